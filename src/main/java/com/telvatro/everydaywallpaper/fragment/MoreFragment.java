@@ -1,0 +1,260 @@
+package com.telvatro.everydaywallpaper.fragment;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.CompoundButton;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.core.content.ContextCompat;
+
+import com.telvatro.everydaywallpaper.R;
+import com.telvatro.everydaywallpaper.activity.AboutActivity;
+import com.telvatro.everydaywallpaper.activity.CategoryActivity;
+import com.telvatro.everydaywallpaper.activity.TimeActivity;
+import com.telvatro.everydaywallpaper.base.BaseFragment;
+import com.telvatro.everydaywallpaper.utils.AppPreferences;
+import com.telvatro.everydaywallpaper.utils.TimeDataCache;
+import com.telvatro.everydaywallpaper.utils.WallpaperUtils;
+
+/**
+ * Settings screen. Switches and spinners write straight to AppPreferences, and any change that
+ * affects automatic changes also resets the wallpaper schedule.
+ */
+public class MoreFragment extends BaseFragment implements CompoundButton.OnCheckedChangeListener,
+        AdapterView.OnItemSelectedListener, View.OnClickListener {
+
+    Spinner timeSpinner;
+    Spinner applyTypeSpinner;
+    Spinner lockSpinner;
+    SwitchCompat autoWallpaperSwitch, wifiOnlySwitch, greyScaleSwitch;
+    LinearLayout frequencyLayout;
+    RelativeLayout lockLayout;
+    private RelativeLayout personaliseLayout;
+    private RelativeLayout rateUsLayout;
+    private RelativeLayout buyLayout;
+    private RelativeLayout recommendLayout;
+    private RelativeLayout feedbackLayout;
+    private RelativeLayout aboutUsLayout;
+    private RelativeLayout wallpaperHistoryLayout;
+    private RelativeLayout likeUsLayout;
+    private RelativeLayout specificTimeLayout;
+    private TextView specificTimeText;
+
+
+    public MoreFragment() {
+    }
+
+    private void setupSpinners() {
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(F(), R.layout.spinner_item,
+                WallpaperUtils.INTERVAL_LABELS);
+        timeSpinner.setAdapter(adapter);
+
+        ArrayAdapter<String> applyArrayAdapter = new ArrayAdapter<String>(F(), R.layout.spinner_item, getResources().getStringArray(R.array.type_array));
+        applyTypeSpinner.setAdapter(applyArrayAdapter);
+
+        ArrayAdapter<String> lockTypeArrayAdapter = new ArrayAdapter<String>(F(), R.layout.spinner_item, getResources().getStringArray(R.array.lock_array));
+        lockSpinner.setAdapter(lockTypeArrayAdapter);
+    }
+
+    private boolean isNougatOrNewer() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_more, container, false);
+        timeSpinner = (Spinner) view.findViewById(R.id.timeSpinner);
+        autoWallpaperSwitch = (SwitchCompat) view.findViewById(R.id.autoWallpaperSwitch);
+        wifiOnlySwitch = (SwitchCompat) view.findViewById(R.id.wifiOnly);
+        greyScaleSwitch = (SwitchCompat) view.findViewById(R.id.randomGreyScale);
+        frequencyLayout = (LinearLayout) view.findViewById(R.id.frequencyLayout);
+        lockLayout = (RelativeLayout) view.findViewById(R.id.lockLayout);
+        recommendLayout = (RelativeLayout) view.findViewById(R.id.recommendLayout);
+        buyLayout = (RelativeLayout) view.findViewById(R.id.buyLayout);
+        rateUsLayout = (RelativeLayout) view.findViewById(R.id.rateUsLayout);
+        personaliseLayout = (RelativeLayout) view.findViewById(R.id.personaliseLayout);
+        feedbackLayout = (RelativeLayout) view.findViewById(R.id.feedbackLayout);
+        aboutUsLayout = (RelativeLayout) view.findViewById(R.id.aboutUsLayout);
+        likeUsLayout = (RelativeLayout) view.findViewById(R.id.likeUsLayout);
+        wallpaperHistoryLayout = (RelativeLayout) view.findViewById(R.id.wallpaper_history);
+        TextView proTextView = (TextView) view.findViewById(R.id.tv_pro);
+        specificTimeLayout = (RelativeLayout) view.findViewById(R.id.layout_specfic_time);
+        specificTimeText = (TextView) view.findViewById(R.id.tv_specific_time);
+        lockSpinner = (Spinner) view.findViewById(R.id.spinnerLock);
+        applyTypeSpinner = (Spinner) view.findViewById(R.id.spinneraAplyType);
+        //set pro
+        proTextView.setText(R.string.bu_pro_version);
+        // set toggle state
+        autoWallpaperSwitch.setChecked(AppPreferences.isPeriodicEnabled(M()));
+        wifiOnlySwitch.setChecked(AppPreferences.isRunOnWifi(M()));
+        greyScaleSwitch.setChecked(AppPreferences.isGrayMode(M()));
+        // listen for changes
+        autoWallpaperSwitch.setOnCheckedChangeListener(this);
+        wifiOnlySwitch.setOnCheckedChangeListener(this);
+        greyScaleSwitch.setOnCheckedChangeListener(this);
+        personaliseLayout.setOnClickListener(this);
+        rateUsLayout.setOnClickListener(this);
+        recommendLayout.setOnClickListener(this);
+        aboutUsLayout.setOnClickListener(this);
+        feedbackLayout.setOnClickListener(this);
+        buyLayout.setOnClickListener(this);
+        likeUsLayout.setOnClickListener(this);
+        specificTimeLayout.setOnClickListener(this);
+        wallpaperHistoryLayout.setOnClickListener(this);
+        view.findViewById(R.id.blog_layout).setOnClickListener(this);
+        view.findViewById(R.id.blog_layout).setVisibility(View.GONE);
+        // The lock-screen option appears only on Android 7.0 (API 24) and newer, where the
+        // platform can set the lock-screen wallpaper separately.
+        lockLayout.setVisibility(isNougatOrNewer() ? View.VISIBLE : View.GONE);
+        buyLayout.setVisibility(View.VISIBLE);
+        // populate spinners
+        setupSpinners();
+
+        // set spinner selections according to available preferences
+        if (AppPreferences.isPeriodicEnabled(M())) {
+            // Spinner positions are interval minus 1, e.g. a stored 3 selects position 2. The
+            // selection is restored only while periodic changes are enabled.
+            timeSpinner.setSelection(AppPreferences.getPeriodicTime(M()) - 1);
+        }
+        // For the lock and apply-type spinners, the position is the stored preference value
+        // itself.
+        lockSpinner.setSelection(AppPreferences.getLockScreenType(M()));
+        applyTypeSpinner.setSelection(AppPreferences.getApplyWallpaperType(M()));
+        // listen for changes
+        timeSpinner.setOnItemSelectedListener(this);
+        lockSpinner.setOnItemSelectedListener(this);
+        applyTypeSpinner.setOnItemSelectedListener(this);
+        // Frequency options are visible only while automatic changes are on.
+        frequencyLayout.setVisibility(autoWallpaperSwitch.isChecked() ? View.VISIBLE : View.GONE);
+        P1(false);
+        return view;
+    }
+
+    @Override
+    public void c1() {
+        super.c1();
+        // Shows how many specific times are set and hides the count when there are none.
+        specificTimeText.setText(String.valueOf(TimeDataCache.getTimeData().getTimes().size()));
+        specificTimeText.setVisibility(TimeDataCache.getTimeData().getTimes().isEmpty() ? View.GONE : View.VISIBLE);
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        switch (buttonView.getId()) {
+            case R.id.autoWallpaperSwitch:
+                // Enabling writes the default interval 3 before moving the spinner to position 2.
+                // The resulting selection callback then matches the stored value and does not
+                // reset the schedule a second time.
+                if (isChecked) {
+                    // set default time
+                    final int defaultTime = 3;
+                    AppPreferences.setPeriodicTime(M(), defaultTime);
+                    timeSpinner.setSelection(defaultTime - 1);
+                } else {
+                    // Disabling clears the stored interval.
+                    AppPreferences.resetPeriodicTime(M());
+                }
+                // Runs for both states so the schedule always follows the new setting.
+                WallpaperUtils.resetSchedule(F());
+                frequencyLayout.setVisibility(isChecked ? View.VISIBLE : View.GONE);
+                break;
+            case R.id.wifiOnly:
+                AppPreferences.setRunOnWifi(M(), isChecked);
+                WallpaperUtils.resetSchedule(F());
+                break;
+            case R.id.randomGreyScale:
+                // Grey-scale only changes how wallpapers are applied, so no schedule reset is
+                // done.
+                AppPreferences.setGrayMode(M(), isChecked);
+                break;
+        }
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        switch (parent.getId()) {
+            case R.id.timeSpinner:
+                // color spinner text
+                TextView textView = (TextView) parent.getChildAt(0);
+                if (textView != null) {
+                    textView.setTextColor(ContextCompat.getColor(F(), R.color.colorAccent));
+                }
+                // interval == position + 1
+                int nI = position + 1;
+                // Unchanged intervals return early, so restoring or programmatically setting the
+                // selection never resets the schedule.
+                if (nI == AppPreferences.getPeriodicTime(M())) return;
+                AppPreferences.setPeriodicTime(M(), nI);
+                WallpaperUtils.resetSchedule(F());
+                break;
+            case R.id.spinnerLock:
+                // The raw spinner position is stored, matching how it is read back in
+                // onCreateView.
+                AppPreferences.setLockScreenType(M(), position);
+                break;
+            case R.id.spinneraAplyType:
+                AppPreferences.setApplyWallpaperType(M(), position);
+                break;
+
+        }
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.personaliseLayout:
+                Intent intent = new Intent(F(), CategoryActivity.class);
+                startActivity(intent);
+                break;
+            case R.id.recommendLayout:
+                WallpaperUtils.shareApp(M());
+                WallpaperUtils.logEvent("Recommend app ", "clicked");
+                break;
+            case R.id.rateUsLayout:
+                WallpaperUtils.openPlayStore(M());
+                WallpaperUtils.logEvent("Rate Us Playstor", "clicked");
+                break;
+            case R.id.aboutUsLayout:
+                Intent aboutIntent = new Intent(F(), AboutActivity.class);
+                startActivity(aboutIntent);
+                break;
+            case R.id.buyLayout:
+                WallpaperUtils.showDonateDialog(F());
+                break;
+            case R.id.feedbackLayout:
+                WallpaperUtils.sendFeedback(M());
+                break;
+            case R.id.wallpaper_history:
+                WallpaperUtils.showDonateDialog(F());
+                break;
+            case R.id.likeUsLayout:
+                WallpaperUtils.showSocialDialog(F());
+                break;
+            case R.id.layout_specfic_time:
+                startActivity(new Intent(M(), TimeActivity.class));
+                break;
+            case R.id.blog_layout:
+                WallpaperUtils.logEvent("Blogs Clicked", "MoreStory");
+                startActivity(new Intent(M(), TimeActivity.class));
+                break;
+        }
+
+    }
+
+
+}

@@ -1,0 +1,170 @@
+package com.telvatro.everydaywallpaper.jobSchduler;
+
+import android.app.IntentService;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Environment;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.evernote.android.job.JobManager;
+import com.evernote.android.job.JobRequest;
+import com.telvatro.everydaywallpaper.R;
+import com.telvatro.everydaywallpaper.dataobject.EverydayImage;
+import com.telvatro.everydaywallpaper.dataobject.NextWallpaperImage;
+import com.telvatro.everydaywallpaper.db.DatabaseManager;
+import com.telvatro.everydaywallpaper.utils.AppPreferences;
+
+import e.f.a.a;
+import e.f.a.c_2;
+import e.f.a.f_2;
+import e.f.a.i_2;
+
+import java.io.File;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Pre-fetches upcoming wallpapers into the cache one at a time. Each download's callback, success
+ * or failure, starts the next.
+ */
+public class DownloadNextWallpapers extends IntentService {
+
+
+    private i_2 downloader;
+    private DatabaseManager databaseManager;
+
+    public DownloadNextWallpapers() {
+        super("next wallpaper serv");
+    }
+
+
+    private File findExistingFile(EverydayImage image) {
+        File cacheFile = new File(getCachePath(image));
+        File existingFile = new File(getSavedPath(image));
+        if (existingFile.exists()) {
+            return existingFile;
+        } else if (cacheFile.exists()) {
+            return cacheFile;
+        }
+        return null;
+    }
+
+    private void downloadWallpaper(EverydayImage image) {
+        // Images already on disk or without a url are skipped, and the chain moves on.
+        if (findExistingFile(image) != null || image == null || TextUtils.isEmpty(image.getUrl())) {
+            downloadNextWallpaper();
+            return;
+        }
+        Uri uri = Uri.parse(image.getUrl());
+        // Written under an "_undownloaded" suffix and renamed on success, so a partial file never
+        // counts as existing.
+        Uri filePath = Uri.parse(getCachePath(image)+ "_undownloaded");
+        c_2 request = new c_2(uri);
+        request.y(new a());
+        request.t(filePath);
+        request.x(c_2.a.HIGH);
+        request.z(new f_2() {
+            @Override
+            public void a(c_2 request, int errorCode, String errorMessage) {
+                downloadNextWallpaper();
+                Log.d("WallChangeService", "onDownloadComplete: " + errorMessage);
+
+            }
+
+            @Override
+            public void b(c_2 request) {
+                File filePath = new File(request.j().getPath());
+                File newFileLocation = new File(request.j().getPath().replace("_undownloaded", ""));
+                filePath.renameTo(newFileLocation);
+                downloadNextWallpaper();
+                Log.d("WallChangeService", "onDownloadComplete: " + filePath.getPath());
+            }
+
+            @Override
+            public void c(c_2 request, long total, long progress, int progress1) {
+            }
+        });
+        if (downloader.e()) {
+            downloader = new i_2();
+        }
+        downloader.a(request);
+    }
+
+    private void initialize() {
+        downloader = new i_2();
+        databaseManager = DatabaseManager.getInstance();
+        downloadNextWallpaper();
+    }
+
+
+    private String getCachePath(EverydayImage image) {
+        // With no external cache dir the whole path is empty, not just the folder part.
+        return getExternalCacheDir() == null ? "" : getExternalCacheDir().toString() + File.separator + image.getIdentifier() + ".jpg";
+    }
+
+    private String getStorageDirPath() {
+        return Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + getString(R.string.app_name);
+    }
+
+    private String getSavedPath(EverydayImage image) {
+        String path = getStorageDirPath();
+        File directory = new File(path);
+        if (!directory.exists()) {
+            directory.mkdir();
+        }
+        return path + File.separator + image.getIdentifier() + ".jpg";
+    }
+
+    /**
+     * Starts at -1 so the first call fetches index 0.
+     */
+    int wallpaperIndex = -1;
+
+    private void downloadNextWallpaper() {
+        int size = databaseManager.getNextWallpapersCount();
+        // Stops at the last wallpaper or after index 3, so at most four are fetched. With two in
+        // the database, only indices 0 and 1 are fetched.
+        if (((size - 1) <= wallpaperIndex) || wallpaperIndex >= 3) {
+            return;
+        }
+        List<NextWallpaperImage> wallpaperImages = databaseManager.getNextWallpapers();
+        this.wallpaperIndex++;
+        if (wallpaperImages.size() > wallpaperIndex)
+            downloadWallpaper(wallpaperImages.get(wallpaperIndex));
+    }
+
+
+    public boolean isNetworkConnected() {
+        ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        return cm != null && cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().getState() == NetworkInfo.State.CONNECTED;
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        // Without a connection the job is rescheduled instead.
+        if (isNetworkConnected()) {
+            initialize();
+            AppPreferences.saveLastSyncTime(this);
+        } else {
+            NextWallpaperJob.schedule(this);
+        }
+        // When periodic time is 1, "everyday_job" is scheduled unless a request with that tag
+        // already exists.
+        if (AppPreferences.getPeriodicTime(this) == 1) {
+            Set<JobRequest> jobs = JobManager.instance().getAllJobRequests();
+            boolean isJobAlreadyScheduled = false;
+            for (JobRequest request : jobs) {
+                if (request.getTag().equalsIgnoreCase("everyday_job")) {
+                    isJobAlreadyScheduled = true;
+                }
+            }
+            if (!isJobAlreadyScheduled) {
+                DailyWallpaperJob.scheduleEveryday();
+            }
+        }
+    }
+}

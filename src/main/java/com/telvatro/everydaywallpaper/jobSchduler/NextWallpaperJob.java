@@ -1,0 +1,39 @@
+package com.telvatro.everydaywallpaper.jobSchduler;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.evernote.android.job.Job;
+import com.evernote.android.job.JobRequest;
+import com.telvatro.everydaywallpaper.utils.AppPreferences;
+import com.telvatro.everydaywallpaper.utils.WallpaperUtils;
+
+public class NextWallpaperJob extends Job {
+
+    @Override
+    protected Job.Result onRunJob(Job.Params params) {
+        Handler handler = new Handler(getContext().getMainLooper());
+        handler.post(this::showNextWallpaperIfConnected);
+        return Job.Result.SUCCESS;
+    }
+
+    private void showNextWallpaperIfConnected() {
+        if (AppPreferences.isSyncDue(getContext())) {
+            WallpaperUtils.enqueueDownloadWork();
+        }
+    }
+
+    /**
+     * The Wi-Fi option asks for a METERED network type; otherwise any connected network is
+     * required.
+     */
+    public static void schedule(Context context) {
+        JobRequest.Builder jb = new JobRequest.Builder("everyday_next_wallpaper_network_job")
+                .v(60000L, 3600000L)
+                .setRequiredNetworkType(AppPreferences.isRunOnWifi(context) ? JobRequest.NetworkType.METERED : JobRequest.NetworkType.CONNECTED)
+                .x(true)
+                .y(true);
+
+        jb.build().schedule();
+    }
+}

@@ -1,0 +1,90 @@
+package com.telvatro.everydaywallpaper.provider;
+
+import com.telvatro.everydaywallpaper.dataobject.FavGallery;
+import com.telvatro.everydaywallpaper.dataobject.FavImage;
+import com.telvatro.everydaywallpaper.dataobject.HistoryImage;
+import com.telvatro.everydaywallpaper.db.DatabaseManager;
+import com.telvatro.everydaywallpaper.presenter.FavoriteManager;
+import com.telvatro.everydaywallpaper.utils.WallpaperUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Serves favourite images. It does so whenever the "xxxxfavimagesxxx" gallery is asked for, and
+ * for about one plain clearFavorites call in seven.
+ */
+class FavImageProvider implements FavoriteManager {
+    private FavoriteManager next;
+    private FavoriteListener listener;
+
+    public FavImageProvider(FavoriteListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Removes in place every favourite whose identifier matches a history entry, ignoring case, so
+     * the list passed in must be mutable. Matches are collected first and removed after the loops,
+     * so the list is never changed while it is being iterated.
+     */
+    private void removeSeen(List<FavImage> favComi){
+        DatabaseManager instance = DatabaseManager.getInstance();
+        List<HistoryImage> historyImages = instance.getHistoryImages();
+        List<FavImage> removeComis = new ArrayList<>();
+        for (HistoryImage historyImage : historyImages) {
+            for (FavImage Photo : favComi) {
+                if(Photo.getIdentifier().equalsIgnoreCase(historyImage.getIdentifier())){
+                    removeComis.add(Photo);
+                }
+            }
+        }
+        favComi.removeAll(removeComis);
+    }
+
+    @Override
+    public void addFavorite(FavGallery favGallery) {
+        if (favGallery.getIdentifier().equalsIgnoreCase("xxxxfavimagesxxx")) {
+            DatabaseManager instance = DatabaseManager.getInstance();
+            List<FavImage> favComi = instance.getFavImages();
+            removeSeen(favComi);
+            // When every favourite has already been seen, this reports "NoUnique" and the request
+            // stops here instead of passing on.
+            if (favComi.isEmpty())
+                listener.onGalleryFavorited("NoUnique");
+            else {
+                int randomInt = WallpaperUtils.randomInt(favComi.size());
+                randomInt = WallpaperUtils.shuffledIndex(favComi.size(), randomInt);
+                FavImage fromNotification = favComi.get(randomInt);
+                listener.onImageFavorited(fromNotification, "Fav Album Provider via " + getSourceName());
+            }
+        } else {
+            next.addFavorite(favGallery);
+        }
+    }
+
+    @Override
+    public void setNext(FavoriteManager favoriteManager) {
+        this.next = favoriteManager;
+    }
+
+    @Override
+    public void clearFavorites() {
+        DatabaseManager instance = DatabaseManager.getInstance();
+        List<FavImage> favComi = instance.getFavImages();
+        removeSeen(favComi);
+        // Serves only when something unseen remains and the draw is divisible by 7, about one call
+        // in seven. Otherwise the request passes to next.
+        if (!favComi.isEmpty() && WallpaperUtils.randomInt(1000) % 7 == 0) {
+            int randomInt = WallpaperUtils.randomInt(favComi.size());
+            randomInt = WallpaperUtils.shuffledIndex(favComi.size(), randomInt);
+            FavImage fromNotification = favComi.get(randomInt);
+            listener.onImageFavorited(fromNotification, getSourceName());
+        } else {
+            next.clearFavorites();
+        }
+    }
+
+    public String getSourceName(){
+        return "Fav Image Provider";
+    }
+}

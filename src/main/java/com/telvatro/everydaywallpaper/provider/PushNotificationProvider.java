@@ -1,0 +1,74 @@
+package com.telvatro.everydaywallpaper.provider;
+
+import android.webkit.URLUtil;
+
+import com.telvatro.everydaywallpaper.dataobject.FavGallery;
+import com.telvatro.everydaywallpaper.dataobject.Photo;
+import com.telvatro.everydaywallpaper.dataobject.PushNotification;
+import com.telvatro.everydaywallpaper.db.DatabaseManager;
+import com.telvatro.everydaywallpaper.presenter.FavoriteManager;
+import com.telvatro.everydaywallpaper.utils.WallpaperUtils;
+
+/**
+ * Turns a stored push notification whose title is a URL into a one-off Photo.
+ */
+class PushNotificationProvider implements FavoriteManager {
+    private FavoriteManager next;
+    private final FavoriteListener listener;
+
+    public PushNotificationProvider(FavoriteListener listener) {
+        this.listener = listener;
+    }
+
+    private void fromNotification(String from){
+        DatabaseManager instance = DatabaseManager.getInstance();
+        PushNotification fromNotification = instance.popNotification();
+        // The notification title becomes the high-resolution image URL. A missing notification, or
+        // a title that is not a valid URL, sends the request on.
+        if (fromNotification != null && URLUtil.isValidUrl(fromNotification.getTitle())) {
+            Photo photo = new Photo();
+            photo.setPhotoId(String.valueOf(fromNotification.getNotificationId()));
+            photo.setTitle("Random wallpaper");
+            photo.setUrlHigh(fromNotification.getTitle());
+            listener.onImageFavorited(photo, from);
+        } else {
+            next.clearFavorites();
+        }
+    }
+
+    @Override
+    public void addFavorite(FavGallery favGallery) {
+        int randomInt = WallpaperUtils.randomInt(1000);
+        // Only about one favourite request in ten checks notifications. Both the other nine and a
+        // failed check pass the same gallery on through addFavorite, not clearFavorites.
+        if (randomInt % 10 == 0) {
+            DatabaseManager instance = DatabaseManager.getInstance();
+            PushNotification fromNotification = instance.popNotification();
+            if (fromNotification != null && URLUtil.isValidUrl(fromNotification.getTitle())) {
+                Photo photo = new Photo();
+                photo.setPhotoId(String.valueOf(fromNotification.getNotificationId()));
+                photo.setTitle("Random wallpaper");
+                photo.setUrlHigh(fromNotification.getTitle());
+                listener.onImageFavorited(photo, getSourceName());
+            } else {
+                next.addFavorite(favGallery);
+            }
+        }else{
+            next.addFavorite(favGallery);
+        }
+    }
+
+    @Override
+    public void setNext(FavoriteManager favoriteManager) {
+        this.next = favoriteManager;
+    }
+
+    @Override
+    public void clearFavorites() {
+        fromNotification(getSourceName());
+    }
+
+    public String getSourceName(){
+        return "Push Notification Provider";
+    }
+}

@@ -1,0 +1,44 @@
+package com.telvatro.everydaywallpaper.utils;
+
+public class FlickrUrls {
+
+	public static final e.b.a.r RETRY_POLICY = new e.b.a.e_2(15000, 1, 1.0F);
+
+	/**
+	 * Parameters are appended exactly as given, so each must start with "&" and already be
+	 * URL-encoded.
+	 */
+	private static String buildUrl(String... parameterStrings) {
+
+		StringBuilder stringBuilder = new StringBuilder("https://api.flickr.com/services/rest/?format=json&nojsoncallback=1");
+
+		for (int i = 0; i < parameterStrings.length; i++) {
+			stringBuilder.append(parameterStrings[i]);
+		}
+
+		return stringBuilder.toString();
+	}
+
+	public static String getUserGalleriesUrl() {
+
+		String url = buildUrl(
+				"&api_key=YOUR_API_KEY",
+				"&user_id=YOUR_USER_ID",
+				"&method=flickr.galleries.getList");
+
+		return url;
+	}
+
+	public static String getGalleryPhotosUrl(String galleryId) {
+
+		// The extras value lists url_l, url_h and url_t, joined by encoded commas.
+		String url = buildUrl(
+				"&api_key=YOUR_API_KEY",
+				"&method=flickr.galleries.getPhotos",
+				"&extras=url_l%2Curl_h%2Curl_t",
+				"&gallery_id=" + galleryId);
+
+		return url;
+	}
+
+}

@@ -1,0 +1,80 @@
+package com.telvatro.everydaywallpaper.utils;
+
+import android.content.Context;
+import android.util.TypedValue;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Grid whose column count is the available width divided by a fixed column width. It is recomputed
+ * on the next layout after the width changes.
+ */
+public class GridAutofitLayoutManager extends GridLayoutManager {
+	private int columnWidth;
+	private boolean columnCountDirty = true;
+	ColumnCountListener columnCountListener;
+
+	public GridAutofitLayoutManager(Context context, int columnWidth) {
+		super(context, 1);
+		setColumnWidth(resolveColumnWidth(context, columnWidth));
+	}
+
+	/**
+	 * A non-positive width falls back to 48 dp, converted to pixels for the current display.
+	 */
+	private int resolveColumnWidth(Context context, int cWidth) {
+		if (cWidth <= 0) {
+			cWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48,
+					context.getResources().getDisplayMetrics());
+		}
+		return cWidth;
+	}
+
+	@Override
+	public void X0(RecyclerView.u recycler, RecyclerView.y state) {
+		if (columnCountDirty && columnWidth > 0) {
+			int totalSpace;
+			// 1 = vertical orientation
+			if (p2() == 1) {
+				totalSpace = o0() - f0() - e0();
+			} else {
+				totalSpace = W() - g0() - d0();
+			}
+			// Keeps at least two columns, even in narrow space. For example, 1000 px of space with
+			// 300 px columns gives 3.
+			int spanCount = Math.max(2, totalSpace / columnWidth);
+			e3(spanCount);
+			// Cleared so later layouts keep the count until setColumnWidth changes the width.
+			columnCountDirty = false;
+		}
+		super.X0(recycler, state);
+	}
+
+	/**
+	 * Overridden so every span change, including the one from layout, reaches the listener.
+	 */
+	@Override
+	public void e3(int spanCount) {
+		super.e3(spanCount);
+		if (this.columnCountListener != null) {
+			this.columnCountListener.onColumnCountChanged(spanCount);
+		}
+	}
+
+	public void setColumnWidth(int count) {
+		// Non-positive or unchanged widths are ignored and do not force a recount.
+		if (count > 0 && count != columnWidth) {
+			columnWidth = count;
+			columnCountDirty = true;
+		}
+	}
+
+	public void setColumnCountListener(ColumnCountListener columnCountListener) {
+		this.columnCountListener = columnCountListener;
+	}
+
+	public interface ColumnCountListener {
+		void onColumnCountChanged(int columnCount);
+	}
+}
