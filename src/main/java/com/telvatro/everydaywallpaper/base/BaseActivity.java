@@ -169,16 +169,16 @@ public abstract class BaseActivity extends AppCompatActivity implements ScreenHo
     @Override
     protected void onPause() {
         super.onPause();
-        AppController.b();
+        AppController.onScreenPaused();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        if (AppController.j()) {
+        if (AppController.shouldFinishAfterAd()) {
             finish();
         } else {
-            AppController.c();
+            AppController.onScreenResumed();
         }
     }
 
