@@ -1,0 +1,68 @@
+package com.telvatro.everydaywallpaper.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.evernote.android.job.JobManager;
+import com.telvatro.everydaywallpaper.jobSchduler.DailyWallpaperJob;
+import com.telvatro.everydaywallpaper.jobSchduler.NextWallpaperJob;
+
+import java.lang.reflect.Method;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppControllerTest {
+
+    @After
+    public void clearProperty() {
+        System.clearProperty(AppController.API_BASE_PROPERTY);
+    }
+
+    @Test
+    public void startsFromTheManifestWithDatabaseAndJobCreator() throws Exception {
+        AppController app = ApplicationProvider.getApplicationContext();
+        assertSame(app, AppController.getInstance());
+        assertNotNull(app.getDaoSession().getFavDTODao());
+        assertEquals(0, app.getDaoSession().getFavDTODao().count());
+
+        // JobManager.instance() throws unless the app created it; its creator holder is package-private.
+        Method holder = JobManager.class.getDeclaredMethod("getJobCreatorHolder");
+        holder.setAccessible(true);
+        Object creators = holder.invoke(JobManager.instance());
+        Method create = creators.getClass().getMethod("createJob", String.class);
+        assertTrue(create.invoke(creators, "everydayexact_job") instanceof DailyWallpaperJob);
+        assertTrue(create.invoke(creators, "everyday_next_wallpaper_job") instanceof NextWallpaperJob);
+        assertNull(create.invoke(creators, "unknown"));
+    }
+
+    @Test
+    public void apiHostsFollowTheSetting() {
+        String flickr = "https://api.flickr.com/services/rest/?method=x";
+        assertEquals(flickr, AppController.rewriteApiUrl(flickr));
+        System.setProperty(AppController.API_BASE_PROPERTY, "http://127.0.0.1:9");
+        assertEquals("http://127.0.0.1:9/services/rest/?method=x", AppController.rewriteApiUrl(flickr));
+        assertEquals("http://127.0.0.1:9/photos/random", AppController.rewriteApiUrl("https://api.unsplash.com/photos/random"));
+        assertEquals("https://example.org/a.jpg", AppController.rewriteApiUrl("https://example.org/a.jpg"));
+    }
+
+    @Test
+    public void screenBehindAnAdClosesOnce() {
+        AppController.onScreenResumed();
+        assertTrue(AppController.isRunning());
+        AppController.onScreenPaused();
+        assertFalse(AppController.isRunning());
+        AppController.onAdActivityFinished();
+        assertTrue(AppController.shouldFinishAfterAd());
+        assertFalse(AppController.shouldFinishAfterAd());
+    }
+}
