@@ -30,8 +30,8 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         String title = getString(R.string.app_name);
         setTitle(title);
         toolbar.setTitleTextColor(getResources().getColor(android.R.color.white));
-        getSupportActionBar().s(true);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // The navigation icon behaves exactly like the back button.
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

@@ -42,11 +42,13 @@ public class AdActivity extends AppCompatActivity {
         if (pm != null && !extraRunning && pm.isScreenOn()) {
             if (WallpaperUtils.randomInt(100) % 12 == 0) {
                 finish();
+                return;
             }
         }
 
         if (!AppPreferences.isAdsTimingDue(this)) {
             finish();
+            return;
         }
 
         fromDownload = getIntent().getBooleanExtra("fromDownload", false);
@@ -144,6 +146,7 @@ public class AdActivity extends AppCompatActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         // A new intent reruns the whole launch check, including the counter.
         handleLaunch();
     }

@@ -121,7 +121,7 @@ public class DetailedActivity extends BaseActivity implements HistoryView.Histor
         });
 
         // The column count depends on the available width, so spanCount is updated here and
-        // getSpanCount returns the latest value.
+        // getInterval returns the latest value.
         layoutManager.setColumnCountListener(new GridAutofitLayoutManager.ColumnCountListener() {
             @Override
             public void onColumnCountChanged(int count) {
@@ -190,16 +190,16 @@ public class DetailedActivity extends BaseActivity implements HistoryView.Histor
     }
 
     @Override
-    public void onImagesLoaded(List<? extends EverydayImage> loadedImages) {
-        // The copy gives this screen its own mutable ArrayList. onMoreImagesLoaded later appends
+    public void showAlbumImages(List<? extends EverydayImage> loadedImages) {
+        // The copy gives this screen its own mutable ArrayList. showAllImages later appends
         // to it with addAll.
         images = new ArrayList<EverydayImage>(loadedImages);
-        presenter.prepareAds(this, adViews, images);
+        presenter.populate(this, adViews, images);
         setupRecycler(images, createGridLayoutManager());
     }
 
     @Override
-    public int getColumnCount() {
+    public int getOffset() {
         return pxToDp(getScreenWidth()) - 6;
     }
 
@@ -214,7 +214,7 @@ public class DetailedActivity extends BaseActivity implements HistoryView.Histor
     }
 
     @Override
-    public void onDataRefreshed() {
+    public void refresh() {
         adapter.replaceItems(images);
     }
 
@@ -222,7 +222,7 @@ public class DetailedActivity extends BaseActivity implements HistoryView.Histor
     public void showAlbum(List<? extends EverydayImage> loadedImages) {
 
         images = new ArrayList<>(loadedImages);
-        presenter.prepareAds(this, adViews, images);
+        presenter.populate(this, adViews, images);
         setupRecycler(images, createGridLayoutManager());
 
     }
@@ -273,7 +273,7 @@ public class DetailedActivity extends BaseActivity implements HistoryView.Histor
             WallpaperUtils.logScreen(this,title);
 
             fab.setVisibility(View.GONE);
-            presenter.loadImages(imageId);
+            presenter.selectAlbum(imageId);
         }
 
         AppPreferences.incrementAddCount(this);
@@ -377,37 +377,36 @@ public class DetailedActivity extends BaseActivity implements HistoryView.Histor
     }
 
     @Override
-    public int getSpanCount() {
+    public int getInterval() {
         return spanCount;
     }
 
     @Override
-    public void onLinearImagesLoaded(List<? extends EverydayImage> loadedImages) {
+    public void showHistoryImages(List<? extends EverydayImage> loadedImages) {
         images = new ArrayList<>(loadedImages);
-        presenter.prepareAds(this, adViews, images);
+        presenter.populate(this, adViews, images);
         setupRecycler(images, createLinearLayoutManager());
 
     }
 
     @Override
-    public void onMoreImagesLoaded(List<? extends EverydayImage> loadedImages) {
+    public void showAllImages(List<? extends EverydayImage> loadedImages) {
         // The old size is the first new index. With 20 images and 10 loaded, start is 20 and the
         // new images occupy indices 20..29.
         int start = images.size();
         images.addAll(loadedImages);
 
-        presenter.prepareMoreAds(this, start, adViews, images);
-        if (!presenter.requestAds(images)) {
+        presenter.insertAds(this, start, adViews, images);
+        if (!presenter.shuffle(images)) {
             appendImagesFrom(start);
         }
-        appendImagesFrom(start);
     }
 
     @Override
     public CachedAdView createRequest(final int adViewIndex, final int contentIndex) {
         CachedAdView view = adViews.get(contentIndex);
         if (view == null) {
-            view = presenter.createAdView(contentIndex, cachedAdView -> cacheAdView(contentIndex, adViewIndex, cachedAdView));
+            view = presenter.loadAd(contentIndex, cachedAdView -> cacheAdView(contentIndex, adViewIndex, cachedAdView));
             adViews.put(contentIndex, view);
         }
         return view;
@@ -424,7 +423,7 @@ public class DetailedActivity extends BaseActivity implements HistoryView.Histor
             recyclerView.addOnScrollListener(new EndlessScrollListener((LinearLayoutManager) layoutManager) {
                 @Override
                 protected void onLoadMore(int page) {
-                    presenter.loadPage(imageId, page);
+                    presenter.addToAlbum(imageId, page);
                     progressBar.setVisibility(View.VISIBLE);
                 }
             });
@@ -439,7 +438,7 @@ public class DetailedActivity extends BaseActivity implements HistoryView.Histor
         recyclerView.post(new Runnable() {
             @Override
             public void run() {
-                presenter.requestAds(DetailedActivity.this.images);
+                presenter.shuffle(DetailedActivity.this.images);
             }
         });
     }

@@ -213,10 +213,10 @@ public class GalleryActivity extends BaseActivity {
         ownerLink = (TextView) findViewById(R.id.owner_link);
         profileImage = (ImageView) findViewById(R.id.profile_image);
 
-        final com.sangcomz.fishbun.m.a fishBun = new com.sangcomz.fishbun.m.a(this);
+        final com.sangcomz.fishbun.permission.PermissionCheck fishBun = new com.sangcomz.fishbun.permission.PermissionCheck(this);
 
         if (Build.VERSION.SDK_INT >= 23)
-            fishBun.b();
+            fishBun.CheckStoragePermission();
 
 
         arrowUp.setOnClickListener(new View.OnClickListener() {

@@ -147,9 +147,9 @@ public class HomeActivity extends BaseActivity  {
         try {
             FragmentManager fragmentManager = getSupportFragmentManager();
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.o(R.id.content, fragment, frgName);
-            transaction.f(null);
-            transaction.i();
+            transaction.replace(R.id.content, fragment, frgName);
+            transaction.addToBackStack(null);
+            transaction.commit();
         }
         catch (IllegalStateException te) {
 
@@ -275,7 +275,7 @@ public class HomeActivity extends BaseActivity  {
 
             RatingDialogFragment ratingDialogFragment = new RatingDialogFragment();
             ratingDialogFragment.setCallback(this::showRateDialog);
-            ratingDialogFragment.k2(getSupportFragmentManager(), "Tag");
+            ratingDialogFragment.show(getSupportFragmentManager(), "Tag");
 
         }
     }
@@ -338,6 +338,7 @@ public class HomeActivity extends BaseActivity  {
 
         applyTheme(getString(R.string.title_home), R.color.light_blue_600, R.color.light_blue_800);
         menuItem.setVisible(true);
+        bottomNavigation.getMenu().findItem(R.id.navigation_home).setChecked(true);
     }
     @Override
     public void onBackPressed() {
@@ -371,7 +372,7 @@ public class HomeActivity extends BaseActivity  {
         progressLayout = findViewById(R.id.progressLayout);
         progressText = findViewById(R.id.progressUpdate);
 
-        FirebaseMessaging.getInstance().f("wallpaper");
+        FirebaseMessaging.getInstance().subscribeToTopic("wallpaper");
 
         // The flag is cleared before the intro starts, so the intro appears only on the first
         // launch.

@@ -87,7 +87,7 @@ public class RewardActivity extends BaseActivity  implements RequestProvider, Wa
         recyclerView.setAdapter(adapter);
 
 
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(),layoutManager.p2());
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(),layoutManager.getOrientation());
         Drawable drawable = ContextCompat.getDrawable(this, R.drawable.divider);
         // Fails here with NullPointerException if the divider resource yields no drawable.
         Objects.requireNonNull(drawable);

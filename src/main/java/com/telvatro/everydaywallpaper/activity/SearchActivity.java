@@ -381,7 +381,7 @@ public class SearchActivity extends BaseActivity implements AlbumView.AlbumViewC
                 // currentPage 1, a call with 2 loads; a call with 3 is ignored.
                 if (current_page > currentPage && current_page < 3) {
                     currentPage = current_page;
-                    presenter.setAlbumCover(searchView.getQuery().toString(), current_page);
+                    presenter.addAlbumToLibrary(searchView.getQuery().toString(), current_page);
                 }
             }
         });

@@ -81,7 +81,7 @@ public class ImageSelectAdapter extends RecyclerView.Adapter<ImageSelectAdapter.
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 item.setSelected(isChecked);
                 holder.titleText.setTextColor(
-                        ContextCompat.d(activity, item.isSelected() ? R.color.colorAccent : R.color.grey_500));
+                        ContextCompat.getColor(activity, item.isSelected() ? R.color.colorAccent : R.color.grey_500));
             }
         });
 
@@ -92,7 +92,7 @@ public class ImageSelectAdapter extends RecyclerView.Adapter<ImageSelectAdapter.
                 // well, which writes the same value and color again.
                 item.setSelected(!item.isSelected());
                 holder.titleText.setTextColor(
-                        ContextCompat.d(activity, item.isSelected() ? R.color.colorAccent : R.color.grey_500));
+                        ContextCompat.getColor(activity, item.isSelected() ? R.color.colorAccent : R.color.grey_500));
                 holder.checkBox.setChecked(item.isSelected());
             }
         });
@@ -118,7 +118,7 @@ public class ImageSelectAdapter extends RecyclerView.Adapter<ImageSelectAdapter.
         // The color is set on every bind because a recycled holder keeps the color of its previous
         // item.
         holder.titleText.setTextColor(
-                ContextCompat.d(activity, item.isSelected() ? R.color.colorAccent : R.color.grey_500));
+                ContextCompat.getColor(activity, item.isSelected() ? R.color.colorAccent : R.color.grey_500));
 
     }
 

@@ -259,13 +259,13 @@ public class MixedListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 // The listener is replaced on every bind, so it acts on the item bound now.
                 holder.favoriteButton.setOnLikeListener(new OnLikeListener() {
                     @Override
-                    public void a(LikeButton likeButton) {
+                    public void unLiked(LikeButton likeButton) {
                         databaseManager.deleteFromFav(item);
 
                     }
 
                     @Override
-                    public void b(LikeButton likeButton) {
+                    public void liked(LikeButton likeButton) {
                         databaseManager.addToFav(item);
                         WallpaperUtils.logFavorite(item.getTitle());
                     }

@@ -250,12 +250,12 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 wallpaperHolder.favoriteButton.setVisibility(image.isFeatured() ? View.GONE : View.VISIBLE);
                 wallpaperHolder.favoriteButton.setOnLikeListener(new OnLikeListener() {
                     @Override
-                    public void a(LikeButton likeButton) {
+                    public void unLiked(LikeButton likeButton) {
                         databaseManager.deleteFromFav(image);
                     }
 
                     @Override
-                    public void b(LikeButton likeButton) {
+                    public void liked(LikeButton likeButton) {
                         databaseManager.addToFav(image);
                     }
                 });

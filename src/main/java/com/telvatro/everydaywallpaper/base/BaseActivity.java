@@ -20,7 +20,7 @@ import com.telvatro.everydaywallpaper.R;
 import com.telvatro.everydaywallpaper.activity.AppAdActivity;
 import com.telvatro.everydaywallpaper.app.AppController;
 
-import e.a.a.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -35,7 +35,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ScreenHo
      */
     protected static AtomicInteger adCounter = new AtomicInteger();
     protected Handler handler;
-    f_2 dialog;
+    MaterialDialog dialog;
 
     private Animation slideUpAnimation, slideDownAnimation;
 
@@ -45,12 +45,12 @@ public abstract class BaseActivity extends AppCompatActivity implements ScreenHo
      */
     private void initDialog() {
         View v = getLayoutInflater().inflate(R.layout.dialog, null);
-        f_2.d_2 builder = new f_2.d_2(this);
-        builder.j(v, true);
-        builder.d(false);
-        builder.b(R.color.transparent);
-        builder.e(false);
-        dialog = builder.c();
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+        builder.customView(v, true);
+        builder.cancelable(false);
+        builder.backgroundColorRes(R.color.transparent);
+        builder.canceledOnTouchOutside(false);
+        dialog = builder.build();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     }
 
@@ -86,8 +86,8 @@ public abstract class BaseActivity extends AppCompatActivity implements ScreenHo
         ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null) {
-            actionBar.s(true);
-            actionBar.t(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
 
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

@@ -38,8 +38,8 @@ public class BaseFragment extends Fragment implements ScreenHost {
     }
 
     @Override
-    public void e1() {
-        super.e1();
+    public void onStart() {
+        super.onStart();
         // Calls onStaleResume when more than 8 seconds passed since lastPauseTime was recorded
         if (lastPauseTime != 0L && (System.currentTimeMillis() - lastPauseTime) > 8_000) {
             // Reset first, so a single recorded stamp triggers onStaleResume at most once.
@@ -49,7 +49,7 @@ public class BaseFragment extends Fragment implements ScreenHost {
     }
 
     public boolean isFragmentReady() {
-        return p0() && F() != null;
+        return isAdded() && getActivity() != null;
     }
 
     protected void onStaleResume() {
@@ -57,9 +57,9 @@ public class BaseFragment extends Fragment implements ScreenHost {
     }
 
     @Override
-    public void f1() {
-        super.f1();
-        // The stamp is read by e1 to measure time away. 0 means no stamp is pending.
+    public void onStop() {
+        super.onStop();
+        // The stamp is read by onStart to measure time away. 0 means no stamp is pending.
         lastPauseTime = System.currentTimeMillis();
     }
 

@@ -33,4 +33,43 @@ public interface EverydayImage extends Parcelable {
 
     User getUser();
 
+    // The names below are read by the database, the jobs and the file cache. Each is the member
+    // above that already holds the value, so one identifier names an image everywhere (rows,
+    // history checks and cached file names) and one flag and one path mark a local image.
+
+    default String getPhotoId() {
+        return getIdentifier();
+    }
+
+    default String getId() {
+        return getIdentifier();
+    }
+
+    default String getImageName() {
+        return getIdentifier();
+    }
+
+    default String getThumbnail() {
+        return getPreviewUrl();
+    }
+
+    default boolean isLocal() {
+        return isFeatured();
+    }
+
+    default String getPath() {
+        return getCaption();
+    }
+
+    default String getLocalPath() {
+        return getCaption();
+    }
+
+    /**
+     * A gallery the user ticked as a source for automatic changes.
+     */
+    default boolean isFav() {
+        return isSelected();
+    }
+
 }

@@ -118,14 +118,12 @@ public class DatabaseManager {
 
     private HistoryImage getHistoryImage(HistroyDTO historyDTO) {
         HistoryImage.Builder builder = new HistoryImage.Builder();
-        builder.setPhotoId(historyDTO.getPhotoId());
+        builder.setId(historyDTO.getPhotoId());
         builder.setTitle(historyDTO.getTitle());
-        builder.setUrl(historyDTO.getUrl());
-        builder.setThumbnail(historyDTO.getThumbnail());
-        builder.setCategory(historyDTO.getCategory());
-        builder.setIsLocal(historyDTO.getIsLocal());
-        builder.setPath(historyDTO.getPath());
-        builder.setFromDb(true);
+        builder.setImageUrl(historyDTO.getUrl());
+        builder.setThumbnailUrl(historyDTO.getThumbnail());
+        builder.setFeatured(historyDTO.getIsLocal());
+        builder.setCaption(historyDTO.getPath());
         return builder.build();
     }
 
@@ -222,10 +220,10 @@ public class DatabaseManager {
         for (int i = 0; i < imagesDTOs.size(); i++) {
             ImagesDTO imagesDTO = imagesDTOs.get(i);
             Photo photo = new Photo();
-            photo.setLocal(true);
+            photo.setFeatured(true);
             photo.setTitle(imagesDTO.getTitle());
-            photo.setId(String.valueOf(imagesDTO.getId()));
-            photo.setPath(imagesDTO.getPath());
+            photo.setPhotoId(String.valueOf(imagesDTO.getId()));
+            photo.setCaption(imagesDTO.getPath());
             arrayList.add(photo);
         }
         return arrayList;
@@ -237,12 +235,12 @@ public class DatabaseManager {
         for (GallaryDTO gallaryDTO : list) {
             Gallery gallery2 = new Gallery();
             gallery2.setTitle(new Title(gallaryDTO.getTitle()));
-            gallery2.setId(String.valueOf(gallaryDTO.getId()));
-            gallery2.setLocal(true);
+            gallery2.setGalleryId(String.valueOf(gallaryDTO.getId()));
+            gallery2.setFeatured(true);
             List<ImagesDTO> imagesDTOs = gallaryDTO.getImages();
             // Albums with no image rows are left out of the result.
             if (imagesDTOs != null && !imagesDTOs.isEmpty()) {
-                gallery2.setCoverPath(imagesDTOs.get(0).getPath());
+                gallery2.setCaption(imagesDTOs.get(0).getPath());
                 gallery.add(gallery2);
             }
         }
@@ -252,7 +250,7 @@ public class DatabaseManager {
     public void pushNotification(PushNotification pushNotification) {
         // A null id lets the database assign the key.
         this.daoSession.getPushNotificationDTODao().insert(new PushNotificationDTO(null,
-                pushNotification.getUrl(), pushNotification.getGallaryId()));
+                pushNotification.getTitle(), pushNotification.getMessage()));
     }
 
     public PushNotification popNotification() {
@@ -267,9 +265,9 @@ public class DatabaseManager {
         PushNotificationDTO notificationDTO = list.get(0);
 
         PushNotification pushNotification = new PushNotification();
-        pushNotification.setId(notificationDTO.getId());
-        pushNotification.setUrl(notificationDTO.getUrl());
-        pushNotification.setGallaryId(notificationDTO.getGallaryId());
+        pushNotification.setNotificationId(notificationDTO.getId());
+        pushNotification.setTitle(notificationDTO.getUrl());
+        pushNotification.setMessage(notificationDTO.getGallaryId());
         this.daoSession.getPushNotificationDTODao().delete(notificationDTO);
         return pushNotification;
     }
@@ -281,14 +279,12 @@ public class DatabaseManager {
         queryBuilder.orderAsc(NextWallpaperDTODao.Properties.Id);
         for (NextWallpaperDTO historyImage : queryBuilder.list()) {
             NextWallpaperImage.Builder builder = new NextWallpaperImage.Builder();
-            builder.setPhotoId(historyImage.getPhotoId());
+            builder.setId(historyImage.getPhotoId());
             builder.setTitle(historyImage.getTitle());
-            builder.setUrl(historyImage.getUrl());
-            builder.setThumbnail(historyImage.getThumbnail());
-            builder.setCategory(historyImage.getCategory());
-            builder.setIsLocal(historyImage.getIsLocal());
-            builder.setPath(historyImage.getPath());
-            builder.setFromDb(true);
+            builder.setImageUrl(historyImage.getUrl());
+            builder.setThumbnailUrl(historyImage.getThumbnail());
+            builder.setFeatured(historyImage.getIsLocal());
+            builder.setCaption(historyImage.getPath());
             arrayList.add(builder.build());
         }
         return arrayList;
@@ -307,14 +303,12 @@ public class DatabaseManager {
         }
         NextWallpaperDTO nextWallpaperDTO = list.get(0);
         NextWallpaperImage.Builder builder = new NextWallpaperImage.Builder();
-        builder.setPhotoId(nextWallpaperDTO.getPhotoId());
+        builder.setId(nextWallpaperDTO.getPhotoId());
         builder.setTitle(nextWallpaperDTO.getTitle());
-        builder.setUrl(nextWallpaperDTO.getUrl());
-        builder.setThumbnail(nextWallpaperDTO.getThumbnail());
-        builder.setCategory(nextWallpaperDTO.getCategory());
-        builder.setIsLocal(nextWallpaperDTO.getIsLocal());
-        builder.setPath(nextWallpaperDTO.getPath());
-        builder.setFromDb(true);
+        builder.setImageUrl(nextWallpaperDTO.getUrl());
+        builder.setThumbnailUrl(nextWallpaperDTO.getThumbnail());
+        builder.setFeatured(nextWallpaperDTO.getIsLocal());
+        builder.setCaption(nextWallpaperDTO.getPath());
         return builder.build();
     }
 
@@ -327,14 +321,12 @@ public class DatabaseManager {
         }
         NextWallpaperDTO nextWallpaperDTO = list.get(0);
         NextWallpaperImage.Builder builder = new NextWallpaperImage.Builder();
-        builder.setPhotoId(nextWallpaperDTO.getPhotoId());
+        builder.setId(nextWallpaperDTO.getPhotoId());
         builder.setTitle(nextWallpaperDTO.getTitle());
-        builder.setUrl(nextWallpaperDTO.getUrl());
-        builder.setThumbnail(nextWallpaperDTO.getThumbnail());
-        builder.setCategory(nextWallpaperDTO.getCategory());
-        builder.setIsLocal(nextWallpaperDTO.getIsLocal());
-        builder.setPath(nextWallpaperDTO.getPath());
-        builder.setFromDb(true);
+        builder.setImageUrl(nextWallpaperDTO.getUrl());
+        builder.setThumbnailUrl(nextWallpaperDTO.getThumbnail());
+        builder.setFeatured(nextWallpaperDTO.getIsLocal());
+        builder.setCaption(nextWallpaperDTO.getPath());
         NextWallpaperImage nextWallpaperImage = builder.build();
         // The image is built before the delete, so the returned object does not depend on the
         // deleted row.
@@ -370,12 +362,10 @@ public class DatabaseManager {
         queryBuilder.orderDesc(FavDTODao.Properties.Id);
         for (FavDTO favorite : queryBuilder.list()) {
             FavImage.Builder builder = new FavImage.Builder();
-            builder.setPhotoId(favorite.getPhotoId());
+            builder.setId(favorite.getPhotoId());
             builder.setTitle(favorite.getTitle());
-            builder.setUrl(favorite.getUrl());
-            builder.setThumbnail(favorite.getThumbnail());
-            builder.setCategory(favorite.getCategory());
-            builder.setFromDb(true);
+            builder.setImageUrl(favorite.getUrl());
+            builder.setThumbnailUrl(favorite.getThumbnail());
             arrayList.add(builder.build());
         }
         return arrayList;
@@ -456,14 +446,14 @@ public class DatabaseManager {
         int randomInt = WallpaperUtils.randomInt(arrayList.size());
         FavGalleryDTO favGalleryDTO = arrayList.get(WallpaperUtils.shuffledIndex(arrayList.size(), randomInt));
         FavGallery gallary = new FavGallery();
-        gallary.setId(favGalleryDTO.getId());
+        gallary.setGalleryId(favGalleryDTO.getId());
         gallary.setTitle(favGalleryDTO.getTitle());
-        gallary.setGallaryId(favGalleryDTO.getGallaryID());
-        gallary.setLocalPath(favGalleryDTO.getLocalPath());
+        gallary.setName(favGalleryDTO.getGallaryID());
+        gallary.setCaption(favGalleryDTO.getLocalPath());
         gallary.setUrl(favGalleryDTO.getUrl());
-        gallary.setLocal(favGalleryDTO.getLocal());
+        gallary.setFeatured(favGalleryDTO.getLocal());
         // Fav is forced to true regardless of the stored flag.
-        gallary.setFav(true);
+        gallary.setSelected(true);
         return gallary;
     }
 
@@ -472,13 +462,13 @@ public class DatabaseManager {
         List<FavGallery> arrayList = new ArrayList<>();
         for (FavGalleryDTO favGalleryDTO : list) {
             FavGallery favGallery = new FavGallery();
-            favGallery.setId(favGalleryDTO.getId());
+            favGallery.setGalleryId(favGalleryDTO.getId());
             favGallery.setTitle(favGalleryDTO.getTitle());
-            favGallery.setGallaryId(favGalleryDTO.getGallaryID());
-            favGallery.setLocalPath(favGalleryDTO.getLocalPath());
+            favGallery.setName(favGalleryDTO.getGallaryID());
+            favGallery.setCaption(favGalleryDTO.getLocalPath());
             favGallery.setUrl(favGalleryDTO.getUrl());
-            favGallery.setLocal(favGalleryDTO.getLocal());
-            favGallery.setFav(favGalleryDTO.getFav());
+            favGallery.setFeatured(favGalleryDTO.getLocal());
+            favGallery.setSelected(favGalleryDTO.getFav());
             arrayList.add(favGallery);
         }
         return arrayList;

@@ -3,14 +3,16 @@ package com.telvatro.everydaywallpaper.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import j.a.a.a;
-import j.a.a.g_2;
-import j.a.a.i.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "FAV_DTO".
 */
-public class FavDTODao extends a<FavDTO, Long> {
+public class FavDTODao extends AbstractDao<FavDTO, Long> {
 
     /**
      * Must match the table name quoted in createTable and dropTable.
@@ -27,28 +29,28 @@ public class FavDTODao extends a<FavDTO, Long> {
          * createTable. The bind index is ordinal + 1 and the cursor index is offset + ordinal. For
          * example, Url is ordinal 4, bound at index 5 and read at offset + 4.
          */
-        public final static g_2 Id = new g_2(0, Long.class, "id", true, "_id");
-        public final static g_2 PhotoId = new g_2(1, String.class, "photoId", false, "PHOTO_ID");
-        public final static g_2 Title = new g_2(2, String.class, "title", false, "TITLE");
-        public final static g_2 Category = new g_2(3, String.class, "category", false, "CATEGORY");
-        public final static g_2 Url = new g_2(4, String.class, "url", false, "URL");
-        public final static g_2 Thumbnail = new g_2(5, String.class, "thumbnail", false, "THUMBNAIL");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property PhotoId = new Property(1, String.class, "photoId", false, "PHOTO_ID");
+        public final static Property Title = new Property(2, String.class, "title", false, "TITLE");
+        public final static Property Category = new Property(3, String.class, "category", false, "CATEGORY");
+        public final static Property Url = new Property(4, String.class, "url", false, "URL");
+        public final static Property Thumbnail = new Property(5, String.class, "thumbnail", false, "THUMBNAIL");
     }
 
 
-    public FavDTODao(j.a.a.k.a config) {
+    public FavDTODao(DaoConfig config) {
         super(config);
     }
     
-    public FavDTODao(j.a.a.k.a config, DaoSession daoSession) {
+    public FavDTODao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(j.a.a.i.a db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // The trailing space keeps the keyword apart from the quoted table name.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.i("CREATE TABLE " + constraint + "\"FAV_DTO\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"FAV_DTO\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"PHOTO_ID\" TEXT," + // 1: photoId
                 "\"TITLE\" TEXT," + // 2: title
@@ -58,48 +60,48 @@ public class FavDTODao extends a<FavDTO, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(j.a.a.i.a db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"FAV_DTO\"";
-        db.i(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, FavDTO entity) {
+    protected final void bindValues(DatabaseStatement stmt, FavDTO entity) {
         // Parameter indexes here match those in the SQLiteStatement overload below. A null field
         // is left unbound.
-        stmt.c();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         // With a null id, _id stays unbound and so is NULL, and SQLite assigns a new rowid to the
         // INTEGER PRIMARY KEY. updateKeyAfterInsert then copies that rowid into the entity.
         if (id != null) {
-            stmt.n(1, id);
+            stmt.bindLong(1, id);
         }
  
         String photoId = entity.getPhotoId();
         if (photoId != null) {
-            stmt.j(2, photoId);
+            stmt.bindString(2, photoId);
         }
  
         String title = entity.getTitle();
         if (title != null) {
-            stmt.j(3, title);
+            stmt.bindString(3, title);
         }
  
         String category = entity.getCategory();
         if (category != null) {
-            stmt.j(4, category);
+            stmt.bindString(4, category);
         }
  
         String url = entity.getUrl();
         if (url != null) {
-            stmt.j(5, url);
+            stmt.bindString(5, url);
         }
  
         String thumbnail = entity.getThumbnail();
         if (thumbnail != null) {
-            stmt.j(6, thumbnail);
+            stmt.bindString(6, thumbnail);
         }
     }
 

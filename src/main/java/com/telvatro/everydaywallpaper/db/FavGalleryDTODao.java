@@ -3,14 +3,16 @@ package com.telvatro.everydaywallpaper.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import j.a.a.a;
-import j.a.a.g_2;
-import j.a.a.i.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "FAV_GALLERY_DTO".
 */
-public class FavGalleryDTODao extends a<FavGalleryDTO, Long> {
+public class FavGalleryDTODao extends AbstractDao<FavGalleryDTO, Long> {
 
     /**
      * Must match the table name quoted in createTable and dropTable.
@@ -27,30 +29,30 @@ public class FavGalleryDTODao extends a<FavGalleryDTO, Long> {
          * and reading uses offset + ordinal. For example, LocalPath is ordinal 3, bound at 4 and
          * read at offset + 3; Fav is ordinal 5, bound at 6.
          */
-        public final static g_2 Id = new g_2(0, Long.class, "id", true, "_id");
-        public final static g_2 GallaryID = new g_2(1, String.class, "gallaryID", false, "GALLARY_ID");
-        public final static g_2 Url = new g_2(2, String.class, "url", false, "URL");
-        public final static g_2 LocalPath = new g_2(3, String.class, "localPath", false, "LOCAL_PATH");
-        public final static g_2 Local = new g_2(4, boolean.class, "local", false, "LOCAL");
-        public final static g_2 Fav = new g_2(5, boolean.class, "fav", false, "FAV");
-        public final static g_2 Title = new g_2(6, String.class, "title", false, "TITLE");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property GallaryID = new Property(1, String.class, "gallaryID", false, "GALLARY_ID");
+        public final static Property Url = new Property(2, String.class, "url", false, "URL");
+        public final static Property LocalPath = new Property(3, String.class, "localPath", false, "LOCAL_PATH");
+        public final static Property Local = new Property(4, boolean.class, "local", false, "LOCAL");
+        public final static Property Fav = new Property(5, boolean.class, "fav", false, "FAV");
+        public final static Property Title = new Property(6, String.class, "title", false, "TITLE");
     }
 
 
-    public FavGalleryDTODao(j.a.a.k.a config) {
+    public FavGalleryDTODao(DaoConfig config) {
         super(config);
     }
     
-    public FavGalleryDTODao(j.a.a.k.a config, DaoSession daoSession) {
+    public FavGalleryDTODao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(j.a.a.i.a db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // LOCAL and FAV are NOT NULL because the entity holds them as primitive booleans, and
         // bindValues always binds them.
-        db.i("CREATE TABLE " + constraint + "\"FAV_GALLERY_DTO\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"FAV_GALLERY_DTO\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"GALLARY_ID\" TEXT," + // 1: gallaryID
                 "\"URL\" TEXT," + // 2: url
@@ -61,45 +63,45 @@ public class FavGalleryDTODao extends a<FavGalleryDTO, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(j.a.a.i.a db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"FAV_GALLERY_DTO\"";
-        db.i(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, FavGalleryDTO entity) {
+    protected final void bindValues(DatabaseStatement stmt, FavGalleryDTO entity) {
         // Parameter indexes match the SQLiteStatement overload below. Null text fields are left
         // unbound and so stored as NULL.
-        stmt.c();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.n(1, id);
+            stmt.bindLong(1, id);
         }
  
         String gallaryID = entity.getGallaryID();
         if (gallaryID != null) {
-            stmt.j(2, gallaryID);
+            stmt.bindString(2, gallaryID);
         }
  
         String url = entity.getUrl();
         if (url != null) {
-            stmt.j(3, url);
+            stmt.bindString(3, url);
         }
  
         String localPath = entity.getLocalPath();
         if (localPath != null) {
-            stmt.j(4, localPath);
+            stmt.bindString(4, localPath);
         }
         // The flags are always bound, even when every text field is null, so the NOT NULL columns
         // never receive NULL.
-        stmt.n(5, entity.getLocal() ? 1L: 0L);
-        stmt.n(6, entity.getFav() ? 1L: 0L);
+        stmt.bindLong(5, entity.getLocal() ? 1L: 0L);
+        stmt.bindLong(6, entity.getFav() ? 1L: 0L);
  
         String title = entity.getTitle();
         if (title != null) {
-            stmt.j(7, title);
+            stmt.bindString(7, title);
         }
     }
 

@@ -1,7 +1,7 @@
 package com.telvatro.everydaywallpaper.db;
 
-import j.a.a.a;
-import j.a.a.d_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.DaoException;
 
 import java.util.List;
 
@@ -104,7 +104,7 @@ public class GallaryDTO {
         // Once loaded, the cached list is returned even if the entity has since been detached.
         if (images == null) {
             if (daoSession == null) {
-                throw new d_2("Entity is detached from DAO context");
+                throw new DaoException("Entity is detached from DAO context");
             }
             ImagesDTODao targetDao = daoSession.getImagesDTODao();
             // The query runs outside the lock, so two threads may both query. Only the first
@@ -125,27 +125,27 @@ public class GallaryDTO {
         images = null;
     }
 
-    /** Convenient call for {@link a#delete(Object)}. Entity must attached to an entity context. */
+    /** Convenient call for {@link AbstractDao#delete(Object)}. Entity must attached to an entity context. */
     public void delete() {
         // myDao is set only through __setDaoSession.
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }        
         myDao.delete(this);
     }
 
-    /** Convenient call for {@link a#update(Object)}. Entity must attached to an entity context. */
+    /** Convenient call for {@link AbstractDao#update(Object)}. Entity must attached to an entity context. */
     public void update() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }        
         myDao.update(this);
     }
 
-    /** Convenient call for {@link a#refresh(Object)}. Entity must attached to an entity context. */
+    /** Convenient call for {@link AbstractDao#refresh(Object)}. Entity must attached to an entity context. */
     public void refresh() {
         if (myDao == null) {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }        
         myDao.refresh(this);
     }

@@ -3,14 +3,16 @@ package com.telvatro.everydaywallpaper.db;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import j.a.a.a;
-import j.a.a.g_2;
-import j.a.a.i.c_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "GALLARY_DTO".
 */
-public class GallaryDTODao extends a<GallaryDTO, Long> {
+public class GallaryDTODao extends AbstractDao<GallaryDTO, Long> {
 
     /**
      * Must match the table name quoted in createTable and dropTable.
@@ -27,12 +29,12 @@ public class GallaryDTODao extends a<GallaryDTO, Long> {
          * and reading uses offset + ordinal. For example, ImageCount is ordinal 4, bound at 5 and
          * read at offset + 4.
          */
-        public final static g_2 Id = new g_2(0, Long.class, "id", true, "_id");
-        public final static g_2 Title = new g_2(1, String.class, "title", false, "TITLE");
-        public final static g_2 ServerGallaryID = new g_2(2, String.class, "serverGallaryID", false, "SERVER_GALLARY_ID");
-        public final static g_2 IsLocalGallery = new g_2(3, boolean.class, "isLocalGallery", false, "IS_LOCAL_GALLERY");
-        public final static g_2 ImageCount = new g_2(4, int.class, "imageCount", false, "IMAGE_COUNT");
-        public final static g_2 IsFav = new g_2(5, boolean.class, "isFav", false, "IS_FAV");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Title = new Property(1, String.class, "title", false, "TITLE");
+        public final static Property ServerGallaryID = new Property(2, String.class, "serverGallaryID", false, "SERVER_GALLARY_ID");
+        public final static Property IsLocalGallery = new Property(3, boolean.class, "isLocalGallery", false, "IS_LOCAL_GALLERY");
+        public final static Property ImageCount = new Property(4, int.class, "imageCount", false, "IMAGE_COUNT");
+        public final static Property IsFav = new Property(5, boolean.class, "isFav", false, "IS_FAV");
     }
 
     /**
@@ -42,20 +44,20 @@ public class GallaryDTODao extends a<GallaryDTO, Long> {
     private DaoSession daoSession;
 
 
-    public GallaryDTODao(j.a.a.k.a config) {
+    public GallaryDTODao(DaoConfig config) {
         super(config);
     }
     
-    public GallaryDTODao(j.a.a.k.a config, DaoSession daoSession) {
+    public GallaryDTODao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(j.a.a.i.a db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // The three primitive fields map to NOT NULL columns because bindValues always binds them.
-        db.i("CREATE TABLE " + constraint + "\"GALLARY_DTO\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"GALLARY_DTO\" (" +
                 "\"_id\" INTEGER PRIMARY KEY ," + // 0: id
                 "\"TITLE\" TEXT," + // 1: title
                 "\"SERVER_GALLARY_ID\" TEXT," + // 2: serverGallaryID
@@ -65,36 +67,36 @@ public class GallaryDTODao extends a<GallaryDTO, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(j.a.a.i.a db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"GALLARY_DTO\"";
-        db.i(sql);
+        db.execSQL(sql);
     }
 
     /** @inheritdoc */
     @Override
-    protected final void bindValues(c_2 stmt, GallaryDTO entity) {
+    protected final void bindValues(DatabaseStatement stmt, GallaryDTO entity) {
         // Parameter indexes match the SQLiteStatement overload below. Null text fields are left
         // unbound and so stored as NULL.
-        stmt.c();
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.n(1, id);
+            stmt.bindLong(1, id);
         }
  
         String title = entity.getTitle();
         if (title != null) {
-            stmt.j(2, title);
+            stmt.bindString(2, title);
         }
  
         String serverGallaryID = entity.getServerGallaryID();
         if (serverGallaryID != null) {
-            stmt.j(3, serverGallaryID);
+            stmt.bindString(3, serverGallaryID);
         }
-        stmt.n(4, entity.getIsLocalGallery() ? 1L: 0L);
+        stmt.bindLong(4, entity.getIsLocalGallery() ? 1L: 0L);
         // imageCount is always bound, widened from int to long, and read back with getInt.
-        stmt.n(5, entity.getImageCount());
-        stmt.n(6, entity.getIsFav() ? 1L: 0L);
+        stmt.bindLong(5, entity.getImageCount());
+        stmt.bindLong(6, entity.getIsFav() ? 1L: 0L);
     }
 
     @Override

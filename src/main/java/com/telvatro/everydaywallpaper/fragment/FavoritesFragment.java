@@ -20,6 +20,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.sangcomz.fishbun.permission.PermissionCheck;
 import com.telvatro.everydaywallpaper.R;
 import com.telvatro.everydaywallpaper.activity.HomeActivity;
 import com.telvatro.everydaywallpaper.adapter.WallpaperAdapter;
@@ -32,7 +33,7 @@ import com.telvatro.everydaywallpaper.utils.GridAutofitLayoutManager;
 import com.telvatro.everydaywallpaper.utils.RequestProvider;
 import com.telvatro.everydaywallpaper.utils.WallpaperUtils;
 
-import d.p.a.a;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -84,7 +85,7 @@ public class FavoritesFragment extends BaseFragment implements CurrentWallpaperV
         intent2.putExtra("message", "Please wait... ");
         intent2.putExtra("showUpdate", true);
 
-        a.b(F()).d(intent2);
+        LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent2);
 
 
 
@@ -106,7 +107,7 @@ public class FavoritesFragment extends BaseFragment implements CurrentWallpaperV
             // 100 is the highest JPEG quality setting.
             theBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOutputStream);
             // The media scan lets gallery apps list the new file.
-            MediaScannerConnection.scanFile(F(), new String[]{wallPaperFile.getPath()}, new String[]{"image/jpeg"}, null);
+            MediaScannerConnection.scanFile(getActivity(), new String[]{wallPaperFile.getPath()}, new String[]{"image/jpeg"}, null);
             message = "Saved Successfully";
 
         } catch (Exception e) {
@@ -131,7 +132,7 @@ public class FavoritesFragment extends BaseFragment implements CurrentWallpaperV
             intent.putExtra("message", message);
             intent.putExtra("showUpdate", false);
 
-            a.b(F()).d(intent);
+            LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
         }
 
 
@@ -148,8 +149,8 @@ public class FavoritesFragment extends BaseFragment implements CurrentWallpaperV
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (F() instanceof HomeActivity) {
-                    ((HomeActivity) F()).E0();
+                if (getActivity() instanceof HomeActivity) {
+                    ((HomeActivity) getActivity()).showHome();
                 }
             }
         });
@@ -159,8 +160,8 @@ public class FavoritesFragment extends BaseFragment implements CurrentWallpaperV
     }
 
     @Override
-    public void c1() {
-        super.c1();
+    public void onResume() {
+        super.onResume();
 
     }
 
@@ -175,7 +176,7 @@ public class FavoritesFragment extends BaseFragment implements CurrentWallpaperV
         // left untouched.
         ArrayList<EverydayImage> arrayList = new ArrayList<>(images);
         // populate receives the same thumbnails map that createRequest reads and fills.
-        loader.populate(M(), thumbnails, arrayList);
+        loader.populate(getContext(), thumbnails, arrayList);
 
         setupList(arrayList);
 
@@ -234,7 +235,7 @@ public class FavoritesFragment extends BaseFragment implements CurrentWallpaperV
     void setupList(final List<EverydayImage> images) {
         recyclerView.setHasFixedSize(true);
         // 180 dp is converted to px before it is passed in, and the conversion truncates.
-        layoutManager = new GridAutofitLayoutManager(M(), dpToPx(180));
+        layoutManager = new GridAutofitLayoutManager(getContext(), dpToPx(180));
         recyclerView.setLayoutManager(layoutManager);
 
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -245,7 +246,7 @@ public class FavoritesFragment extends BaseFragment implements CurrentWallpaperV
                     case 1:
                     case 6:
                     case 12:
-                        return layoutManager.X2();
+                        return layoutManager.getSpanCount();
                 }
                 return 1;
             }
@@ -259,20 +260,20 @@ public class FavoritesFragment extends BaseFragment implements CurrentWallpaperV
                 scrollPosition = columnCount;
             }
         });
-        adapter = new WallpaperAdapter(F(), images, this);
+        adapter = new WallpaperAdapter(getActivity(), images, this);
         adapter.setListener(new WallpaperAdapter.ActionListener() {
             @Override
             public void onAction() {
-                com.sangcomz.fishbun.m.a permissionChecker = new com.sangcomz.fishbun.m.a(M());
-                // Saving runs only on API 23 or newer and only when permissionChecker.b() is true.
+                PermissionCheck permissionChecker = new PermissionCheck(getContext());
+                // Saving runs only on API 23 or newer and only when CheckStoragePermission() is true.
                 // Otherwise the tap does nothing.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && permissionChecker.b()) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && permissionChecker.CheckStoragePermission()) {
                     Drawable wallpaperDrawable = WallpaperUtils.getCurrentWallpaper();
                     if (wallpaperDrawable != null) {
                         Bitmap theBitmap = drawableToBitmap(wallpaperDrawable);
                         saveWallpaper(theBitmap);
                     } else {
-                        Toast.makeText(M(), R.string.unable_to_downlaod, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), R.string.unable_to_downlaod, Toast.LENGTH_SHORT).show();
                     }
                 }
             }

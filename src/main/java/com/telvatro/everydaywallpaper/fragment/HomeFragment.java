@@ -48,15 +48,15 @@ public class HomeFragment extends BaseFragment implements GalleryListView.Galler
      */
     void showGalleries(List<Gallery> image) {
         recyclerView.setHasFixedSize(true);
-        layoutManager = new GridAutofitLayoutManager(M(), 1);
+        layoutManager = new GridAutofitLayoutManager(getContext(), 1);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                return layoutManager.X2();
+                return layoutManager.getSpanCount();
             }
         });
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new CategoryAdapter(F(), image);
+        adapter = new CategoryAdapter(getActivity(), image);
         recyclerView.setAdapter(adapter);
     }
 

@@ -56,16 +56,16 @@ public class HomeFragment2 extends BaseFragment implements AlbumView.AlbumViewCa
         if (imageTasks == null) imageTasks = new SparseArray<>();
         if (presenter == null) {
             presenter = new WallpaperListPresenter(this);
-            presenter.loadAlbum("142338135-72157682618614000");
+            presenter.selectAlbum("142338135-72157682618614000");
         }
         return rv;
     }
 
     @Override
-    public void O0() {
+    public void onDestroyView() {
         // Ready ads are dropped without a redraw, so createRequest loads a fresh one the next time
         // that position is asked for.
-        super.O0();
+        super.onDestroyView();
         clearCompletedTasks(false);
     }
 
@@ -85,13 +85,13 @@ public class HomeFragment2 extends BaseFragment implements AlbumView.AlbumViewCa
         if (imageData != null) {
             images.add(0, new Photo.Builder()
                     .withPhotoId(imageData.getId())
-                    .withTitle(g0(R.string.photo_of_the_day))
+                    .withTitle(getString(R.string.photo_of_the_day))
                     .withPosition(5)
                     .withUrlHigh(imageData.getUrls().getHighUrl())
                     .withUrlThumb(imageData.getUrls().getThumbUrl()).build());
         }
         // Ad slots are inserted starting at position 1, after the first item.
-        presenter.insertAds(M(), 1, imageTasks, images);
+        presenter.insertAds(getContext(), 1, imageTasks, images);
         postRefresh();
 
 
@@ -112,10 +112,9 @@ public class HomeFragment2 extends BaseFragment implements AlbumView.AlbumViewCa
         // added items.
         final int startPosition = images.size();
         images.addAll(list);
-        presenter.insertAds(M(), startPosition, imageTasks, images);
+        presenter.insertAds(getContext(), startPosition, imageTasks, images);
         boolean refreshPossible = presenter.shuffle(images);
         if (!refreshPossible) submitImagesFrom(startPosition);
-        submitImagesFrom(startPosition);
     }
 
     @Override
@@ -175,7 +174,7 @@ public class HomeFragment2 extends BaseFragment implements AlbumView.AlbumViewCa
     void setupRecycler() {
         recyclerView.setHasFixedSize(true);
 
-        layoutManager = new GridAutofitLayoutManager(M(), dpToPx(180));
+        layoutManager = new GridAutofitLayoutManager(getContext(), dpToPx(180));
         recyclerView.setLayoutManager(layoutManager);
 
         recyclerView.setItemAnimator(new ImageItemAnimator());
@@ -212,7 +211,7 @@ public class HomeFragment2 extends BaseFragment implements AlbumView.AlbumViewCa
         layoutManager.setColumnCountListener(column -> setPage(column));
 
         // Starts empty; items arrive through refresh, refreshImages or submitImagesFrom.
-        adapter = new MixedListAdapter(F(), new ArrayList<EverydayImage>(), this);
+        adapter = new MixedListAdapter(getActivity(), new ArrayList<EverydayImage>(), this);
         recyclerView.setAdapter(adapter);
     }
 

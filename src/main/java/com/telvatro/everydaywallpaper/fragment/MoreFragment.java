@@ -55,14 +55,14 @@ public class MoreFragment extends BaseFragment implements CompoundButton.OnCheck
     }
 
     private void setupSpinners() {
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(F(), R.layout.spinner_item,
-                WallpaperUtils.INTERVAL_LABELS);
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), R.layout.spinner_item,
+                WallpaperUtils.intervalLabels);
         timeSpinner.setAdapter(adapter);
 
-        ArrayAdapter<String> applyArrayAdapter = new ArrayAdapter<String>(F(), R.layout.spinner_item, getResources().getStringArray(R.array.type_array));
+        ArrayAdapter<String> applyArrayAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, getResources().getStringArray(R.array.type_array));
         applyTypeSpinner.setAdapter(applyArrayAdapter);
 
-        ArrayAdapter<String> lockTypeArrayAdapter = new ArrayAdapter<String>(F(), R.layout.spinner_item, getResources().getStringArray(R.array.lock_array));
+        ArrayAdapter<String> lockTypeArrayAdapter = new ArrayAdapter<String>(getActivity(), R.layout.spinner_item, getResources().getStringArray(R.array.lock_array));
         lockSpinner.setAdapter(lockTypeArrayAdapter);
     }
 
@@ -95,9 +95,9 @@ public class MoreFragment extends BaseFragment implements CompoundButton.OnCheck
         //set pro
         proTextView.setText(R.string.bu_pro_version);
         // set toggle state
-        autoWallpaperSwitch.setChecked(AppPreferences.isPeriodicEnabled(M()));
-        wifiOnlySwitch.setChecked(AppPreferences.isRunOnWifi(M()));
-        greyScaleSwitch.setChecked(AppPreferences.isGrayMode(M()));
+        autoWallpaperSwitch.setChecked(AppPreferences.isPeriodicEnabled(getContext()));
+        wifiOnlySwitch.setChecked(AppPreferences.isRunOnWifi(getContext()));
+        greyScaleSwitch.setChecked(AppPreferences.isGrayMode(getContext()));
         // listen for changes
         autoWallpaperSwitch.setOnCheckedChangeListener(this);
         wifiOnlySwitch.setOnCheckedChangeListener(this);
@@ -121,31 +121,31 @@ public class MoreFragment extends BaseFragment implements CompoundButton.OnCheck
         setupSpinners();
 
         // set spinner selections according to available preferences
-        if (AppPreferences.isPeriodicEnabled(M())) {
+        if (AppPreferences.isPeriodicEnabled(getContext())) {
             // Spinner positions are interval minus 1, e.g. a stored 3 selects position 2. The
             // selection is restored only while periodic changes are enabled.
-            timeSpinner.setSelection(AppPreferences.getPeriodicTime(M()) - 1);
+            timeSpinner.setSelection(AppPreferences.getPeriodicTime(getContext()) - 1);
         }
         // For the lock and apply-type spinners, the position is the stored preference value
         // itself.
-        lockSpinner.setSelection(AppPreferences.getLockScreenType(M()));
-        applyTypeSpinner.setSelection(AppPreferences.getApplyWallpaperType(M()));
+        lockSpinner.setSelection(AppPreferences.getLockScreenType(getContext()));
+        applyTypeSpinner.setSelection(AppPreferences.getApplyWallpaperType(getContext()));
         // listen for changes
         timeSpinner.setOnItemSelectedListener(this);
         lockSpinner.setOnItemSelectedListener(this);
         applyTypeSpinner.setOnItemSelectedListener(this);
         // Frequency options are visible only while automatic changes are on.
         frequencyLayout.setVisibility(autoWallpaperSwitch.isChecked() ? View.VISIBLE : View.GONE);
-        P1(false);
+        setHasOptionsMenu(false);
         return view;
     }
 
     @Override
-    public void c1() {
-        super.c1();
+    public void onResume() {
+        super.onResume();
         // Shows how many specific times are set and hides the count when there are none.
-        specificTimeText.setText(String.valueOf(TimeDataCache.getTimeData().getTimes().size()));
-        specificTimeText.setVisibility(TimeDataCache.getTimeData().getTimes().isEmpty() ? View.GONE : View.VISIBLE);
+        specificTimeText.setText(String.valueOf(TimeDataCache.getTimeData().getTimeModels().size()));
+        specificTimeText.setVisibility(TimeDataCache.getTimeData().getTimeModels().isEmpty() ? View.GONE : View.VISIBLE);
     }
 
     @Override
@@ -158,24 +158,24 @@ public class MoreFragment extends BaseFragment implements CompoundButton.OnCheck
                 if (isChecked) {
                     // set default time
                     final int defaultTime = 3;
-                    AppPreferences.setPeriodicTime(M(), defaultTime);
+                    AppPreferences.setPeriodicTime(getContext(), defaultTime);
                     timeSpinner.setSelection(defaultTime - 1);
                 } else {
                     // Disabling clears the stored interval.
-                    AppPreferences.resetPeriodicTime(M());
+                    AppPreferences.resetPeriodicTime(getContext());
                 }
                 // Runs for both states so the schedule always follows the new setting.
-                WallpaperUtils.resetSchedule(F());
+                WallpaperUtils.resetSchedule(getActivity());
                 frequencyLayout.setVisibility(isChecked ? View.VISIBLE : View.GONE);
                 break;
             case R.id.wifiOnly:
-                AppPreferences.setRunOnWifi(M(), isChecked);
-                WallpaperUtils.resetSchedule(F());
+                AppPreferences.setRunOnWifi(getContext(), isChecked);
+                WallpaperUtils.resetSchedule(getActivity());
                 break;
             case R.id.randomGreyScale:
                 // Grey-scale only changes how wallpapers are applied, so no schedule reset is
                 // done.
-                AppPreferences.setGrayMode(M(), isChecked);
+                AppPreferences.setGrayMode(getContext(), isChecked);
                 break;
         }
     }
@@ -187,23 +187,23 @@ public class MoreFragment extends BaseFragment implements CompoundButton.OnCheck
                 // color spinner text
                 TextView textView = (TextView) parent.getChildAt(0);
                 if (textView != null) {
-                    textView.setTextColor(ContextCompat.getColor(F(), R.color.colorAccent));
+                    textView.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorAccent));
                 }
                 // interval == position + 1
                 int nI = position + 1;
                 // Unchanged intervals return early, so restoring or programmatically setting the
                 // selection never resets the schedule.
-                if (nI == AppPreferences.getPeriodicTime(M())) return;
-                AppPreferences.setPeriodicTime(M(), nI);
-                WallpaperUtils.resetSchedule(F());
+                if (nI == AppPreferences.getPeriodicTime(getContext())) return;
+                AppPreferences.setPeriodicTime(getContext(), nI);
+                WallpaperUtils.resetSchedule(getActivity());
                 break;
             case R.id.spinnerLock:
                 // The raw spinner position is stored, matching how it is read back in
                 // onCreateView.
-                AppPreferences.setLockScreenType(M(), position);
+                AppPreferences.setLockScreenType(getContext(), position);
                 break;
             case R.id.spinneraAplyType:
-                AppPreferences.setApplyWallpaperType(M(), position);
+                AppPreferences.setApplyWallpaperType(getContext(), position);
                 break;
 
         }
@@ -218,39 +218,39 @@ public class MoreFragment extends BaseFragment implements CompoundButton.OnCheck
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.personaliseLayout:
-                Intent intent = new Intent(F(), CategoryActivity.class);
+                Intent intent = new Intent(getActivity(), CategoryActivity.class);
                 startActivity(intent);
                 break;
             case R.id.recommendLayout:
-                WallpaperUtils.shareApp(M());
+                WallpaperUtils.shareApp(getContext());
                 WallpaperUtils.logEvent("Recommend app ", "clicked");
                 break;
             case R.id.rateUsLayout:
-                WallpaperUtils.openPlayStore(M());
+                WallpaperUtils.openPlayStore(getContext());
                 WallpaperUtils.logEvent("Rate Us Playstor", "clicked");
                 break;
             case R.id.aboutUsLayout:
-                Intent aboutIntent = new Intent(F(), AboutActivity.class);
+                Intent aboutIntent = new Intent(getActivity(), AboutActivity.class);
                 startActivity(aboutIntent);
                 break;
             case R.id.buyLayout:
-                WallpaperUtils.showDonateDialog(F());
+                WallpaperUtils.showDonateDialog(getActivity());
                 break;
             case R.id.feedbackLayout:
-                WallpaperUtils.sendFeedback(M());
+                WallpaperUtils.sendFeedback(getContext());
                 break;
             case R.id.wallpaper_history:
-                WallpaperUtils.showDonateDialog(F());
+                WallpaperUtils.showDonateDialog(getActivity());
                 break;
             case R.id.likeUsLayout:
-                WallpaperUtils.showSocialDialog(F());
+                WallpaperUtils.showSocialDialog(getActivity());
                 break;
             case R.id.layout_specfic_time:
-                startActivity(new Intent(M(), TimeActivity.class));
+                startActivity(new Intent(getContext(), TimeActivity.class));
                 break;
             case R.id.blog_layout:
                 WallpaperUtils.logEvent("Blogs Clicked", "MoreStory");
-                startActivity(new Intent(M(), TimeActivity.class));
+                startActivity(new Intent(getContext(), TimeActivity.class));
                 break;
         }
 

@@ -54,25 +54,25 @@ public class MyAlbumsFragment extends BaseFragment implements GalleryBrowserView
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(CreateGallary.createIntent(M()));
+                startActivity(CreateGallary.createIntent(getContext()));
             }
         });
         presenter = new LocalAlbumPresenter(this);
-        P1(true);
+        setHasOptionsMenu(true);
         return rv;
     }
 
     @Override
-    public boolean V0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_add) {
-            startActivity(CreateGallary.createIntent(M()));
+            startActivity(CreateGallary.createIntent(getContext()));
         }
-        return super.V0(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void c1() {
-        super.c1();
+    public void onResume() {
+        super.onResume();
         // Galleries are reloaded through the presenter on every call, so albums created in
         // CreateGallary appear without rebuilding the fragment.
         presenter.refresh();
@@ -83,9 +83,9 @@ public class MyAlbumsFragment extends BaseFragment implements GalleryBrowserView
      */
     void setupAlbums(List<Gallery> result) {
         recyclerView.setHasFixedSize(true);
-        layoutManager = new GridAutofitLayoutManager(M(), dpToPx(180));
+        layoutManager = new GridAutofitLayoutManager(getContext(), dpToPx(180));
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new CategoryAdapter(F(), result);
+        adapter = new CategoryAdapter(getActivity(), result);
         recyclerView.setAdapter(adapter);
     }
 

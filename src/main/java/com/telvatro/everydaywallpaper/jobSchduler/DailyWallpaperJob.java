@@ -54,7 +54,7 @@ public class DailyWallpaperJob extends Job {
     public static void scheduleEveryday() {
         JobRequest.Builder jb = new JobRequest.Builder("everyday_job")
                 .setExact(TimeUnit.SECONDS.toMillis(300))
-                .y(true);
+                .setUpdateCurrent(true);
         jb.build().schedule();
     }
 
@@ -101,7 +101,7 @@ public class DailyWallpaperJob extends Job {
     }
 
     private String getCacheImagePath(EverydayImage image) {
-        return getContext().getExternalCacheDir() == null ? "" : getContext().getExternalCacheDir().toString() + File.separator + image.getImageName() + ".jpg";
+        return getContext().getExternalCacheDir() == null ? "" : getContext().getExternalCacheDir().toString() + File.separator + image.getIdentifier() + ".jpg";
     }
 
     private String getStoragePath() {
@@ -116,7 +116,7 @@ public class DailyWallpaperJob extends Job {
         if (!file.exists()) {
             file.mkdir();
         }
-        return path + File.separator + image.getImageName() + ".jpg";
+        return path + File.separator + image.getIdentifier() + ".jpg";
     }
 
     private void notifyAndReschedule(Job.Params params) {
@@ -146,7 +146,7 @@ public class DailyWallpaperJob extends Job {
                 rescheduleExact(params);
             }
 
-            WallpaperUtils.logEvent("Failure Schedule", "Failure Schedule " + params.a());
+            WallpaperUtils.logEvent("Failure Schedule", "Failure Schedule " + params.getFailureCount());
             scheduleEveryday();
         }
         return success ? Job.Result.SUCCESS : Job.Result.FAILURE;

@@ -33,11 +33,13 @@ import com.telvatro.everydaywallpaper.utils.WallpaperUtils;
 import com.telvatro.everydaywallpaper.work.ApplyImageWallpaper;
 import com.telvatro.everydaywallpaper.work.WallpaperExecutor;
 
-import d.p.a.a;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import e.f.a.c_2;
-import e.f.a.f_2;
-import e.f.a.i_2;
+import com.android.volley.toolbox.StringRequest;
+import com.thin.downloadmanager.DefaultRetryPolicy;
+import com.thin.downloadmanager.DownloadRequest;
+import com.thin.downloadmanager.DownloadStatusListenerV1;
+import com.thin.downloadmanager.ThinDownloadManager;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -57,19 +59,19 @@ import java.util.Queue;
  * running wait in downloadQueue. Every finished, failed or reused job calls continueQueue to take
  * the next one.
  */
-public class DownloadManager extends Service implements f_2 {
+public class DownloadManager extends Service implements DownloadStatusListenerV1 {
 
-    private i_2 downloader;
+    private ThinDownloadManager downloader;
     /**
      * Stays null until the first download starts. continueQueue reads null as nothing ever queued
      * and stops the service.
      */
-    private Queue<c_2> downloadQueue;
+    private Queue<DownloadRequest> downloadQueue;
     private NotificationManager notificationManager;
     private NotificationCompat.Builder notificationBuilder;
     /**
      * Every progress broadcast sets this, so any status message also restarts the 1500 ms throttle
-     * in c().
+     * in onProgress().
      */
     private long lastProgressTime;
     /**
@@ -85,6 +87,8 @@ public class DownloadManager extends Service implements f_2 {
     private int action;
     private boolean greyMode;
     private boolean notificationsEnabled = true;
+    /** Downloads handed to the downloader that have not yet completed or failed. */
+    private int runningDownloads;
     Handler mainHandler;
 
     @Override
@@ -96,7 +100,7 @@ public class DownloadManager extends Service implements f_2 {
      * Runs on the executor after the file has its final name. Only a save (action 2) with
      * notifications on posts the completion notice, using the request's hash as the id.
      */
-    private void finishDownload(DownloadInfo info, File file, Uri fileUri, c_2 request) {
+    private void finishDownload(DownloadInfo info, File file, Uri fileUri, DownloadRequest request) {
         performAction2(info.getImage(), info.getAction(), Uri.fromFile(file),info.isNotificationsEnabled());
         stopForeground(true);
         if (info.isNotificationsEnabled() && info.getAction() == 2) {
@@ -125,7 +129,7 @@ public class DownloadManager extends Service implements f_2 {
         downloadInfos = new SparseArray<>();
         totalSizeTexts = new SparseArray<>();
         notificationManager = (NotificationManager) getSystemService(getApplicationContext().NOTIFICATION_SERVICE);
-        downloader = new i_2();
+        downloader = new ThinDownloadManager();
         mainHandler = new Handler(getMainLooper());
     }
 
@@ -220,7 +224,7 @@ public class DownloadManager extends Service implements f_2 {
         Intent intent = new Intent("downloadingProgress");
         intent.putExtra("message", message);
         intent.putExtra("showUpdate", showUpdate);
-        a.b(this).d(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
 
@@ -232,34 +236,34 @@ public class DownloadManager extends Service implements f_2 {
         // The Cancel action starts this service again with action "close" and this id in
         // "notificationId".
         notificationBuilder = new NotificationCompat.Builder(this, "NEW_FOREGROUND_NOTI_NEW");
-        notificationBuilder.k(everydayImage.getTitle());
-        notificationBuilder.j(getActionMessage(action));
-        notificationBuilder.w(getNotificationIcon());
+        notificationBuilder.setContentTitle(everydayImage.getTitle());
+        notificationBuilder.setContentText(getActionMessage(action));
+        notificationBuilder.setSmallIcon(getNotificationIcon());
         Intent intennt = new Intent(this, DownloadManager.class);
         intennt.setAction("close");
         intennt.putExtra("notificationId", notificationID);
-        PendingIntent pendingIntent = PendingIntent.getService(this, 0, intennt, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getService(this, 0, intennt, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         notificationBuilder.addAction(android.R.drawable.ic_menu_close_clear_cancel, "Cancel", pendingIntent);
-        startForeground(notificationID, notificationBuilder.b());
+        startForeground(notificationID, notificationBuilder.build());
     }
 
     private void showDownloadNotification(int notificationId, DownloadInfo info) {
         notificationBuilder = new NotificationCompat.Builder(this, "NEW_FOREGROUND_NOTI_NEW");
-        notificationBuilder.k(info.getImage().getTitle());
-        notificationBuilder.j(getActionMessage(info.getAction()));
+        notificationBuilder.setContentTitle(info.getImage().getTitle());
+        notificationBuilder.setContentText(getActionMessage(info.getAction()));
         // With notifications on, the system download icon is shown; otherwise the app icon is
         // used.
         if (info.isNotificationsEnabled()) {
-            notificationBuilder.w(android.R.drawable.stat_sys_download);
+            notificationBuilder.setSmallIcon(android.R.drawable.stat_sys_download);
         } else {
-            notificationBuilder.w(getNotificationIcon());
+            notificationBuilder.setSmallIcon(getNotificationIcon());
         }
         Intent intent = new Intent(this, DownloadManager.class);
         intent.setAction("close");
         intent.putExtra("notificationId", notificationId);
-        PendingIntent pendingIntent = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        PendingIntent pendingIntent = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         notificationBuilder.addAction(android.R.drawable.ic_menu_close_clear_cancel, "Cancel", pendingIntent);
-        startForeground(info.getId(), notificationBuilder.b());
+        startForeground(info.getId(), notificationBuilder.build());
     }
 
     /**
@@ -267,7 +271,7 @@ public class DownloadManager extends Service implements f_2 {
      * call.
      */
     private void updateNotification(int notificationId) {
-        notificationManager.notify(notificationId, notificationBuilder.b());
+        notificationManager.notify(notificationId, notificationBuilder.build());
     }
 
     /*
@@ -295,24 +299,25 @@ public class DownloadManager extends Service implements f_2 {
      *    Start downloading file
      */
 
-    private void startDownloadTask(c_2 request) {
-        // A null request means the queue is empty, so the service stops. A file already on disk is
-        // used instead of downloading.
+    private void startDownloadTask(DownloadRequest request) {
+        // A null request means the queue is empty, so the service stops unless a download is still
+        // running. A file already on disk is used instead of downloading.
         if (request == null) {
-            stopSelf();
+            if (runningDownloads == 0) stopSelf();
             return;
         }
 
         // The info for this hash is put in onStartCommand before the request is started or queued.
         DownloadInfo downloadInfo = downloadInfos.get(request.hashCode());
         if (!tryUseExistingFile(downloadInfo.getImage(), downloadInfo.getAction(), downloadInfo.isNotificationsEnabled())) {
-            // When e() reports true, a fresh i_2 replaces the current one before the request is
-            // handed over.
-            if (downloader.e()) {
-                downloader = new i_2();
+            // When isReleased() reports true, a fresh ThinDownloadManager replaces the current one
+            // before the request is handed over.
+            if (downloader.isReleased()) {
+                downloader = new ThinDownloadManager();
             }
             // The returned id is used for the download notification and its Cancel intent.
-            int notificationId = downloader.a(request);
+            int notificationId = downloader.add(request);
+            runningDownloads++;
 
             showDownloadNotification(notificationId, downloadInfo);
         }
@@ -406,14 +411,11 @@ public class DownloadManager extends Service implements f_2 {
         notificationsEnabled = intent.getBooleanExtra("extra_noti_enable", true);
         greyMode = intent.getBooleanExtra("grey_mode", false);
         String action = intent.getAction();
-        // "close" comes from the Cancel button. The download with that id is stopped and the next
-        // queued request starts.
+        // "close" comes from the Cancel button. The download with that id is stopped; its failure
+        // callback (1008) then starts the next queued request.
         if ("close".equals(action)) {
-            if (!downloader.e()) {
-                downloader.b(intent.getIntExtra("notificationId", 0));
-            }
-            if (downloadQueue != null) {
-                startDownloadTask(downloadQueue.poll());
+            if (!downloader.isReleased()) {
+                downloader.cancel(intent.getIntExtra("notificationId", 0));
             }
         } else {
             // Action defaults to 1, set wallpaper.
@@ -434,14 +436,14 @@ public class DownloadManager extends Service implements f_2 {
                         trackUnsplashDownload(currentImage.getDownloadUrl());
                     }
                     Uri uri = Uri.parse(currentImage.getUrl());
-                    // The file is written under an "_undownloaded" suffix and renamed in b() on
+                    // The file is written under an "_undownloaded" suffix and renamed in onDownloadComplete() on
                     // success, so findExistingFile never sees a partly written image.
                     Uri filePath = Uri.parse(getTargetPath(currentImage, this.action) + "_undownloaded");
-                    c_2 request = new c_2(uri);
-                    request.y(new e.f.a.a());
-                    request.t(filePath);
-                    request.x(c_2.a.HIGH);
-                    request.z(this);
+                    DownloadRequest request = new DownloadRequest(uri);
+                    request.setRetryPolicy(new DefaultRetryPolicy());
+                    request.setDestinationURI(filePath);
+                    request.setPriority(DownloadRequest.Priority.HIGH);
+                    request.setStatusListener(this);
                     DownloadInfo info = new DownloadInfo(currentImage, notificationsEnabled, greyMode, request.hashCode(), this.action);
                     downloadInfos.put(request.hashCode(), info);
                     // Once the queue exists, new requests wait in it. The first request of this
@@ -466,7 +468,7 @@ public class DownloadManager extends Service implements f_2 {
         // Appends client_id with "&" when the url already has a query, else with "?". The response
         // and any error are ignored.
         String url = downloadUrl + (downloadUrl.contains("?") ? "&" : "?") + "client_id=YOUR_UNSPLASH_ACCESS_KEY";
-        e.b.a.w.m myReq = new e.b.a.w.m(0, url, response -> {
+        StringRequest myReq = new StringRequest(0, url, response -> {
         }, error -> {
         });
         AppController.getInstance().addToRequestQueue(myReq);
@@ -528,8 +530,8 @@ public class DownloadManager extends Service implements f_2 {
     public void onDestroy() {
         super.onDestroy();
         Log.d("Download Manager", "onDestroy() called releasing download manager");
-        downloader.c();
-        downloader.f();
+        downloader.cancelAll();
+        downloader.release();
         clearExternalCache(this);
     }
 
@@ -572,12 +574,12 @@ public class DownloadManager extends Service implements f_2 {
         intent.setAction(Intent.ACTION_VIEW);
         intent.setDataAndType(getMediaUri(this, new File(fileUri.getPath())), "image/*");
         final PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
-        notificationBuilder.k(title);
-        notificationBuilder.j(message);
-        notificationBuilder.s(false);
-        notificationBuilder.f(true);
-        notificationBuilder.i(pendingIntent);
-        notificationBuilder.w(android.R.drawable.stat_sys_download_done);
+        notificationBuilder.setContentTitle(title);
+        notificationBuilder.setContentText(message);
+        notificationBuilder.setOngoing(false);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setContentIntent(pendingIntent);
+        notificationBuilder.setSmallIcon(android.R.drawable.stat_sys_download_done);
     }
 
     // Creating channel on oreo and later
@@ -640,7 +642,8 @@ public class DownloadManager extends Service implements f_2 {
     }
 
     @Override
-    public void a(c_2 request, int errorCode, String errorMessage) {
+    public void onDownloadFailed(DownloadRequest request, int errorCode, String errorMessage) {
+        runningDownloads--;
         DownloadInfo info = downloadInfos.get(request.hashCode());
         String message = "";
         // Code 1008 gets the cancelled text; every other code gets the generic retry text. The
@@ -653,10 +656,10 @@ public class DownloadManager extends Service implements f_2 {
         stopForeground(true);
         if (info.isNotificationsEnabled()) {
             notificationBuilder = new NotificationCompat.Builder(this, "NEW_FOREGROUND_NOTI_NEW");
-            notificationBuilder.k(info.getImage().getTitle());
-            notificationBuilder.j(message);
-            notificationBuilder.w(android.R.drawable.stat_notify_error);
-            notificationBuilder.s(false);
+            notificationBuilder.setContentTitle(info.getImage().getTitle());
+            notificationBuilder.setContentText(message);
+            notificationBuilder.setSmallIcon(android.R.drawable.stat_notify_error);
+            notificationBuilder.setOngoing(false);
             updateNotification(request.hashCode());
             sendProgressBroadcast(message, false);
         }
@@ -664,10 +667,11 @@ public class DownloadManager extends Service implements f_2 {
     }
 
     @Override
-    public void b(c_2 request) {
+    public void onDownloadComplete(DownloadRequest request) {
+        runningDownloads--;
         // Stripping "_undownloaded" gives the final name that findExistingFile looks for.
-        File filePath = new File(request.j().getPath());
-        File newFileLocation = new File(request.j().getPath().replace("_undownloaded", ""));
+        File filePath = new File(request.getDestinationURI().getPath());
+        File newFileLocation = new File(request.getDestinationURI().getPath().replace("_undownloaded", ""));
         filePath.renameTo(newFileLocation);
         Uri fileUri = Uri.parse(newFileLocation.getPath());
         DownloadInfo info = downloadInfos.get(request.hashCode());
@@ -678,7 +682,7 @@ public class DownloadManager extends Service implements f_2 {
     }
 
     @Override
-    public void c(c_2 request, long total, long progress, int progress1) {
+    public void onProgress(DownloadRequest request, long total, long progress, int progress1) {
         // Allows at most one update per 1500 ms. Any broadcast resets the window, not just
         // progress ones.
         if (System.currentTimeMillis() - lastProgressTime < 1500) {
@@ -694,7 +698,7 @@ public class DownloadManager extends Service implements f_2 {
             if (progress1 != 100) {
                 NotificationCompat.Builder builder = notificationBuilder;
                 builder.setProgress(100, progress1, false);
-                builder.j(progressText + " (" + progress1 + "%)");
+                builder.setContentText(progressText + " (" + progress1 + "%)");
                 updateNotification(request.hashCode());
             }
             sendProgressBroadcast("Downloading...  " + progress1 + "% ( " + progressText + " )", true);

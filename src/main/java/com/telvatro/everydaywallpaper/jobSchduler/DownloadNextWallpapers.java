@@ -18,10 +18,10 @@ import com.telvatro.everydaywallpaper.dataobject.NextWallpaperImage;
 import com.telvatro.everydaywallpaper.db.DatabaseManager;
 import com.telvatro.everydaywallpaper.utils.AppPreferences;
 
-import e.f.a.a;
-import e.f.a.c_2;
-import e.f.a.f_2;
-import e.f.a.i_2;
+import com.thin.downloadmanager.DefaultRetryPolicy;
+import com.thin.downloadmanager.DownloadRequest;
+import com.thin.downloadmanager.DownloadStatusListenerV1;
+import com.thin.downloadmanager.ThinDownloadManager;
 
 import java.io.File;
 import java.util.List;
@@ -34,7 +34,7 @@ import java.util.Set;
 public class DownloadNextWallpapers extends IntentService {
 
 
-    private i_2 downloader;
+    private ThinDownloadManager downloader;
     private DatabaseManager databaseManager;
 
     public DownloadNextWallpapers() {
@@ -63,39 +63,39 @@ public class DownloadNextWallpapers extends IntentService {
         // Written under an "_undownloaded" suffix and renamed on success, so a partial file never
         // counts as existing.
         Uri filePath = Uri.parse(getCachePath(image)+ "_undownloaded");
-        c_2 request = new c_2(uri);
-        request.y(new a());
-        request.t(filePath);
-        request.x(c_2.a.HIGH);
-        request.z(new f_2() {
+        DownloadRequest request = new DownloadRequest(uri);
+        request.setRetryPolicy(new DefaultRetryPolicy());
+        request.setDestinationURI(filePath);
+        request.setPriority(DownloadRequest.Priority.HIGH);
+        request.setStatusListener(new DownloadStatusListenerV1() {
             @Override
-            public void a(c_2 request, int errorCode, String errorMessage) {
+            public void onDownloadFailed(DownloadRequest request, int errorCode, String errorMessage) {
                 downloadNextWallpaper();
                 Log.d("WallChangeService", "onDownloadComplete: " + errorMessage);
 
             }
 
             @Override
-            public void b(c_2 request) {
-                File filePath = new File(request.j().getPath());
-                File newFileLocation = new File(request.j().getPath().replace("_undownloaded", ""));
+            public void onDownloadComplete(DownloadRequest request) {
+                File filePath = new File(request.getDestinationURI().getPath());
+                File newFileLocation = new File(request.getDestinationURI().getPath().replace("_undownloaded", ""));
                 filePath.renameTo(newFileLocation);
                 downloadNextWallpaper();
                 Log.d("WallChangeService", "onDownloadComplete: " + filePath.getPath());
             }
 
             @Override
-            public void c(c_2 request, long total, long progress, int progress1) {
+            public void onProgress(DownloadRequest request, long total, long progress, int progress1) {
             }
         });
-        if (downloader.e()) {
-            downloader = new i_2();
+        if (downloader.isReleased()) {
+            downloader = new ThinDownloadManager();
         }
-        downloader.a(request);
+        downloader.add(request);
     }
 
     private void initialize() {
-        downloader = new i_2();
+        downloader = new ThinDownloadManager();
         databaseManager = DatabaseManager.getInstance();
         downloadNextWallpaper();
     }

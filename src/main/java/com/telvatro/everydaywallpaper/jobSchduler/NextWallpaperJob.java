@@ -24,15 +24,15 @@ public class NextWallpaperJob extends Job {
     }
 
     /**
-     * The Wi-Fi option asks for a METERED network type; otherwise any connected network is
+     * The Wi-Fi option asks for an UNMETERED network type; otherwise any connected network is
      * required.
      */
     public static void schedule(Context context) {
         JobRequest.Builder jb = new JobRequest.Builder("everyday_next_wallpaper_network_job")
-                .v(60000L, 3600000L)
-                .setRequiredNetworkType(AppPreferences.isRunOnWifi(context) ? JobRequest.NetworkType.METERED : JobRequest.NetworkType.CONNECTED)
-                .x(true)
-                .y(true);
+                .setExecutionWindow(60000L, 3600000L)
+                .setRequiredNetworkType(AppPreferences.isRunOnWifi(context) ? JobRequest.NetworkType.UNMETERED : JobRequest.NetworkType.CONNECTED)
+                .setRequirementsEnforced(true)
+                .setUpdateCurrent(true);
 
         jb.build().schedule();
     }

@@ -55,7 +55,7 @@ public class OneTapService extends IntentService implements FavoriteManager.Favo
             WallpaperUtils.logEvent(triggerSource + " Wallpaper changed", "wallpaper change");
         }
         // An image is requested even after a pop, so the queue is refilled either way.
-        ProviderFactory.createChain(OneTapService.this).requestImage(); // Download new image
+        ProviderFactory.createChain(OneTapService.this).clearFavorites(); // Download new image
     }
 
     private void showPleaseWaitToast() {
@@ -77,7 +77,7 @@ public class OneTapService extends IntentService implements FavoriteManager.Favo
             changeWallpaper();
         } else if(DatabaseManager.getInstance().getNextWallpapersCount() < 12 && retryCount < 5){
             retryCount += 1;
-            ProviderFactory.createChain(OneTapService.this).requestImage(); // Download new image
+            ProviderFactory.createChain(OneTapService.this).clearFavorites(); // Download new image
         }
     }
 

@@ -12,7 +12,7 @@ import com.telvatro.everydaywallpaper.presenter.FavoriteManager;
 import com.telvatro.everydaywallpaper.utils.FlickrUrls;
 import com.telvatro.everydaywallpaper.utils.WallpaperUtils;
 
-import e.b.a.w.l;
+import com.android.volley.toolbox.RequestFuture;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,7 +37,7 @@ class FlickrProvider implements FavoriteManager {
      * Blocks the calling thread for up to 30 seconds waiting for the response.
      */
     private void fetchPhotos(String galleryId, String source) {
-        l<FlickrResponse> future = l.d();
+        RequestFuture<FlickrResponse> future = RequestFuture.newFuture();
         ApiRequest<FlickrResponse> request = new ApiRequest<FlickrResponse>(
                 0, FlickrUrls.getGalleryPhotosUrl(galleryId),
                 FlickrResponse.class, null, future, future);
@@ -53,7 +53,7 @@ class FlickrProvider implements FavoriteManager {
                 else
                     listener.onGalleryFavorited("flickr issue");
             } else {
-                List<Photo> photos = response.getPhotos().getPhotoList();
+                List<Photo> photos = response.getPhotos().getPhotos();
                 removeSeen(photos);
                 if(photos.size() == 0){
                     // Only a random pick, whose source equals this provider's name, passes on when
@@ -135,7 +135,7 @@ class FlickrProvider implements FavoriteManager {
             // other half fetch a fixed gallery id directly.
             int b = WallpaperUtils.randomInt(1000);
             if (b % 2 == 0) {
-                l<FlickrResponse> future = l.d();
+                RequestFuture<FlickrResponse> future = RequestFuture.newFuture();
                 ApiRequest<FlickrResponse> request = new ApiRequest<FlickrResponse>(
                         0, FlickrUrls.getUserGalleriesUrl(),
                         FlickrResponse.class, null, future, future);
@@ -148,7 +148,7 @@ class FlickrProvider implements FavoriteManager {
                         else
                             listener.onGalleryFavorited("flickr issue");
                     } else {
-                        List<Gallery> galleries = response.getGalleries().getGalleryList();
+                        List<Gallery> galleries = response.getGalleries().getGalleries();
                         int num = WallpaperUtils.randomInt(galleries.size());
                         Collections.shuffle(galleries);
                         Gallery gallery = galleries.get(num);

@@ -12,8 +12,8 @@ import com.telvatro.everydaywallpaper.presenter.FavoriteManager;
 import com.telvatro.everydaywallpaper.utils.UnsplashCache;
 import com.telvatro.everydaywallpaper.utils.WallpaperUtils;
 
-import e.b.a.w.l;
-import e.c.c.z.a;
+import com.android.volley.toolbox.RequestFuture;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -49,8 +49,8 @@ class UnsplashProvider implements FavoriteManager, FavoriteManager.FavoriteListe
     }
 
     private void fetchRandomPhoto(final String source) {
-        l<UnsplashImageData> future = l.d();
-        AppController.getInstance().getRequestQueue().c().remove("https://api.unsplash.com/photos/random?client_id=YOUR_UNSPLASH_ACCESS_KEY");
+        RequestFuture<UnsplashImageData> future = RequestFuture.newFuture();
+        AppController.getInstance().getRequestQueue().getCache().remove("https://api.unsplash.com/photos/random?client_id=YOUR_UNSPLASH_ACCESS_KEY");
         // Serve the cached image right away, then fetch a fresh one
         if(UnsplashCache.getUnsplashData() != null) {
             listener.onImageFavorited(UnsplashCache.getUnsplashData(), getSourceName());
@@ -85,8 +85,8 @@ class UnsplashProvider implements FavoriteManager, FavoriteManager.FavoriteListe
      * then reports "NoUnique". A failed request falls back to a single random photo.
      */
     private void fetchCollection(String url, String source) {
-        l<List<UnsplashImageData>> r = l.d();
-        GsonListRequest<UnsplashImageData> favRequest = new GsonListRequest<>(0, url, new a<List<UnsplashImageData>>() {
+        RequestFuture<List<UnsplashImageData>> r = RequestFuture.newFuture();
+        GsonListRequest<UnsplashImageData> favRequest = new GsonListRequest<>(0, url, new TypeToken<List<UnsplashImageData>>() {
         }, null, r, r);
         AppController.getInstance().addToRequestQueue(favRequest);
         try {

@@ -42,18 +42,18 @@ public class MyMessagingService extends FirebaseMessagingService {
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(this, "PUSH_NOTI")
                         .setLargeIcon(bitmap)
-                        .w(R.drawable.sili)
-                        .k(getNotificationText(title))
+                        .setSmallIcon(R.drawable.sili)
+                        .setContentTitle(getNotificationText(title))
                         .setStyle(new NotificationCompat.BigPictureStyle()
-                                .h(bitmap))
-                        .f(true)
+                                .bigPicture(bitmap))
+                        .setAutoCancel(true)
                         .setSound(defaultSoundUri)
-                        .i(pendingIntent);
+                        .setContentIntent(pendingIntent);
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-        notificationManager.notify(178, notificationBuilder.b());
+        notificationManager.notify(178, notificationBuilder.build());
     }
 
     private void createNotificationChannel() {
@@ -83,18 +83,18 @@ public class MyMessagingService extends FirebaseMessagingService {
 
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(this, "PUSH_NOTI")
-                        .w(R.drawable.sili)
-                        .k(getNotificationText(message))
-                        .f(true)
+                        .setSmallIcon(R.drawable.sili)
+                        .setContentTitle(getNotificationText(message))
+                        .setAutoCancel(true)
                         .setStyle(new NotificationCompat.BigTextStyle()
-                                .g(message))
+                                .bigText(message))
                         .setSound(defaultSoundUri)
-                        .i(pendingIntent);
+                        .setContentIntent(pendingIntent);
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager != null) {
-            notificationManager.notify(178, notificationBuilder.b());
+            notificationManager.notify(178, notificationBuilder.build());
         }
     }
 
@@ -135,8 +135,8 @@ public class MyMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void t(String value) {
-        super.t(value);
+    public void onNewToken(String value) {
+        super.onNewToken(value);
     }
 
     /**

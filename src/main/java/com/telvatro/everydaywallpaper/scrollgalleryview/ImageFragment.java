@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.telvatro.everydaywallpaper.R;
 import com.telvatro.everydaywallpaper.base.BaseFragment;
-import com.telvatro.everydaywallpaper.scrollgalleryview.d.ImageLoader;
+import com.telvatro.everydaywallpaper.scrollgalleryview.loader.GalleryImageLoader;
 
 /**
  * Shows one gallery image in a PhotoView. The progress bar is hidden once loading ends, whether it
@@ -22,14 +22,14 @@ public class ImageFragment extends BaseFragment {
 	private LoaderHolder loaderHolder;
 
 	@Override
-	public View L0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		super.H0(savedInstanceState);
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
 		View view = inflater.inflate(R.layout.image_fragment, container, false);
 
 		progressBar = view.findViewById(R.id.progressBar);
 		photoView = view.findViewById(R.id.backgroundImage);
-		HackyViewPager hackyViewPager = F().findViewById(R.id.viewPager);
+		HackyViewPager hackyViewPager = getActivity().findViewById(R.id.viewPager);
 		loadImage();
 		return view;
 	}
@@ -41,7 +41,7 @@ public class ImageFragment extends BaseFragment {
 		// Without a holder, nothing is loaded and the progress bar stays as the layout inflated
 		// it.
 		if (loaderHolder != null) {
-			loaderHolder.getLoader().load(F(), photoView, new ImageLoader.LoadCallback() {
+			loaderHolder.getLoader().load(getActivity(), photoView, new GalleryImageLoader.LoadCallback() {
 
 				@Override
 				public void onError() {
@@ -50,9 +50,9 @@ public class ImageFragment extends BaseFragment {
 
 				@Override
 				public void onSuccess() {
-					photoView.b(1.1f, true);
+					photoView.setScale(1.1f, true);
 					progressBar.setVisibility(View.GONE);
-					onLoaded(K());
+					onLoaded(getArguments());
 				}
 			});
 

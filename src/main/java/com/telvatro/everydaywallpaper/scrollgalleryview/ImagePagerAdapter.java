@@ -3,8 +3,8 @@ package com.telvatro.everydaywallpaper.scrollgalleryview;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.h_2;
-import androidx.fragment.app.l;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.telvatro.everydaywallpaper.fragment.BlankFragment;
 
@@ -14,13 +14,13 @@ import java.util.List;
  * Builds one page per LoaderHolder. The list reference is kept, so the count follows its current
  * size.
  */
-public class ImagePagerAdapter extends l {
+public class ImagePagerAdapter extends FragmentStatePagerAdapter {
 
 	private List<LoaderHolder> items;
 	private boolean zoom = false;
 
 
-	public ImagePagerAdapter(h_2 fm, List<LoaderHolder> urls, boolean zoom) {
+	public ImagePagerAdapter(FragmentManager fm, List<LoaderHolder> urls, boolean zoom) {
 		super(fm);
 		this.items = urls;
 		this.zoom = zoom;
@@ -32,12 +32,12 @@ public class ImagePagerAdapter extends l {
 		Bundle ag = new Bundle();
 		// The zoom flag reaches the fragment through its arguments under the key "zoom".
 		ag.putBoolean("zoom", zoom);
-		imageFragment.O1(ag);
+		imageFragment.setArguments(ag);
 		return imageFragment;
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		Fragment fragment = null;
 		// Positions past the end of the list return null instead of throwing.
 		if (position < items.size()) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
 import com.telvatro.everydaywallpaper.app.AppController;
 import com.telvatro.everydaywallpaper.dataobject.ScreenInfo;
 import com.telvatro.everydaywallpaper.dataobject.TimeData;
@@ -19,7 +20,7 @@ public class AppPreferences {
      * context they pass in, and no Activity is kept alive by the cache.
      */
     private static SharedPreferences prefs;
-    private static e.c.c.f_2 gson = new e.c.c.f_2();
+    private static Gson gson = new Gson();
 
     /**
      * This is the stored key string. Changing its spelling orphans the timestamp already saved
@@ -180,7 +181,7 @@ public class AppPreferences {
 
     public static void saveTimeData(Context context, TimeData timeData) {
         SharedPreferences.Editor editor = getPrefs(context).edit();
-        editor.putString("timedata", gson.r(timeData));
+        editor.putString("timedata", gson.toJson(timeData));
         editor.apply();
 
     }
@@ -194,7 +195,7 @@ public class AppPreferences {
 
     public static void saveUnsplashData(Context context, UnsplashImageData unsplashImageData) {
         SharedPreferences.Editor editor = getPrefs(context).edit();
-        editor.putString("unsplash_data", gson.r(unsplashImageData));
+        editor.putString("unsplash_data", gson.toJson(unsplashImageData));
         editor.apply();
     }
 
@@ -323,9 +324,9 @@ public class AppPreferences {
             return null;
         } else {
             if (gson == null) {
-                gson = new e.c.c.f_2();
+                gson = new Gson();
             }
-            return gson.i(data, TimeData.class);
+            return gson.fromJson(data, TimeData.class);
         }
     }
 
@@ -338,9 +339,9 @@ public class AppPreferences {
             return null;
         } else {
             if (gson == null) {
-                gson = new e.c.c.f_2();
+                gson = new Gson();
             }
-            return gson.i(data, UnsplashImageData.class);
+            return gson.fromJson(data, UnsplashImageData.class);
         }
     }
 

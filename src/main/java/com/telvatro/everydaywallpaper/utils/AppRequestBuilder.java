@@ -4,38 +4,39 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import com.bumptech.glide.r.a;
+import com.bumptech.glide.request.BaseRequestOptions;
 
 /**
  * The overrides narrow return types so chains stay typed. The typed and with methods wrap parent
  * calls not overridden here.
  */
-public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.j_2<TranscodeType> implements Cloneable {
+public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.RequestBuilder<TranscodeType> implements Cloneable {
 	/**
 	 * Package-private. Instances are created in AppRequestManager.
 	 */
 	AppRequestBuilder(
-			com.bumptech.glide.c_2 glide,
-			com.bumptech.glide.k requestManager,
+			com.bumptech.glide.Glide glide,
+			com.bumptech.glide.RequestManager requestManager,
 			Class<TranscodeType> transcodeClass,
 			Context context) {
 		super(glide, requestManager, transcodeClass, context);
 	}
 
 	@Override
-	public AppRequestBuilder<TranscodeType> o0(com.bumptech.glide.r.e_2<TranscodeType> requestListener) {
+	public AppRequestBuilder<TranscodeType> addListener(com.bumptech.glide.request.RequestListener<TranscodeType> requestListener) {
 		// Returns this rather than the parent result, so the chain continues on this builder.
-		super.o0(requestListener);
+		super.addListener(requestListener);
 		return this;
 	}
 
 	@Override
-	public AppRequestBuilder<TranscodeType> b(a<?> o) {
-		return (AppRequestBuilder<TranscodeType>) super.b(o);
+	public AppRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> o) {
+		return (AppRequestBuilder<TranscodeType>) super.apply(o);
 	}
 
-	public AppRequestBuilder<TranscodeType> typedE() {
-		return (AppRequestBuilder<TranscodeType>) super.e();
+	@Override
+	public AppRequestBuilder<TranscodeType> centerCrop() {
+		return (AppRequestBuilder<TranscodeType>) super.centerCrop();
 	}
 
 	@Override
@@ -44,122 +45,126 @@ public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.j_2<Tra
 	}
 
 	@Override
-	public AppRequestBuilder<TranscodeType> j(Class<?> decodeClass) {
-		return (AppRequestBuilder<TranscodeType>) super.j(decodeClass);
+	public AppRequestBuilder<TranscodeType> decode(Class<?> decodeClass) {
+		return (AppRequestBuilder<TranscodeType>) super.decode(decodeClass);
 	}
 
 	@Override
-	public AppRequestBuilder<TranscodeType> k(com.bumptech.glide.load.n.j_2 diskCacheStrategy) {
-		return (AppRequestBuilder<TranscodeType>) super.k(diskCacheStrategy);
+	public AppRequestBuilder<TranscodeType> diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy diskCacheStrategy) {
+		return (AppRequestBuilder<TranscodeType>) super.diskCacheStrategy(diskCacheStrategy);
 	}
 
 	@Override
-	public AppRequestBuilder<TranscodeType> l(com.bumptech.glide.load.p.d.m downsampleStrategy) {
-		return (AppRequestBuilder<TranscodeType>) super.l(downsampleStrategy);
+	public AppRequestBuilder<TranscodeType> downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy downsampleStrategy) {
+		return (AppRequestBuilder<TranscodeType>) super.downsample(downsampleStrategy);
 	}
 
 	@Override
-	public AppRequestBuilder<TranscodeType> m(int resourceId) {
-		return (AppRequestBuilder<TranscodeType>) super.m(resourceId);
-	}
-
-	public AppRequestBuilder<TranscodeType> typedN() {
-		return (AppRequestBuilder<TranscodeType>) super.n();
-	}
-
-	public AppRequestBuilder<TranscodeType> withListener(com.bumptech.glide.r.e_2<TranscodeType> requestListener) {
-		return (AppRequestBuilder<TranscodeType>) super.B0(requestListener);
+	public AppRequestBuilder<TranscodeType> error(int resourceId) {
+		return (AppRequestBuilder<TranscodeType>) super.error(resourceId);
 	}
 
 	@Override
-	public AppRequestBuilder<TranscodeType> C0(Uri resourceUri) {
-		super.C0(resourceUri);
+	public AppRequestBuilder<TranscodeType> fitCenter() {
+		return (AppRequestBuilder<TranscodeType>) super.fitCenter();
+	}
+
+	@Override
+	public AppRequestBuilder<TranscodeType> listener(com.bumptech.glide.request.RequestListener<TranscodeType> requestListener) {
+		return (AppRequestBuilder<TranscodeType>) super.listener(requestListener);
+	}
+
+	@Override
+	public AppRequestBuilder<TranscodeType> load(Uri resourceUri) {
+		super.load(resourceUri);
 		return this;
 	}
 
 	@Override
-	public AppRequestBuilder<TranscodeType> D0(Object model) {
-		super.D0(model);
+	public AppRequestBuilder<TranscodeType> load(Object model) {
+		super.load(model);
 		return this;
 	}
 
 	@Override
-	public AppRequestBuilder<TranscodeType> E0(String string) {
-		super.E0(string);
+	public AppRequestBuilder<TranscodeType> load(String string) {
+		super.load(string);
 		return this;
 	}
 
 	@Override
-	public AppRequestBuilder<TranscodeType> T() {
-		return (AppRequestBuilder<TranscodeType>) super.T();
+	public AppRequestBuilder<TranscodeType> optionalCenterCrop() {
+		return (AppRequestBuilder<TranscodeType>) super.optionalCenterCrop();
 	}
 
 	@Override
-	public AppRequestBuilder<TranscodeType> U() {
-		return (AppRequestBuilder<TranscodeType>) super.U();
+	public AppRequestBuilder<TranscodeType> optionalCenterInside() {
+		return (AppRequestBuilder<TranscodeType>) super.optionalCenterInside();
 	}
 
 	@Override
-	public AppRequestBuilder<TranscodeType> V() {
-		return (AppRequestBuilder<TranscodeType>) super.V();
+	public AppRequestBuilder<TranscodeType> optionalCircleCrop() {
+		return (AppRequestBuilder<TranscodeType>) super.optionalCircleCrop();
 	}
 
 	@Override
-	public AppRequestBuilder<TranscodeType> Y(int width, int height) {
-		return (AppRequestBuilder<TranscodeType>) super.Y(width, height);
+	public AppRequestBuilder<TranscodeType> override(int width, int height) {
+		return (AppRequestBuilder<TranscodeType>) super.override(width, height);
 	}
 
 	@Override
-	public AppRequestBuilder<TranscodeType> Z(int size) {
-		return (AppRequestBuilder<TranscodeType>) super.Z(size);
+	public AppRequestBuilder<TranscodeType> placeholder(int size) {
+		return (AppRequestBuilder<TranscodeType>) super.placeholder(size);
 	}
 
 	@Override
-	public AppRequestBuilder<TranscodeType> a0(com.bumptech.glide.g_2 priority) {
-		return (AppRequestBuilder<TranscodeType>) super.a0(priority);
+	public AppRequestBuilder<TranscodeType> priority(com.bumptech.glide.Priority priority) {
+		return (AppRequestBuilder<TranscodeType>) super.priority(priority);
 	}
 
 	@Override
-	public <Y> AppRequestBuilder<TranscodeType> f0(com.bumptech.glide.load.h_2<Y> option, Y value) {
-		return (AppRequestBuilder<TranscodeType>) super.f0(option, value);
+	public <Y> AppRequestBuilder<TranscodeType> set(com.bumptech.glide.load.Option<Y> option, Y value) {
+		return (AppRequestBuilder<TranscodeType>) super.set(option, value);
 	}
 
 	@Override
-	public AppRequestBuilder<TranscodeType> g0(com.bumptech.glide.load.g_2 key) {
-		return (AppRequestBuilder<TranscodeType>) super.g0(key);
+	public AppRequestBuilder<TranscodeType> signature(com.bumptech.glide.load.Key key) {
+		return (AppRequestBuilder<TranscodeType>) super.signature(key);
 	}
 
 	@Override
-	public AppRequestBuilder<TranscodeType> h0(float sizeMultiplier) {
-		return (AppRequestBuilder<TranscodeType>) super.h0(sizeMultiplier);
+	public AppRequestBuilder<TranscodeType> sizeMultiplier(float sizeMultiplier) {
+		return (AppRequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
 	}
 
 	@Override
-	public AppRequestBuilder<TranscodeType> i0(boolean useUnlimitedSourceGeneratorsPool) {
-		return (AppRequestBuilder<TranscodeType>) super.i0(useUnlimitedSourceGeneratorsPool);
+	public AppRequestBuilder<TranscodeType> skipMemoryCache(boolean useUnlimitedSourceGeneratorsPool) {
+		return (AppRequestBuilder<TranscodeType>) super.skipMemoryCache(useUnlimitedSourceGeneratorsPool);
 	}
 
 	/**
 	 * Returns this whatever the parent returns, so the chain continues on this builder.
 	 */
-	public AppRequestBuilder<TranscodeType> withThumbnail(com.bumptech.glide.j_2<TranscodeType> thumbnail) {
-		super.H0(thumbnail);
+	@Override
+	public AppRequestBuilder<TranscodeType> thumbnail(com.bumptech.glide.RequestBuilder<TranscodeType> thumbnail) {
+		super.thumbnail(thumbnail);
 		return this;
 	}
 
 	@Override
-	public AppRequestBuilder<TranscodeType> j0(com.bumptech.glide.load.m<Bitmap> transformation) {
-		return (AppRequestBuilder<TranscodeType>) super.j0(transformation);
+	public AppRequestBuilder<TranscodeType> transform(com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+		return (AppRequestBuilder<TranscodeType>) super.transform(transformation);
 	}
 
-	public AppRequestBuilder<TranscodeType> withTransition(
-			com.bumptech.glide.l<?, ? super TranscodeType> transitionOptions) {
-		super.I0(transitionOptions);
+	@Override
+	public AppRequestBuilder<TranscodeType> transition(
+			com.bumptech.glide.TransitionOptions<?, ? super TranscodeType> transitionOptions) {
+		super.transition(transitionOptions);
 		return this;
 	}
 
 	@Override
-	public AppRequestBuilder<TranscodeType> n0(boolean skip) {
-		return (AppRequestBuilder<TranscodeType>) super.n0(skip);
+	public AppRequestBuilder<TranscodeType> useUnlimitedSourceGeneratorsPool(boolean skip) {
+		return (AppRequestBuilder<TranscodeType>) super.useUnlimitedSourceGeneratorsPool(skip);
 	}
 }

@@ -8,46 +8,47 @@ import android.net.Uri;
 /**
  * Hands out AppRequestBuilder so loads started through GlideProvider stay typed.
  */
-public class AppRequestManager extends com.bumptech.glide.k {
-	public AppRequestManager(com.bumptech.glide.c_2 glide, com.bumptech.glide.o.h_2 lifecycle, com.bumptech.glide.o.m treeNode, Context context) {
+public class AppRequestManager extends com.bumptech.glide.RequestManager {
+	public AppRequestManager(com.bumptech.glide.Glide glide, com.bumptech.glide.manager.Lifecycle lifecycle, com.bumptech.glide.manager.RequestManagerTreeNode treeNode, Context context) {
 		super(glide, lifecycle, treeNode, context);
 	}
 
 	@Override
-	public AppRequestBuilder<Bitmap> e() {
-		return (AppRequestBuilder<Bitmap>) super.e();
+	public AppRequestBuilder<Bitmap> asBitmap() {
+		return (AppRequestBuilder<Bitmap>) super.asBitmap();
 	}
 
 	@Override
-	public AppRequestBuilder<Drawable> k() {
-		return (AppRequestBuilder<Drawable>) super.k();
+	public AppRequestBuilder<Drawable> asDrawable() {
+		return (AppRequestBuilder<Drawable>) super.asDrawable();
 	}
 
 	@Override
-	public AppRequestBuilder<Drawable> p(Uri uri) {
-		return (AppRequestBuilder<Drawable>) super.p(uri);
-	}
-
-	public AppRequestBuilder<Drawable> fromString(String string) {
-		return (AppRequestBuilder<Drawable>) super.q(string);
+	public AppRequestBuilder<Drawable> load(Uri uri) {
+		return (AppRequestBuilder<Drawable>) super.load(uri);
 	}
 
 	@Override
-	protected void v(com.bumptech.glide.r.f_2 toSet) {
+	public AppRequestBuilder<Drawable> load(String string) {
+		return (AppRequestBuilder<Drawable>) super.load(string);
+	}
+
+	@Override
+	protected void setRequestOptions(com.bumptech.glide.request.RequestOptions toSet) {
 		// Options of any other type are copied into a new AppRequestOptions, so the parent only
 		// ever receives AppRequestOptions.
 		if (toSet instanceof AppRequestOptions) {
-			super.v(toSet);
+			super.setRequestOptions(toSet);
 		} else {
-			super.v(new AppRequestOptions().b(toSet));
+			super.setRequestOptions(new AppRequestOptions().apply(toSet));
 		}
 	}
 
 	@Override
-	public <ResourceType> AppRequestBuilder<ResourceType> b(
+	public <ResourceType> AppRequestBuilder<ResourceType> as(
 			Class<ResourceType> resourceClass) {
 		// Builders are made here as AppRequestBuilder. The casts in the other methods rely on the
 		// parent creating builders through this method.
-		return new AppRequestBuilder<>(a, this, resourceClass, b);
+		return new AppRequestBuilder<>(glide, this, resourceClass, context);
 	}
 }

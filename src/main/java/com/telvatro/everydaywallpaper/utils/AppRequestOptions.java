@@ -2,113 +2,113 @@ package com.telvatro.everydaywallpaper.utils;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.r.a;
+import com.bumptech.glide.request.BaseRequestOptions;
 
 /**
  * The overrides only narrow the return type so chained calls keep AppRequestOptions. Each one
  * delegates to the parent.
  */
-public final class AppRequestOptions extends com.bumptech.glide.r.f_2 implements Cloneable {
+public final class AppRequestOptions extends com.bumptech.glide.request.RequestOptions implements Cloneable {
 	@Override
-	public AppRequestOptions l(com.bumptech.glide.load.p.d.m downsampleStrategy) {
-		return (AppRequestOptions) super.l(downsampleStrategy);
+	public AppRequestOptions downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy downsampleStrategy) {
+		return (AppRequestOptions) super.downsample(downsampleStrategy);
 	}
 
 	@Override
-	public AppRequestOptions m(int resourceId) {
-		return (AppRequestOptions) super.m(resourceId);
+	public AppRequestOptions error(int resourceId) {
+		return (AppRequestOptions) super.error(resourceId);
 	}
 
 	@Override
-	public AppRequestOptions S() {
+	public AppRequestOptions lock() {
 		// Returns this instead of casting the parent result.
-		super.S();
+		super.lock();
 		return this;
 	}
 
 	@Override
-	public AppRequestOptions T() {
-		return (AppRequestOptions) super.T();
+	public AppRequestOptions optionalCenterCrop() {
+		return (AppRequestOptions) super.optionalCenterCrop();
 	}
 
 	@Override
-	public AppRequestOptions U() {
-		return (AppRequestOptions) super.U();
+	public AppRequestOptions optionalCenterInside() {
+		return (AppRequestOptions) super.optionalCenterInside();
 	}
 
 	@Override
-	public AppRequestOptions V() {
-		return (AppRequestOptions) super.V();
+	public AppRequestOptions optionalCircleCrop() {
+		return (AppRequestOptions) super.optionalCircleCrop();
 	}
 
 	@Override
-	public AppRequestOptions Y(int width, int height) {
-		return (AppRequestOptions) super.Y(width, height);
+	public AppRequestOptions override(int width, int height) {
+		return (AppRequestOptions) super.override(width, height);
 	}
 
 	@Override
-	public AppRequestOptions Z(int size) {
-		return (AppRequestOptions) super.Z(size);
+	public AppRequestOptions placeholder(int size) {
+		return (AppRequestOptions) super.placeholder(size);
 	}
 
 	@Override
-	public AppRequestOptions a0(com.bumptech.glide.g_2 priority) {
-		return (AppRequestOptions) super.a0(priority);
+	public AppRequestOptions priority(com.bumptech.glide.Priority priority) {
+		return (AppRequestOptions) super.priority(priority);
 	}
 
 	@Override
-	public <Y> AppRequestOptions f0(com.bumptech.glide.load.h_2<Y> option, Y value) {
-		return (AppRequestOptions) super.f0(option, value);
+	public <Y> AppRequestOptions set(com.bumptech.glide.load.Option<Y> option, Y value) {
+		return (AppRequestOptions) super.set(option, value);
 	}
 
 	@Override
-	public AppRequestOptions g0(com.bumptech.glide.load.g_2 key) {
-		return (AppRequestOptions) super.g0(key);
+	public AppRequestOptions signature(com.bumptech.glide.load.Key key) {
+		return (AppRequestOptions) super.signature(key);
 	}
 
 	@Override
-	public AppRequestOptions h0(float sizeMultiplier) {
-		return (AppRequestOptions) super.h0(sizeMultiplier);
+	public AppRequestOptions sizeMultiplier(float sizeMultiplier) {
+		return (AppRequestOptions) super.sizeMultiplier(sizeMultiplier);
 	}
 
 	@Override
-	public AppRequestOptions i0(boolean useUnlimitedSourceGeneratorsPool) {
-		return (AppRequestOptions) super.i0(useUnlimitedSourceGeneratorsPool);
+	public AppRequestOptions skipMemoryCache(boolean useUnlimitedSourceGeneratorsPool) {
+		return (AppRequestOptions) super.skipMemoryCache(useUnlimitedSourceGeneratorsPool);
 	}
 
 	@Override
-	public AppRequestOptions j0(com.bumptech.glide.load.m<Bitmap> transformation) {
-		return (AppRequestOptions) super.j0(transformation);
+	public AppRequestOptions transform(com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+		return (AppRequestOptions) super.transform(transformation);
 	}
 
 	@Override
-	public AppRequestOptions n0(boolean skip) {
-		return (AppRequestOptions) super.n0(skip);
+	public AppRequestOptions useUnlimitedSourceGeneratorsPool(boolean skip) {
+		return (AppRequestOptions) super.useUnlimitedSourceGeneratorsPool(skip);
 	}
 
 	@Override
-	public AppRequestOptions b(a<?> o) {
-		return (AppRequestOptions) super.b(o);
+	public AppRequestOptions apply(BaseRequestOptions<?> o) {
+		return (AppRequestOptions) super.apply(o);
 	}
 
 	@Override
-	public AppRequestOptions d() {
-		return (AppRequestOptions) super.d();
+	public AppRequestOptions autoClone() {
+		return (AppRequestOptions) super.autoClone();
 	}
 
 	@Override
-	public AppRequestOptions e() {
-		return (AppRequestOptions) super.e();
+	public AppRequestOptions centerCrop() {
+		return (AppRequestOptions) super.centerCrop();
 	}
 
 	@Override
-	public AppRequestOptions f() {
-		return (AppRequestOptions) super.f();
+	public AppRequestOptions centerInside() {
+		return (AppRequestOptions) super.centerInside();
 	}
 
 	@Override
-	public AppRequestOptions h() {
-		return (AppRequestOptions) super.h();
+	public AppRequestOptions circleCrop() {
+		return (AppRequestOptions) super.circleCrop();
 	}
 
 	@Override
@@ -118,12 +118,12 @@ public final class AppRequestOptions extends com.bumptech.glide.r.f_2 implements
 	}
 
 	@Override
-	public AppRequestOptions j(Class<?> decodeClass) {
-		return (AppRequestOptions) super.j(decodeClass);
+	public AppRequestOptions decode(Class<?> decodeClass) {
+		return (AppRequestOptions) super.decode(decodeClass);
 	}
 
 	@Override
-	public AppRequestOptions k(com.bumptech.glide.load.n.j_2 diskCacheStrategy) {
-		return (AppRequestOptions) super.k(diskCacheStrategy);
+	public AppRequestOptions diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy diskCacheStrategy) {
+		return (AppRequestOptions) super.diskCacheStrategy(diskCacheStrategy);
 	}
 }

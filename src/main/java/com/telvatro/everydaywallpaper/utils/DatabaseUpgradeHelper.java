@@ -7,6 +7,8 @@ import com.telvatro.everydaywallpaper.db.DaoMaster;
 import com.telvatro.everydaywallpaper.db.HistroyDTODao;
 import com.telvatro.everydaywallpaper.db.NextWallpaperDTODao;
 
+import org.greenrobot.greendao.database.Database;
+
 /**
  * contains function to update the database scheme to latest scheme
  */
@@ -16,7 +18,7 @@ public class DatabaseUpgradeHelper extends DaoMaster.OpenHelper {
 	}
 
 	@Override
-	public void onUpgrade(j.a.a.i.a db, int oldVersion, int newVersion) {
+	public void onUpgrade(Database db, int oldVersion, int newVersion) {
 		Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
 
 		// below version 2 the history and next wallpaper tables are created;

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Calls onLoadMore with the next page number when the list scrolls near its end.
  */
-public abstract class EndlessScrollListener extends RecyclerView.s {
+public abstract class EndlessScrollListener extends RecyclerView.OnScrollListener {
 
 	public static String TAG = "e";
 	private int visibleItemCount;
@@ -27,11 +27,11 @@ public abstract class EndlessScrollListener extends RecyclerView.s {
 	}
 
 	@Override
-	public void b(RecyclerView recyclerView, int dx, int dy) {
-		super.b(recyclerView, dx, dy);
+	public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+		super.onScrolled(recyclerView, dx, dy);
 		visibleItemCount = recyclerView.getChildCount();
-		totalItemCount = layoutManager.Y();
-		firstVisibleItem = layoutManager.Z1();
+		totalItemCount = layoutManager.getItemCount();
+		firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 		if (loading) {
 			if (totalItemCount > previousTotal) {
 				// means load data is over

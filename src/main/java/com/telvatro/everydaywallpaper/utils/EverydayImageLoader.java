@@ -7,6 +7,12 @@ import android.widget.ImageView;
 import com.telvatro.everydaywallpaper.dataobject.EverydayImage;
 import com.telvatro.everydaywallpaper.scrollgalleryview.loader.GalleryImageLoader;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
 public class EverydayImageLoader implements GalleryImageLoader {
 
     EverydayImage image;
@@ -19,35 +25,35 @@ public class EverydayImageLoader implements GalleryImageLoader {
     public void load(Context context, ImageView imageView, LoadCallback callback) {
 
         // Featured images take their source from the caption, parsed as a Uri. Other images load
-        // getUrl, with a second request on getPreviewUrl passed in through g1.
+        // getUrl, with a second request on getPreviewUrl passed in through thumbnail.
         if (this.image.isFeatured()) {
-            GlideProvider.with(context).p(WallpaperUtils.parseUri(this.image.getCaption())).S0(new SuccessCallback(callback)).i1(com.bumptech.glide.load.p.f.c_2.k()).z0(imageView);
+            GlideProvider.with(context).load(WallpaperUtils.parseUri(this.image.getCaption())).listener(new SuccessCallback(callback)).transition(DrawableTransitionOptions.withCrossFade()).into(imageView);
         } else {
-            // The LoadCallback is reached only through the listeners attached with S0. Nothing
-            // here calls it when no listener method runs.
-            GlideProvider.with(context).D(this.image.getUrl()).
-                    g1(GlideProvider.with(context).D(this.image.getPreviewUrl()).R0().S0(new com.bumptech.glide.r.e_2<Drawable>() {
+            // The LoadCallback is reached only through the listeners attached with listener().
+            // Nothing here calls it when no listener method runs.
+            GlideProvider.with(context).load(this.image.getUrl()).
+                    thumbnail(GlideProvider.with(context).load(this.image.getPreviewUrl()).centerCrop().listener(new RequestListener<Drawable>() {
                         @Override
-                        public boolean b(com.bumptech.glide.load.n.q e, Object model, com.bumptech.glide.r.j.h_2<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean a(Drawable dr, Object model, com.bumptech.glide.r.j.h_2<Drawable> target, com.bumptech.glide.load.a dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable dr, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 
                             callback.onError();
                             return false;
                         }
-                    })).S0(new SuccessListener(callback)).i1(com.bumptech.glide.load.p.f.c_2.k()).z0(imageView);
+                    })).listener(new SuccessListener(callback)).transition(DrawableTransitionOptions.withCrossFade()).into(imageView);
         }
     }
 
 
     /**
-     * Calls onSuccess only from a(), the method handed the loaded Drawable. b() never notifies the
-     * callback, so a LoadCallback can go without any call.
+     * Calls onSuccess only from onResourceReady(), the method handed the loaded Drawable.
+     * onLoadFailed() never notifies the callback, so a LoadCallback can go without any call.
      */
-    private class SuccessListener implements com.bumptech.glide.r.e_2<Drawable> {
+    private class SuccessListener implements RequestListener<Drawable> {
 
         private final LoadCallback callback;
 
@@ -56,12 +62,12 @@ public class EverydayImageLoader implements GalleryImageLoader {
         }
 
         @Override
-        public boolean b(com.bumptech.glide.load.n.q e, Object model, com.bumptech.glide.r.j.h_2<Drawable> target, boolean isFirstResource) {
+        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
             return false;
         }
 
         @Override
-        public boolean a(Drawable dr, Object model, com.bumptech.glide.r.j.h_2<Drawable> target, com.bumptech.glide.load.a dataSource, boolean isFirstResource) {
+        public boolean onResourceReady(Drawable dr, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 
             callback.onSuccess();
             return false;
@@ -71,7 +77,7 @@ public class EverydayImageLoader implements GalleryImageLoader {
     /**
      * Same body as SuccessListener. It is used for the featured-image path.
      */
-    private class SuccessCallback implements com.bumptech.glide.r.e_2<Drawable> {
+    private class SuccessCallback implements RequestListener<Drawable> {
         private final LoadCallback callback;
 
         public SuccessCallback(LoadCallback callback) {
@@ -79,12 +85,12 @@ public class EverydayImageLoader implements GalleryImageLoader {
         }
 
         @Override
-        public boolean b(com.bumptech.glide.load.n.q e, Object model, com.bumptech.glide.r.j.h_2<Drawable> target, boolean isFirstResource) {
+        public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
             return false;
         }
 
         @Override
-        public boolean a(Drawable dr, Object model, com.bumptech.glide.r.j.h_2<Drawable> target, com.bumptech.glide.load.a dataSource, boolean isFirstResource) {
+        public boolean onResourceReady(Drawable dr, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
 
 
             callback.onSuccess();

@@ -1,8 +1,10 @@
 package com.telvatro.everydaywallpaper.utils;
 
+import android.net.Uri;
+
 public class FlickrUrls {
 
-	public static final e.b.a.r RETRY_POLICY = new e.b.a.e_2(15000, 1, 1.0F);
+	public static final com.android.volley.RetryPolicy RETRY_POLICY = new com.android.volley.DefaultRetryPolicy(15000, 1, 1.0F);
 
 	/**
 	 * Parameters are appended exactly as given, so each must start with "&" and already be
@@ -39,6 +41,15 @@ public class FlickrUrls {
 				"&gallery_id=" + galleryId);
 
 		return url;
+	}
+
+	/**
+	 * Unsplash photo search, one page of results for the query.
+	 */
+	public static String getUnsplashSearchUrl(String query, int page) {
+
+		return "https://api.unsplash.com/search/photos?query=" + Uri.encode(query)
+				+ "&page=" + page + "&client_id=YOUR_UNSPLASH_ACCESS_KEY";
 	}
 
 }

@@ -5,11 +5,11 @@ import android.content.res.TypedArray;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.u;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import com.telvatro.everydaywallpaper.ResourceStyleables;
 
-public class FontTextView extends u {
+public class FontTextView extends AppCompatTextView {
 
 	public FontTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);

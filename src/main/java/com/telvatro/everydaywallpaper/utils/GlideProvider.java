@@ -11,6 +11,6 @@ public final class GlideProvider {
 	 */
 	public static AppRequestManager with(Context context) {
 		// The cast fails unless Glide creates AppRequestManager instances for this app.
-		return (AppRequestManager) com.bumptech.glide.c_2.t(context);
+		return (AppRequestManager) com.bumptech.glide.Glide.with(context);
 	}
 }

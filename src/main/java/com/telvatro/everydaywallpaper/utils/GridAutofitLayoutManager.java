@@ -32,31 +32,31 @@ public class GridAutofitLayoutManager extends GridLayoutManager {
 	}
 
 	@Override
-	public void X0(RecyclerView.u recycler, RecyclerView.y state) {
+	public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
 		if (columnCountDirty && columnWidth > 0) {
 			int totalSpace;
 			// 1 = vertical orientation
-			if (p2() == 1) {
-				totalSpace = o0() - f0() - e0();
+			if (getOrientation() == 1) {
+				totalSpace = getWidth() - getPaddingRight() - getPaddingLeft();
 			} else {
-				totalSpace = W() - g0() - d0();
+				totalSpace = getHeight() - getPaddingTop() - getPaddingBottom();
 			}
 			// Keeps at least two columns, even in narrow space. For example, 1000 px of space with
 			// 300 px columns gives 3.
 			int spanCount = Math.max(2, totalSpace / columnWidth);
-			e3(spanCount);
+			setSpanCount(spanCount);
 			// Cleared so later layouts keep the count until setColumnWidth changes the width.
 			columnCountDirty = false;
 		}
-		super.X0(recycler, state);
+		super.onLayoutChildren(recycler, state);
 	}
 
 	/**
 	 * Overridden so every span change, including the one from layout, reaches the listener.
 	 */
 	@Override
-	public void e3(int spanCount) {
-		super.e3(spanCount);
+	public void setSpanCount(int spanCount) {
+		super.setSpanCount(spanCount);
 		if (this.columnCountListener != null) {
 			this.columnCountListener.onColumnCountChanged(spanCount);
 		}

@@ -19,19 +19,19 @@ public class ImageLoader {
     }
 
     public void loadImage(Uri image, ImageView view) {
-        GlideProvider.with(context).p(image).b(com.bumptech.glide.r.f_2.o0()).R0().L0().z0(view);
+        GlideProvider.with(context).load(image).apply(com.bumptech.glide.request.RequestOptions.centerCropTransform()).fitCenter().dontAnimate().into(view);
     }
 
     public void loadImageFromUrl(String url, ImageView view) {
-        GlideProvider.with(context).D(url).R0().L0().b(com.bumptech.glide.r.f_2.o0()).z0(view);
+        GlideProvider.with(context).load(url).fitCenter().dontAnimate().apply(com.bumptech.glide.request.RequestOptions.centerCropTransform()).into(view);
     }
 
     public void loadThumbnail(Uri image, ImageView view) {
-        GlideProvider.with(context).p(image).R0().L0().m(2131230980).z0(view);
+        GlideProvider.with(context).load(image).fitCenter().dontAnimate().error(2131230980).into(view);
     }
 
 
     public void loadThumbnailFromUrl(String url, ImageView view) {
-        GlideProvider.with(context).D(url).Z(R.drawable.color_dark).i1(com.bumptech.glide.load.p.f.c_2.k()).R0().L0().z0(view);
+        GlideProvider.with(context).load(url).placeholder(R.drawable.color_dark).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).fitCenter().dontAnimate().into(view);
     }
 }

@@ -1,9 +1,9 @@
 package com.telvatro.everydaywallpaper.utils;
 
-import com.bumptech.glide.p.a;
+import com.bumptech.glide.module.AppGlideModule;
 
 /**
  * App-level Glide module.
  */
-public final class MyAppGlideModule extends a {
+public final class MyAppGlideModule extends AppGlideModule {
 }

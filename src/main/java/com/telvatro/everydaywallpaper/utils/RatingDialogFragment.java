@@ -12,12 +12,12 @@ import android.widget.Button;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.b;
+import androidx.fragment.app.DialogFragment;
 
 import com.telvatro.everydaywallpaper.R;
 import com.telvatro.everydaywallpaper.dataobject.CallBackFrag;
 
-public class RatingDialogFragment extends b implements DialogInterface.OnShowListener {
+public class RatingDialogFragment extends DialogFragment implements DialogInterface.OnShowListener {
     private Activity activity;
     private TextView errorText;
     private TextView ratingLabel;
@@ -26,11 +26,11 @@ public class RatingDialogFragment extends b implements DialogInterface.OnShowLis
     private CallBackFrag callback;
 
     @Override
-    public Dialog h2(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(F());
-        LayoutInflater li = F().getLayoutInflater();
-        activity = F();
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        LayoutInflater li = getActivity().getLayoutInflater();
+        activity = getActivity();
         View view = li.inflate(R.layout.custom_rating_dialog, null);
         builder.setView(view);
         TextView title = (TextView) view.findViewById(R.id.headingTextView);
@@ -56,7 +56,7 @@ public class RatingDialogFragment extends b implements DialogInterface.OnShowLis
             public void onClick(DialogInterface dialog, int which) {
                 // "Rate Later" sets the counter back to 1 instead of marking rating done.
                 AppPreferences.resetRateCount(activity);
-                g2().cancel();
+                getDialog().cancel();
             }
         });
 
@@ -125,7 +125,7 @@ public class RatingDialogFragment extends b implements DialogInterface.OnShowLis
                         AppPreferences.setRateDone(activity, true);
                     }
 
-                    e2();
+                    dismiss();
                 }
 
             }

@@ -51,7 +51,7 @@ import java.util.Locale;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
-import ui.dialogs.core.CustomDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 public class WallpaperUtils {
     /**
@@ -133,12 +133,12 @@ public class WallpaperUtils {
         if (activity == null)
             return;
         View dialogView = activity.getLayoutInflater().inflate(R.layout.donate_us_dialogue, null);
-        final CustomDialog.Builder dBuilder = new CustomDialog.Builder(activity);
+        final MaterialDialog.Builder dBuilder = new MaterialDialog.Builder(activity);
         dBuilder.customView(dialogView, true);
         // Back and outside taps are ignored, so only the cancel button closes this dialog.
         dBuilder.cancelable(false);
         dBuilder.canceledOnTouchOutside(false);
-        final CustomDialog dialog = dBuilder.build();
+        final MaterialDialog dialog = dBuilder.build();
         // Transparent so only the custom layout's own background shows.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Button donateUs = dialogView.findViewById(R.id.donate_us);
@@ -262,7 +262,7 @@ public class WallpaperUtils {
             String path = uri.toString();
             Photo image = new Photo();
             image.setCaption(path);
-            image.setSelected2(true);
+            image.setFeatured(true);
             String title = uri.getLastPathSegment();
             image.setTitle(title);
             toRet.add(image);
@@ -319,13 +319,13 @@ public class WallpaperUtils {
     }
 
     /**
-     * Each TimeModel gets a new next time from scheduleExact. The cache is saved once, after the
-     * whole loop.
+     * Each TimeModel gets the id of its new exact job from scheduleExact. The cache is saved once,
+     * after the whole loop.
      */
     private static void rescheduleAll() {
-        for (TimeModel timeModel : TimeDataCache.getInstance().getTimeData()) {
+        for (TimeModel timeModel : TimeDataCache.getTimeData().getTimeModels()) {
 
-            timeModel.setNextTime(DailyWallpaperJob.scheduleExact(timeModel.getTime()));
+            timeModel.setJobId(DailyWallpaperJob.scheduleExact(timeModel.getTime()));
 
         }
         TimeDataCache.saveTimeData();
@@ -412,11 +412,11 @@ public class WallpaperUtils {
         // time for every day wallpaper change
 
         View pdialog = activity.getLayoutInflater().inflate(R.layout.dialogue_selection, null);
-        final CustomDialog.Builder dBuilder = new CustomDialog.Builder(activity);
+        final MaterialDialog.Builder dBuilder = new MaterialDialog.Builder(activity);
         dBuilder.customView(pdialog, true);
         dBuilder.cancelable(false);
         dBuilder.canceledOnTouchOutside(false);
-        final CustomDialog dialog = dBuilder.build();
+        final MaterialDialog dialog = dBuilder.build();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Button apply = pdialog.findViewById(R.id.bSave);
         Button bCancel = pdialog.findViewById(R.id.bCancel);
@@ -495,11 +495,11 @@ public class WallpaperUtils {
         if (activity == null)
             return;
         View view = activity.getLayoutInflater().inflate(R.layout.dialog_social, null);
-        final CustomDialog.Builder dBuilder = new CustomDialog.Builder(activity);
+        final MaterialDialog.Builder dBuilder = new MaterialDialog.Builder(activity);
         dBuilder.customView(view, true);
         dBuilder.cancelable(true);
         dBuilder.canceledOnTouchOutside(true);
-        final CustomDialog dialog = dBuilder.build();
+        final MaterialDialog dialog = dBuilder.build();
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         View insta = view.findViewById(R.id.instagram);

@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 
+import androidx.exifinterface.media.ExifInterface;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
@@ -122,15 +123,15 @@ public class ApplyImageWallpaper extends Worker {
     private static Bitmap correctOrientation(Context context, String caption, Bitmap bitmap) {
         Uri uri = Uri.parse(caption);
 
-        d.l.a.a ei;
+        ExifInterface ei;
         try (InputStream input = context.getContentResolver().openInputStream(uri)) {
-            ei = new d.l.a.a(input);
+            ei = new ExifInterface(input);
         } catch (IOException io) {
             return bitmap;
         }
 
         // EXIF orientation: 3 = 180°, 6 = 90°, 8 = 270°
-        int orientation = ei.f("Orientation", 0);
+        int orientation = ei.getAttributeInt("Orientation", 0);
         switch (orientation) {
             case 6:
                 bitmap = ApplyImageWallpaper.rotateBitmap(bitmap, 90);
@@ -190,7 +191,7 @@ public class ApplyImageWallpaper extends Worker {
         // An empty queue ends the run without applying anything.
         if (image == null) {
             WallpaperUtils.logEvent("Images APPLIED failed", "Because mo next image scheduled");
-            return Result.a();
+            return Result.failure();
         }
 
         Uri path;
@@ -206,9 +207,9 @@ public class ApplyImageWallpaper extends Worker {
         DatabaseManager.getInstance().addToHistory(image);
         boolean applied = applyWallpaperImage(path, appContext, isRandom, image);
         if (!applied) {
-            return Result.a();
+            return Result.failure();
         }
-        return Result.c();
+        return Result.success();
     }
 
 }

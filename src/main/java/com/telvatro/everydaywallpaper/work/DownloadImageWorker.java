@@ -8,8 +8,8 @@ import android.os.Build;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import com.evernote.android.job.h_2;
-import com.evernote.android.job.l;
+import com.evernote.android.job.JobManager;
+import com.evernote.android.job.JobRequest;
 import com.telvatro.everydaywallpaper.dataobject.NextWallpaperImage;
 import com.telvatro.everydaywallpaper.db.DatabaseManager;
 import com.telvatro.everydaywallpaper.jobSchduler.DailyWallpaperJob;
@@ -73,16 +73,16 @@ public class DownloadImageWorker extends Worker {
         // A completed sync returns right away and skips the job check.
         if (AppPreferences.isSyncDue(appContext) && isNetworkAvailable()) {
             initAndDownload();
-            return Result.c();
+            return Result.success();
         }
         // make sure the everyday job is scheduled
         if (AppPreferences.getPeriodicTime(appContext) == 1) {
-            Set<l> jobRequests = h_2.v().k();
+            Set<JobRequest> jobRequests = JobManager.instance().getAllJobRequests();
             boolean wallpaperJobFound = false;
-            // Any request whose r() equals "everyday_job", ignoring case, counts as already
+            // Any request whose tag equals "everyday_job", ignoring case, counts as already
             // scheduled.
-            for (l jobRequest : jobRequests) {
-                if (jobRequest.r().equalsIgnoreCase("everyday_job")) {
+            for (JobRequest jobRequest : jobRequests) {
+                if (jobRequest.getTag().equalsIgnoreCase("everyday_job")) {
                     wallpaperJobFound = true;
                 }
             }
@@ -90,7 +90,7 @@ public class DownloadImageWorker extends Worker {
                 DailyWallpaperJob.scheduleEveryday();
             }
         }
-        return Result.a();
+        return Result.failure();
 
     }
 

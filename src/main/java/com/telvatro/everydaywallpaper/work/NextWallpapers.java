@@ -32,7 +32,7 @@ public class NextWallpapers extends Worker implements FavoriteManager.FavoriteLi
         if (count <= 12 && addedCount < 5) {
             addedCount++;
             WallpaperUtils.logEvent("wm random image added", "wm random image added");
-            ProviderFactory.createChain(this).fetchImage();
+            ProviderFactory.createChain(this).clearFavorites();
         }
 
     }
@@ -53,11 +53,11 @@ public class NextWallpapers extends Worker implements FavoriteManager.FavoriteLi
     public Result doWork() {
         addedCount = 0;
         changeFailed = false;
-        ProviderFactory.createChain(this).fetchImage();
+        ProviderFactory.createChain(this).clearFavorites();
         if(changeFailed) {
-            return Result.a();
+            return Result.failure();
         }
-            return Result.c();
+            return Result.success();
     }
 
 }

@@ -8,10 +8,10 @@ import com.telvatro.everydaywallpaper.R;
 import com.telvatro.everydaywallpaper.dataobject.EverydayImage;
 import com.telvatro.everydaywallpaper.dataobject.NextWallpaperImage;
 
-import h.b0;
-import h.d0;
-import h.e0;
-import h.y;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -63,7 +63,7 @@ public class WallpaperFileManager {
         if (_context.getExternalCacheDir() == null) {
             return  "";
         }
-        return _context.getExternalCacheDir().toString() + File.separator + photo.getId() + ".jpg";
+        return _context.getExternalCacheDir().toString() + File.separator + photo.getIdentifier() + ".jpg";
     }
 
     private String getStorageDir(Context _context) {
@@ -80,7 +80,7 @@ public class WallpaperFileManager {
         if (!dir.exists()) {
             dir.mkdir();
         }
-        return dirName + File.separator + photo.getId() + ".jpg";
+        return dirName + File.separator + photo.getIdentifier() + ".jpg";
     }
 
     /**
@@ -96,17 +96,17 @@ public class WallpaperFileManager {
             return null;
         }
 
-        y client = new y();
-        b0.a builder = new b0.a()
-                .g(nextWallpaperImage.getUrl());
-        b0 request = builder.a();
+        OkHttpClient client = new OkHttpClient();
+        Request.Builder builder = new Request.Builder()
+                .url(nextWallpaperImage.getUrl());
+        Request request = builder.build();
         try {
-            d0 response = client.b(request).a();
+            Response response = client.newCall(request).execute();
             if (response != null) {
-                e0 responseBody = response.a();
+                ResponseBody responseBody = response.body();
 
                 if (responseBody != null) {
-                    InputStream is = responseBody.a();
+                    InputStream is = responseBody.byteStream();
                     String finalCachePath = getCachePath(nextWallpaperImage, appContext);
                     // download to a temporary file first, then rename it to the cache path
                     String tmpPath = finalCachePath.replace(".jpg", "_undownloaded");

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.evernote.android.job.JobManager;
 import com.telvatro.everydaywallpaper.jobSchduler.DailyWallpaperJob;
@@ -30,7 +30,7 @@ public class AppControllerTest {
 
     @Test
     public void startsFromTheManifestWithDatabaseAndJobCreator() throws Exception {
-        AppController app = ApplicationProvider.getApplicationContext();
+        AppController app = (AppController) RuntimeEnvironment.getApplication();
         assertSame(app, AppController.getInstance());
         assertNotNull(app.getDaoSession().getFavDTODao());
         assertEquals(0, app.getDaoSession().getFavDTODao().count());

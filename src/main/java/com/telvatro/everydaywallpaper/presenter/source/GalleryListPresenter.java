@@ -9,8 +9,8 @@ import com.telvatro.everydaywallpaper.dataobject.Gallery;
 import com.telvatro.everydaywallpaper.presenter.GalleryListView;
 import com.telvatro.everydaywallpaper.utils.FlickrUrls;
 
-import e.b.a.p;
-import e.b.a.u;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.List;
 
@@ -44,11 +44,13 @@ public class GalleryListPresenter extends LoadingHelper implements GalleryListVi
     public void loadGalleries() {
         ApiRequest request = new ApiRequest<FlickrResponse>(0,
                 FlickrUrls.getUserGalleriesUrl(), FlickrResponse.class, null,
-                new p.b<FlickrResponse>() {
+                new Response.Listener<FlickrResponse>() {
                     @Override
                     public void onResponse(FlickrResponse response) {
-                        // A null or gallery-less response ends here without notifying the view.
+                        // A null or gallery-less response ends here, only hiding the loading
+                        // indicator.
                         if (response == null || response.isGalleriesEmpty()) {
+                            hideLoading();
                             return;
                         }
                         List<Gallery> galleries = response.getGalleries().getGalleries();
@@ -117,9 +119,9 @@ public class GalleryListPresenter extends LoadingHelper implements GalleryListVi
                         view.onGalleriesLoaded(galleries);
                     }
                 },
-                new p.a() {
+                new Response.ErrorListener() {
                     @Override
-                    public void b(u error) {
+                    public void onErrorResponse(VolleyError error) {
                         hideLoading();
                         error.printStackTrace();
                         view.showToast(R.string.check_ur_internet);

@@ -1,4 +1,4 @@
-package com.telvatro.everydaywallpaper.scrollgalleryview.d;
+package com.telvatro.everydaywallpaper.scrollgalleryview.loader;
 
 import android.content.Context;
 import android.widget.ImageView;
@@ -6,7 +6,7 @@ import android.widget.ImageView;
 /**
  * Loads an image into a view and reports the outcome through LoadCallback.
  */
-public interface ImageLoader {
+public interface GalleryImageLoader {
 	interface LoadCallback {
 		void onError();
 

@@ -1,0 +1,185 @@
+package com.telvatro.everydaywallpaper.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.WallpaperManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.telvatro.everydaywallpaper.ApiServerRule;
+import com.telvatro.everydaywallpaper.R;
+import com.telvatro.everydaywallpaper.app.AppController;
+import com.telvatro.everydaywallpaper.dataobject.DataHolder;
+import com.telvatro.everydaywallpaper.dataobject.EverydayImage;
+import com.telvatro.everydaywallpaper.dataobject.unsplash.UnsplashImageData;
+import com.telvatro.everydaywallpaper.db.DaoSession;
+import com.telvatro.everydaywallpaper.db.DatabaseManager;
+import com.telvatro.everydaywallpaper.jobSchduler.DownloadManager;
+import com.telvatro.everydaywallpaper.stub.ApiServer;
+import com.telvatro.everydaywallpaper.utils.WallpaperUtils;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+/** The full-screen viewer and the set, save, share, cancel and like actions it starts. */
+@RunWith(RobolectricTestRunner.class)
+public class ViewerTest {
+    @Rule
+    public final ApiServerRule api = new ApiServerRule();
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private List<EverydayImage> images;
+    private GalleryActivity activity;
+
+    @Before
+    public void openViewerOnSecondPage() throws Exception {
+        // Three photos as the Unsplash API serves them, handed over the way a list does it.
+        try (Response response = new OkHttpClient().newCall(new Request.Builder()
+                .url(api.getBaseUrl() + "/photos?client_id=key&per_page=3").build()).execute()) {
+            List<UnsplashImageData> photos = new Gson().fromJson(response.body().string(),
+                    new TypeToken<List<UnsplashImageData>>() {}.getType());
+            images = new ArrayList<>(photos);
+        }
+        WallpaperUtils.setImages(images);
+        Intent intent = new Intent(context, GalleryActivity.class).putExtra("images", new DataHolder(0));
+        activity = Robolectric.buildActivity(GalleryActivity.class, intent).setup().get();
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        assertEquals(0, pager.getCurrentItem());
+        pager.setCurrentItem(1);
+        idle();
+    }
+
+    private DaoSession db() {
+        return AppController.getInstance().getDaoSession();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            idle();
+            Thread.sleep(20);
+        }
+        idle();
+    }
+
+    /** Presses a button of the viewer and returns the service it started, already running it. */
+    private ServiceController<DownloadManager> press(int buttonId) {
+        activity.findViewById(buttonId).performClick();
+        Intent started = shadowOf(activity).getNextStartedService();
+        assertEquals(images.get(1).getIdentifier(), ((EverydayImage) started.getParcelableExtra("image")).getIdentifier());
+        return Robolectric.buildService(DownloadManager.class, started).create().startCommand(0, 1);
+    }
+
+    private File cacheFile() {
+        return new File(context.getExternalCacheDir(), images.get(1).getIdentifier() + ".jpg");
+    }
+
+    private Notification notificationWithText(String text) {
+        NotificationManager manager = context.getSystemService(NotificationManager.class);
+        for (Notification n : shadowOf(manager).getAllNotifications()) {
+            if (text.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))) return n;
+        }
+        return null;
+    }
+
+    @Test
+    public void setDownloadsAppliesRecordsAndReusesTheFile() throws Exception {
+        WallpaperManager wallpapers = WallpaperManager.getInstance(context);
+        press(R.id.setWallpaper);
+        waitFor(() -> db().getHistroyDTODao().count() == 1);
+        assertNotNull(shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM));
+        assertTrue(cacheFile().exists());
+        assertFalse(new File(cacheFile().getPath() + "_undownloaded").exists());
+
+        // With the server gone, a second set of the same image can only come from the cached file.
+        ApiServer.stop();
+        ServiceController<DownloadManager> second = press(R.id.setWallpaper);
+        waitFor(() -> db().getHistroyDTODao().count() == 2);
+        assertEquals(1183, shadowOf(second.get()).getLastForegroundNotificationId());
+    }
+
+    @Test
+    public void saveWritesTheFileScansItAndNotifies() throws Exception {
+        File saved = new File(Environment.getExternalStorageDirectory(),
+                context.getString(R.string.app_name) + "/" + images.get(1).getIdentifier() + ".jpg");
+        press(R.id.download);
+        waitFor(() -> notificationWithText("Download complete") != null);
+        assertTrue(saved.exists());
+        assertTrue(saved.length() > 0);
+        assertEquals(images.get(1).getTitle(), notificationWithText("Download complete").extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    @Test
+    public void shareOpensAChooserWithAContentUri() throws Exception {
+        press(R.id.share);
+        waitFor(() -> shadowOf((android.app.Application) context).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf((android.app.Application) context).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertEquals(context.getPackageName() + ".provider", stream.getAuthority());
+        assertTrue(stream.getPath().endsWith(images.get(1).getIdentifier() + ".jpg"));
+    }
+
+    @Test
+    public void cancelFromTheNotificationEndsTheDownload() throws Exception {
+        ServiceController<DownloadManager> service = press(R.id.setWallpaper);
+        // The Cancel action of the download notification, sent before the download can report back.
+        Notification running = shadowOf(service.get()).getLastForegroundNotification();
+        Intent close = shadowOf(running.actions[0].actionIntent).getSavedIntent();
+        assertEquals("close", close.getAction());
+        service.withIntent(close).startCommand(0, 2);
+        waitFor(() -> notificationWithText("Download cancelled") != null);
+        assertFalse(cacheFile().exists());
+        assertFalse(new File(cacheFile().getPath() + "_undownloaded").exists());
+        assertEquals(0, db().getHistroyDTODao().count());
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void likeAndUnlikeChangeTheFavouritesOfTheShownPage() {
+        View like = activity.findViewById(R.id.iv_fav);
+        like.performClick();
+        assertEquals(1, db().getFavDTODao().count());
+        assertTrue(DatabaseManager.getInstance().isfav(images.get(1)));
+        assertFalse(DatabaseManager.getInstance().isfav(images.get(0)));
+        like.performClick();
+        assertEquals(0, db().getFavDTODao().count());
+    }
+}

@@ -1,0 +1,218 @@
+package com.telvatro.everydaywallpaper.work;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.WallpaperManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Spinner;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.work.Configuration;
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
+import androidx.work.NetworkType;
+import androidx.work.WorkInfo;
+import androidx.work.WorkerParameters;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
+import com.evernote.android.job.JobManager;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.telvatro.everydaywallpaper.ApiServerRule;
+import com.telvatro.everydaywallpaper.R;
+import com.telvatro.everydaywallpaper.WallpaperChangeBroadcast;
+import com.telvatro.everydaywallpaper.activity.HomeActivity;
+import com.telvatro.everydaywallpaper.dataobject.EverydayImage;
+import com.telvatro.everydaywallpaper.dataobject.NextWallpaperImage;
+import com.telvatro.everydaywallpaper.dataobject.unsplash.UnsplashImageData;
+import com.telvatro.everydaywallpaper.db.DatabaseManager;
+import com.telvatro.everydaywallpaper.jobSchduler.OneTapService;
+import com.telvatro.everydaywallpaper.utils.AppPreferences;
+import com.telvatro.everydaywallpaper.utils.TimeDataCache;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.UUID;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Automatic changes: the More tab's settings, the workers, timed jobs, widget, shortcut and services. */
+@RunWith(RobolectricTestRunner.class)
+public class AutoChangeTest {
+    @Rule
+    public final ApiServerRule api = new ApiServerRule();
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private WorkManagerImpl work;
+    private DatabaseManager db;
+
+    @Before
+    public void fresh() throws Exception {
+        // Process-wide singletons outlive each test's application.
+        set(DatabaseManager.class, "databaseManager", null);
+        set(TimeDataCache.class, "timeData", null);
+        set(WallpaperChangeBroadcast.class, "lastChangeTime", 0L);
+        set(OneTapService.class, "isHandlingIntent", false);
+        // Nothing runs the manifest's WorkManagerInitializer here: an in-memory WorkManager that
+        // records work (its workers are run below through their constructors).
+        Configuration config = new Configuration.Builder().setExecutor(r -> { }).setTaskExecutor(Runnable::run).build();
+        work = new WorkManagerImpl(context, config, new WorkManagerTaskExecutor(config.getTaskExecutor()), true);
+        WorkManagerImpl.setDelegate(work);
+        db = DatabaseManager.getInstance();
+    }
+
+    @Test
+    public void moreTabSettingsStoreAndScheduleTheWork() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_more);
+        idle();
+        View more = home.getSupportFragmentManager().findFragmentByTag("MoreFragment").getView();
+        System.out.println("PROBE periodic after open " + AppPreferences.getPeriodicTime(context));
+
+        ((SwitchCompat) more.findViewById(R.id.autoWallpaperSwitch)).setChecked(true);
+        assertEquals(3, AppPreferences.getPeriodicTime(context));
+        for (String name : new String[]{"apply", "DOWNLOADS", "nextWallpapers"}) {
+            assertFalse(name, state(name).isFinished());
+        }
+        assertEquals(NetworkType.CONNECTED, network("DOWNLOADS"));
+        ((SwitchCompat) more.findViewById(R.id.wifiOnly)).setChecked(true);
+        assertTrue(AppPreferences.isRunOnWifi(context));
+        assertEquals(NetworkType.UNMETERED, network("DOWNLOADS"));
+        ((SwitchCompat) more.findViewById(R.id.randomGreyScale)).setChecked(true);
+        assertTrue(AppPreferences.isGrayMode(context));
+
+        // "5 Minutes" is below WorkManager's period, so the android-job job takes it.
+        select(more, R.id.timeSpinner, 0);
+        assertEquals(1, AppPreferences.getPeriodicTime(context));
+        assertEquals(1, JobManager.instance().getAllJobRequestsForTag("everyday_job").size());
+        select(more, R.id.spinnerLock, 2);
+        select(more, R.id.spinneraAplyType, 1);
+        assertEquals(2, AppPreferences.getLockScreenType(context));
+        assertEquals(1, AppPreferences.getApplyWallpaperType(context));
+
+        ((SwitchCompat) more.findViewById(R.id.autoWallpaperSwitch)).setChecked(false);
+        assertEquals(0, AppPreferences.getPeriodicTime(context));
+        assertEquals(WorkInfo.State.CANCELLED, state("apply"));
+        assertEquals(WorkInfo.State.CANCELLED, state("nextWallpapers"));
+        assertTrue(JobManager.instance().getAllJobRequests().isEmpty());
+    }
+
+    @Test
+    public void nextWallpapersFillsTheQueueFromTheServer() throws Exception {
+        ListenableWorker.Result result = offMain(() -> new NextWallpapers(context, params()).doWork());
+        assertEquals(ListenableWorker.Result.success(), result);
+        waitFor(() -> db.getNextWallpapersCount() >= 6);
+        idle();
+        assertEquals(6, db.getNextWallpapersCount());
+        for (NextWallpaperImage image : db.getNextWallpapers()) {
+            assertTrue(image.getUrl(), image.getUrl().startsWith(api.getBaseUrl()));
+        }
+    }
+
+    @Test
+    public void downloadWorkerPrefetchesAQueuedImage() throws Exception {
+        EverydayImage photo = queue(1).get(0);
+        assertEquals(ListenableWorker.Result.success(), new DownloadImageWorker(context, params()).doWork());
+        assertTrue(new File(context.getExternalCacheDir(), photo.getIdentifier() + ".jpg").length() > 0);
+        assertFalse(AppPreferences.isSyncDue(context));
+    }
+
+    @Test
+    public void applyWorkerSetsTheNextWallpaperAndWritesHistory() throws Exception {
+        EverydayImage photo = queue(1).get(0);
+        assertEquals(ListenableWorker.Result.success(), new ApplyImageWallpaper(context, params()).doWork());
+        assertNotNull(shadowOf(WallpaperManager.getInstance(context)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+        assertEquals(0, db.getNextWallpapersCount());
+        assertEquals(photo.getIdentifier(), db.getHistoryImages().get(0).getIdentifier());
+        assertEquals(1, AppPreferences.getWallpaperSuccessCount(context));
+        // An empty queue applies nothing.
+        assertEquals(ListenableWorker.Result.failure(), new ApplyImageWallpaper(context, params()).doWork());
+    }
+
+    // ---- helpers ----
+
+    /** Puts n of the server's Unsplash photos in the next-wallpaper queue. */
+    private List<EverydayImage> queue(int n) throws Exception {
+        try (Response response = new OkHttpClient().newCall(new Request.Builder()
+                .url(api.getBaseUrl() + "/photos?client_id=key&per_page=" + n).build()).execute()) {
+            List<EverydayImage> photos = new ArrayList<>(new Gson().<List<UnsplashImageData>>fromJson(
+                    response.body().string(), new TypeToken<List<UnsplashImageData>>() {}.getType()));
+            for (EverydayImage photo : photos) db.addToNextWallpaper(photo);
+            return photos;
+        }
+    }
+
+    private static WorkerParameters params() {
+        return new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.emptyList(),
+                new WorkerParameters.RuntimeExtras(), 1, Runnable::run, null, null, null, null);
+    }
+
+    private WorkInfo.State state(String uniqueName) throws Exception {
+        List<WorkInfo> infos = work.getWorkInfosForUniqueWork(uniqueName).get();
+        return infos.isEmpty() ? null : infos.get(infos.size() - 1).getState();
+    }
+
+    private NetworkType network(String uniqueName) throws Exception {
+        List<WorkInfo> infos = work.getWorkInfosForUniqueWork(uniqueName).get();
+        return work.getWorkDatabase().workSpecDao().getWorkSpec(infos.get(0).getId().toString())
+                .constraints.getRequiredNetworkType();
+    }
+
+    private static void select(View root, int spinnerId, int position) {
+        Spinner spinner = root.findViewById(spinnerId);
+        spinner.setSelection(position);
+        spinner.getOnItemSelectedListener().onItemSelected(spinner, null, position, position);
+    }
+
+    /** Runs blocking app code (Volley futures answer on the main looper) while the main looper turns. */
+    private static <T> T offMain(Callable<T> call) throws Exception {
+        FutureTask<T> task = new FutureTask<>(call);
+        new Thread(task).start();
+        waitFor(task::isDone);
+        return task.get();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void set(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+}
