@@ -30,6 +30,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.sangcomz.fishbun.PickerActivity;
+import com.telvatro.everydaywallpaper.HostRule;
 import com.telvatro.everydaywallpaper.R;
 import com.telvatro.everydaywallpaper.app.AppController;
 import com.telvatro.everydaywallpaper.db.DatabaseManager;
@@ -46,6 +47,7 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,6 +58,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlbumsTest {
+    @Rule
+    public final HostRule host = new HostRule();
     private final AppController app = (AppController) RuntimeEnvironment.getApplication();
     private DatabaseManager db;
     private final ArrayList<Uri> photos = new ArrayList<>(Arrays.asList(

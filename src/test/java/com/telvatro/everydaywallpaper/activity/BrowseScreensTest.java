@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.telvatro.everydaywallpaper.ApiServerRule;
+import com.telvatro.everydaywallpaper.HostRule;
 import com.telvatro.everydaywallpaper.R;
 import com.telvatro.everydaywallpaper.app.AppController;
 import com.telvatro.everydaywallpaper.dataobject.EverydayImage;
@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class BrowseScreensTest {
     @Rule
-    public final ApiServerRule api = new ApiServerRule();
+    public final HostRule api = new HostRule();
     private DatabaseManager db;
 
     @Before

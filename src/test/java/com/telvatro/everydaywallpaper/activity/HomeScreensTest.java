@@ -21,7 +21,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.telvatro.everydaywallpaper.ApiServerRule;
+import com.telvatro.everydaywallpaper.HostRule;
 import com.telvatro.everydaywallpaper.R;
 import com.telvatro.everydaywallpaper.app.IntroAppActivity;
 import com.telvatro.everydaywallpaper.dataobject.EverydayImage;
@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreensTest {
     @Rule
-    public final ApiServerRule api = new ApiServerRule();
+    public final HostRule api = new HostRule();
 
     /** Runs the main looper until the condition holds (network answers arrive on it). */
     static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {

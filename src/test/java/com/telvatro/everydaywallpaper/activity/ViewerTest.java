@@ -20,7 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.telvatro.everydaywallpaper.ApiServerRule;
+import com.telvatro.everydaywallpaper.HostRule;
 import com.telvatro.everydaywallpaper.R;
 import com.telvatro.everydaywallpaper.app.AppController;
 import com.telvatro.everydaywallpaper.dataobject.DataHolder;
@@ -54,7 +54,7 @@ import org.robolectric.android.controller.ServiceController;
 @RunWith(RobolectricTestRunner.class)
 public class ViewerTest {
     @Rule
-    public final ApiServerRule api = new ApiServerRule();
+    public final HostRule api = new HostRule();
 
     private final Context context = RuntimeEnvironment.getApplication();
     private List<EverydayImage> images;

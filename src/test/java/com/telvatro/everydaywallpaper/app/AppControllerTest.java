@@ -40,6 +40,7 @@ public class AppControllerTest {
         holder.setAccessible(true);
         Object creators = holder.invoke(JobManager.instance());
         Method create = creators.getClass().getMethod("createJob", String.class);
+        create.setAccessible(true);
         assertTrue(create.invoke(creators, "everydayexact_job") instanceof DailyWallpaperJob);
         assertTrue(create.invoke(creators, "everyday_next_wallpaper_job") instanceof NextWallpaperJob);
         assertNull(create.invoke(creators, "unknown"));
@@ -57,6 +58,7 @@ public class AppControllerTest {
 
     @Test
     public void screenBehindAnAdClosesOnce() {
+        while (AppController.isRunning()) AppController.onScreenPaused(); // screens left by earlier tests
         AppController.onScreenResumed();
         assertTrue(AppController.isRunning());
         AppController.onScreenPaused();

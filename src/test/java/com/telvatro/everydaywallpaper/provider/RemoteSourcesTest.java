@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.net.Uri;
 import android.os.Looper;
 
-import com.telvatro.everydaywallpaper.ApiServerRule;
+import com.telvatro.everydaywallpaper.HostRule;
 import com.telvatro.everydaywallpaper.R;
 import com.telvatro.everydaywallpaper.app.AppController;
 import com.telvatro.everydaywallpaper.dataobject.EverydayImage;
@@ -53,7 +53,7 @@ import java.util.function.BooleanSupplier;
 public class RemoteSourcesTest {
 
     @Rule
-    public final ApiServerRule api = new ApiServerRule();
+    public final HostRule api = new HostRule();
 
     private static final String HOME_GALLERY = "142338135-72157682618614000";
     private static final String UNSPLASH = "https://api.unsplash.com/";

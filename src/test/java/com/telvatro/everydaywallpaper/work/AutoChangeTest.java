@@ -15,20 +15,18 @@ import android.view.View;
 import android.widget.Spinner;
 
 import androidx.appcompat.widget.SwitchCompat;
-import androidx.work.Configuration;
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
 import androidx.work.NetworkType;
 import androidx.work.WorkInfo;
 import androidx.work.WorkerParameters;
 import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.evernote.android.job.JobManager;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.telvatro.everydaywallpaper.ApiServerRule;
+import com.telvatro.everydaywallpaper.HostRule;
 import com.telvatro.everydaywallpaper.R;
 import com.telvatro.everydaywallpaper.WallpaperChangeBroadcast;
 import com.telvatro.everydaywallpaper.activity.HomeActivity;
@@ -66,7 +64,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AutoChangeTest {
     @Rule
-    public final ApiServerRule api = new ApiServerRule();
+    public final HostRule api = new HostRule();
 
     private final Context context = RuntimeEnvironment.getApplication();
     private WorkManagerImpl work;
@@ -79,11 +77,8 @@ public class AutoChangeTest {
         set(TimeDataCache.class, "timeData", null);
         set(WallpaperChangeBroadcast.class, "lastChangeTime", 0L);
         set(OneTapService.class, "isHandlingIntent", false);
-        // Nothing runs the manifest's WorkManagerInitializer here: an in-memory WorkManager that
-        // records work (its workers are run below through their constructors).
-        Configuration config = new Configuration.Builder().setExecutor(r -> { }).setTaskExecutor(Runnable::run).build();
-        work = new WorkManagerImpl(context, config, new WorkManagerTaskExecutor(config.getTaskExecutor()), true);
-        WorkManagerImpl.setDelegate(work);
+        // HostRule's WorkManager records work; its workers are run below through their constructors.
+        work = WorkManagerImpl.getInstance(context);
         db = DatabaseManager.getInstance();
     }
 
