@@ -1,8 +1,12 @@
 package com.telvatro.everydaywallpaper;
 
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.os.Looper;
 
 import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
@@ -11,14 +15,26 @@ import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.google.firebase.FirebaseApp;
 import com.telvatro.everydaywallpaper.app.AppController;
+import com.telvatro.everydaywallpaper.base.BaseActivity;
+import com.telvatro.everydaywallpaper.db.DatabaseManager;
+import com.telvatro.everydaywallpaper.jobSchduler.OneTapService;
+import com.telvatro.everydaywallpaper.utils.AppPreferences;
+import com.telvatro.everydaywallpaper.utils.TimeDataCache;
+import com.telvatro.everydaywallpaper.utils.UnsplashCache;
+import com.telvatro.everydaywallpaper.utils.WallpaperUtils;
 import com.telvatro.everydaywallpaper.stub.ApiServer;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * What Android does around the app and Robolectric leaves out: starts the content providers the
+ * What Android does around the app and Robolectric leaves out: each test's application is a new
+ * process, so the app's own process-wide state starts empty; then it starts the content providers the
  * manifest declares (Firebase's initializer, the FileProvider) as a new process would, with one
  * change: WorkManager is an in-memory one that records work without running it (tests run the
  * workers themselves). Then starts the stand-in Flickr/Unsplash server (once per JVM) and points
@@ -31,7 +47,17 @@ public class HostRule extends ExternalResource {
     @Override
     protected void before() throws Throwable {
         Context app = RuntimeEnvironment.getApplication();
-        // Each test has a new application, but library singletons outlive it.
+        // Each test has a new application, but the app's and the libraries' singletons outlive it.
+        set(AppPreferences.class, "prefs", null);
+        set(DatabaseManager.class, "databaseManager", null);
+        set(TimeDataCache.class, "timeData", null);
+        set(UnsplashCache.class, "unsplashData", null);
+        set(WallpaperUtils.class, "images", null);
+        set(WallpaperChangeBroadcast.class, "lastChangeTime", 0L);
+        set(OneTapService.class, "isHandlingIntent", false);
+        set(AppController.class, "resumedScreens", 0);
+        set(AppController.class, "finishAfterAd", false);
+        set(BaseActivity.class, "adCounter", new AtomicInteger());
         FirebaseApp.clearInstancesForTest();
         Configuration config = new Configuration.Builder().setExecutor(r -> { }).setTaskExecutor(Runnable::run).build();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(app, config, new WorkManagerTaskExecutor(config.getTaskExecutor()), true));
@@ -43,6 +69,28 @@ public class HostRule extends ExternalResource {
         }
         baseUrl = ApiServer.start();
         System.setProperty(AppController.API_BASE_PROPERTY, baseUrl);
+    }
+
+    @Override
+    protected void after() {
+        System.clearProperty(AppController.API_BASE_PROPERTY);
+    }
+
+    /** Sets a static field, however private. */
+    public static void set(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    /** Runs the main looper until the condition holds (network answers arrive on it). */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("timed out");
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
     }
 
     /** The server's base URL, e.g. http://127.0.0.1:PORT. */

@@ -67,10 +67,6 @@ public class AlbumsTest {
 
     @Before
     public void freshDatabase() throws Exception {
-        // The manager is a process-wide singleton; each test has its own application and database.
-        Field field = DatabaseManager.class.getDeclaredField("databaseManager");
-        field.setAccessible(true);
-        field.set(null, null);
         db = DatabaseManager.getInstance();
         // Remote galleries fail fast instead of reaching the network.
         System.setProperty(AppController.API_BASE_PROPERTY, "http://127.0.0.1:9");
@@ -78,11 +74,6 @@ public class AlbumsTest {
         AppPreferences.setAppFirstLaunch(app, false);
         AppPreferences.setPeriodicTime(app, 4);
         AppPreferences.setUpgradedToNewVersion(app);
-    }
-
-    @After
-    public void clearProperty() {
-        System.clearProperty(AppController.API_BASE_PROPERTY);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.telvatro.everydaywallpaper.activity;
 
+import static com.telvatro.everydaywallpaper.HostRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -45,25 +46,7 @@ public class BrowseScreensTest {
 
     @Before
     public void freshDatabase() throws Exception {
-        Field field = DatabaseManager.class.getDeclaredField("databaseManager");
-        field.setAccessible(true);
-        field.set(null, null);
         db = DatabaseManager.getInstance();
-    }
-
-    @After
-    public void clearProperty() {
-        System.clearProperty(AppController.API_BASE_PROPERTY);
-    }
-
-    /** Runs the main Looper until the condition holds (Volley delivers there). */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 
     private static DetailedActivity detail(String id, String title, boolean local) {
@@ -92,7 +75,7 @@ public class BrowseScreensTest {
     public void remoteGalleryShowsItsPhotosInAGrid() throws Exception {
         DetailedActivity activity = detail("142338135-72157690120000001", "Mountains", false);
         RecyclerView grid = activity.findViewById(R.id.my_recycler_view);
-        await(() -> activity.images != null);
+        waitFor(() -> activity.images != null);
         assertEquals(Arrays.asList("36412022201", "36412022202", "36412022203"), ids(activity.images));
         assertEquals(activity.images.size(), grid.getAdapter().getItemCount());
         assertEquals(View.GONE, activity.findViewById(R.id.fab).getVisibility());
@@ -103,7 +86,8 @@ public class BrowseScreensTest {
         List<Uri> uris = Arrays.asList(Uri.parse("content://media/external/images/media/7"),
                 Uri.parse("content://media/external/images/media/8"));
         assertTrue(db.addNewAlbum("Beach", uris));
-        DetailedActivity activity = detail("Beach", "Beach", true);
+        String id = db.getLocalAlbums().get(0).getIdentifier();
+        DetailedActivity activity = detail(id, "Beach", true);
         assertEquals(2, ids(activity.images).size());
 
         activity.findViewById(R.id.fab).performClick();
@@ -113,7 +97,7 @@ public class BrowseScreensTest {
         assertEquals(uris, edit.getParcelableArrayListExtra("imagepath"));
 
         confirmDelete(activity);
-        assertTrue(db.getAlbum("Beach").isEmpty());
+        assertTrue(db.getAlbum(id).isEmpty());
         assertTrue(activity.isFinishing());
     }
 
@@ -139,7 +123,7 @@ public class BrowseScreensTest {
     public void searchShowsMatchingPhotos() throws Exception {
         SearchActivity activity = search("field");
         RecyclerView results = activity.findViewById(R.id.search_results);
-        await(() -> results.getVisibility() == View.VISIBLE);
+        waitFor(() -> results.getVisibility() == View.VISIBLE);
         assertTrue(ids(activity.images).size() > 0);
         assertEquals(View.GONE, activity.findViewById(android.R.id.empty).getVisibility());
 
@@ -150,7 +134,7 @@ public class BrowseScreensTest {
     @Test
     public void searchWithoutMatchesSaysSo() throws Exception {
         SearchActivity activity = search("zebra");
-        await(() -> activity.findViewById(R.id.no_search_results) != null);
+        waitFor(() -> activity.findViewById(R.id.no_search_results) != null);
         TextView message = activity.findViewById(R.id.no_search_results);
         assertEquals("No wallpapers found for \u201czebra\u201d", message.getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.search_results).getVisibility());

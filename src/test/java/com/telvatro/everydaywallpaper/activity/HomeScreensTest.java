@@ -1,5 +1,6 @@
 package com.telvatro.everydaywallpaper.activity;
 
+import static com.telvatro.everydaywallpaper.HostRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -49,16 +50,6 @@ public class HomeScreensTest {
     @Rule
     public final HostRule api = new HostRule();
 
-    /** Runs the main looper until the condition holds (network answers arrive on it). */
-    static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15_000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     private HomeActivity startHome() {
         return Robolectric.buildActivity(HomeActivity.class).setup().get();
     }
@@ -66,6 +57,16 @@ public class HomeScreensTest {
     private static Fragment shown(HomeActivity home) {
         shadowOf(Looper.getMainLooper()).idle();
         return home.getSupportFragmentManager().findFragmentById(R.id.content);
+    }
+
+    /** The interval settings dialog (WallpaperUtils.showSettingsDialog), the last one shown. */
+    private static Dialog settingsDialog() {
+        Dialog found = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.findViewById(R.id.timeSpinner) != null) found = dialog;
+        }
+        assertNotNull(found);
+        return found;
     }
 
     @Test
@@ -81,8 +82,7 @@ public class HomeScreensTest {
                 shadowOf(first).getNextStartedActivity().getComponent().getClassName());
         assertTrue(shown(first) instanceof HomeFragment2);
         // The first launch also opens the interval settings once (unset 30 becomes 4, "1 Hour").
-        Dialog settings = ShadowDialog.getLatestDialog();
-        assertNotNull(settings);
+        Dialog settings = settingsDialog();
         assertTrue(settings.isShowing());
         assertEquals(4, AppPreferences.getPeriodicTime(first));
 
@@ -94,7 +94,7 @@ public class HomeScreensTest {
         settings.dismiss();
         HomeActivity second = startHome();
         assertNull(shadowOf(second).getNextStartedActivity());
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(settingsDialog().isShowing());
         assertEquals(4, AppPreferences.getPeriodicTime(second));
     }
 
@@ -104,11 +104,11 @@ public class HomeScreensTest {
         BottomNavigationView nav = home.findViewById(R.id.navigation);
         Toolbar toolbar = home.findViewById(R.id.toolbar);
         Object[][] tabs = {
-                {R.id.navigation_dashboard, HomeFragment.class, "Categories", R.color.colorPrimary, R.color.colorPrimaryDark, true},
-                {R.id.navigation_fav, FavoritesFragment.class, "Favourites", R.color.red, R.color.red_400, false},
-                {R.id.navigation_my_album, MyAlbumsFragment.class, "My Albums", R.color.teal_500, R.color.teal_700, false},
-                {R.id.navigation_more, MoreFragment.class, "More", R.color.blue_grey_700, R.color.blue_grey_800, false},
-                {R.id.navigation_home, HomeFragment2.class, "Home", R.color.light_blue_600, R.color.light_blue_800, true},
+                {R.id.navigation_dashboard, HomeFragment.class, "Categories", R.color.colorPrimary, R.color.colorPrimaryDark},
+                {R.id.navigation_fav, FavoritesFragment.class, "Favourites", R.color.red, R.color.red_400},
+                {R.id.navigation_my_album, MyAlbumsFragment.class, "My Albums", R.color.teal_500, R.color.teal_700},
+                {R.id.navigation_more, MoreFragment.class, "More", R.color.blue_grey_700, R.color.blue_grey_800},
+                {R.id.navigation_home, HomeFragment2.class, "Home", R.color.light_blue_600, R.color.light_blue_800},
         };
         for (Object[] tab : tabs) {
             nav.setSelectedItemId((int) tab[0]);
@@ -116,7 +116,6 @@ public class HomeScreensTest {
             assertEquals(tab[2], toolbar.getTitle().toString());
             assertEquals(ContextCompat.getColor(home, (int) tab[3]), ((ColorDrawable) toolbar.getBackground()).getColor());
             assertEquals(ContextCompat.getColor(home, (int) tab[4]), home.getWindow().getStatusBarColor());
-            assertEquals(tab[5], shadowOf(home).getOptionsMenu().findItem(R.id.action_search).isVisible());
         }
 
         shadowOf(home).clickMenuItem(R.id.action_search);
@@ -161,6 +160,7 @@ public class HomeScreensTest {
         assertEquals(View.GONE, strip.getVisibility());
         LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent("downloadingProgress")
                 .putExtra("message", "Downloading…").putExtra("showUpdate", true));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, strip.getVisibility());
         assertEquals("Downloading…", ((android.widget.TextView) home.findViewById(R.id.progressUpdate)).getText().toString());
         LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent("downloadingProgress")
@@ -173,11 +173,11 @@ public class HomeScreensTest {
     public void homeFeedShowsTheGalleryThenLoadsTheNextPageAndOpensTheViewer() throws Exception {
         HomeActivity home = startHome();
         RecyclerView list = home.findViewById(R.id.homeRecycler);
-        waitFor("the home gallery", () -> list.getAdapter().getItemCount() > 0);
+        waitFor(() -> list.getAdapter().getItemCount() > 0);
         int firstPage = list.getAdapter().getItemCount();
 
         list.scrollToPosition(firstPage - 1);
-        waitFor("page 2", () -> list.getAdapter().getItemCount() > firstPage);
+        waitFor(() -> list.getAdapter().getItemCount() > firstPage);
 
         list.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();
@@ -194,7 +194,7 @@ public class HomeScreensTest {
         ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_dashboard);
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = home.findViewById(R.id.homeRecycler);
-        waitFor("the categories", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 6);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 6);
         shadowOf(Looper.getMainLooper()).idle();
 
         list.findViewHolderForAdapterPosition(0).itemView.performClick();

@@ -1,5 +1,6 @@
 package com.telvatro.everydaywallpaper.activity;
 
+import static com.telvatro.everydaywallpaper.HostRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -86,16 +87,6 @@ public class ViewerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle();
-            Thread.sleep(20);
-        }
-        idle();
-    }
-
     /** Presses a button of the viewer and returns the service it started, already running it. */
     private ServiceController<DownloadManager> press(int buttonId) {
         activity.findViewById(buttonId).performClick();
@@ -127,6 +118,7 @@ public class ViewerTest {
 
         // With the server gone, a second set of the same image can only come from the cached file.
         ApiServer.stop();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2)); // the buttons' 2 s guard
         ServiceController<DownloadManager> second = press(R.id.setWallpaper);
         waitFor(() -> db().getHistroyDTODao().count() == 2);
         assertEquals(1183, shadowOf(second.get()).getLastForegroundNotificationId());

@@ -10,23 +10,21 @@ import static org.junit.Assert.assertTrue;
 import org.robolectric.RuntimeEnvironment;
 
 import com.evernote.android.job.JobManager;
+import com.telvatro.everydaywallpaper.HostRule;
 import com.telvatro.everydaywallpaper.jobSchduler.DailyWallpaperJob;
 import com.telvatro.everydaywallpaper.jobSchduler.NextWallpaperJob;
 
 import java.lang.reflect.Method;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppControllerTest {
-
-    @After
-    public void clearProperty() {
-        System.clearProperty(AppController.API_BASE_PROPERTY);
-    }
+    @Rule
+    public final HostRule host = new HostRule();
 
     @Test
     public void startsFromTheManifestWithDatabaseAndJobCreator() throws Exception {
@@ -48,6 +46,7 @@ public class AppControllerTest {
 
     @Test
     public void apiHostsFollowTheSetting() {
+        System.clearProperty(AppController.API_BASE_PROPERTY);
         String flickr = "https://api.flickr.com/services/rest/?method=x";
         assertEquals(flickr, AppController.rewriteApiUrl(flickr));
         System.setProperty(AppController.API_BASE_PROPERTY, "http://127.0.0.1:9");
@@ -58,7 +57,6 @@ public class AppControllerTest {
 
     @Test
     public void screenBehindAnAdClosesOnce() {
-        while (AppController.isRunning()) AppController.onScreenPaused(); // screens left by earlier tests
         AppController.onScreenResumed();
         assertTrue(AppController.isRunning());
         AppController.onScreenPaused();

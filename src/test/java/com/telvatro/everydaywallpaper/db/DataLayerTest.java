@@ -1,5 +1,6 @@
 package com.telvatro.everydaywallpaper.db;
 
+import static com.telvatro.everydaywallpaper.HostRule.set;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,6 +12,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 import com.google.gson.Gson;
+import com.telvatro.everydaywallpaper.HostRule;
 import com.telvatro.everydaywallpaper.app.AppController;
 import com.telvatro.everydaywallpaper.dataobject.EverydayImage;
 import com.telvatro.everydaywallpaper.dataobject.FavGallery;
@@ -30,6 +32,7 @@ import com.telvatro.everydaywallpaper.utils.UnsplashCache;
 import com.telvatro.everydaywallpaper.utils.WallpaperUtils;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,24 +44,15 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DataLayerTest {
+    @Rule
+    public final HostRule host = new HostRule();
 
     private Context app;
     private DatabaseManager db;
 
-    /** The singletons and caches outlive one test's application; start each test afresh. */
     @Before
-    public void resetSingletons() throws Exception {
-        reset(DatabaseManager.class, "databaseManager");
-        reset(AppPreferences.class, "prefs");
-        reset(TimeDataCache.class, "timeData");
-        reset(UnsplashCache.class, "unsplashData");
+    public void setUp() {
         app = AppController.getInstance();
-    }
-
-    private static void reset(Class<?> type, String field) throws Exception {
-        Field f = type.getDeclaredField(field);
-        f.setAccessible(true);
-        f.set(null, null);
     }
 
     private static Photo photo(String id) {
@@ -236,7 +230,10 @@ public class DataLayerTest {
                 + "\"links\":{\"html\":\"https://unsplash.com/@ann\"}}}", UnsplashImageData.class);
         UnsplashCache.saveUnsplashData(photo);
 
-        resetSingletons();
+        // A new process reads them back from storage.
+        set(AppPreferences.class, "prefs", null);
+        set(TimeDataCache.class, "timeData", null);
+        set(UnsplashCache.class, "unsplashData", null);
         assertEquals(2, AppPreferences.getAppRunCount(app));
         assertEquals(1, AppPreferences.getRateCount(app));
         assertTrue(AppPreferences.isRateDone(app));

@@ -1,5 +1,7 @@
 package com.telvatro.everydaywallpaper.provider;
 
+import static com.telvatro.everydaywallpaper.HostRule.set;
+import static com.telvatro.everydaywallpaper.HostRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -55,7 +57,7 @@ public class RemoteSourcesTest {
     @Rule
     public final HostRule api = new HostRule();
 
-    private static final String HOME_GALLERY = "142338135-72157682618614000";
+    private static final String MOUNTAINS = "142338135-72157690120000001";
     private static final String UNSPLASH = "https://api.unsplash.com/";
 
     private final Deque<Integer> draws = new ArrayDeque<>();
@@ -63,9 +65,6 @@ public class RemoteSourcesTest {
 
     @Before
     public void setUp() throws Exception {
-        set(DatabaseManager.class, "databaseManager", null);
-        set(AppPreferences.class, "prefs", null);
-        set(UnsplashCache.class, "unsplashData", null);
         // WallpaperUtils.randomInt draws the scripted values in turn, then 0.
         set(WallpaperUtils.class, "random", new Random() {
             @Override
@@ -75,22 +74,6 @@ public class RemoteSourcesTest {
             }
         });
         db = DatabaseManager.getInstance();
-    }
-
-    private static void set(Class<?> type, String name, Object value) throws Exception {
-        Field f = type.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(null, value);
-    }
-
-    /** Runs the main Looper until the condition holds (Volley delivers there). */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 
     /** A screen that records what the presenters tell it. */
@@ -139,7 +122,7 @@ public class RemoteSourcesTest {
     public void galleryListPutsBuiltInCollectionsBeforeTheUsersFlickrGalleries() throws Exception {
         Screen screen = new Screen();
         new GalleryListPresenter(screen).loadGalleries();
-        await(() -> screen.galleries != null);
+        waitFor(() -> screen.galleries != null);
 
         // Six built-in Unsplash entries, then the Flickr galleries less the home feed's one.
         assertEquals(Arrays.asList("Best Wallpapers", "Phone Wallpapers", "Unsplash", "Funny", "Black",
@@ -156,38 +139,39 @@ public class RemoteSourcesTest {
         Screen screen = new Screen();
         WallpaperListPresenter presenter = new WallpaperListPresenter(screen);
 
-        presenter.selectAlbum(HOME_GALLERY);
-        await(() -> screen.last().equals("album"));
-        assertEquals(Arrays.asList("Misty pine forest", "Harbour at dawn", "Autumn maple leaves"), titles(screen.images));
+        presenter.selectAlbum(MOUNTAINS);
+        waitFor(() -> screen.last().equals("album"));
+        assertEquals(Arrays.asList("Snowy ridge", "Granite peak at sunset", "Alpine lake"), titles(screen.images));
         EverydayImage first = screen.images.get(0);
-        assertEquals("36412011101", first.getIdentifier());
-        assertEquals(api.getBaseUrl() + "/img/36412011101/full.jpg", first.getUrl());
-        assertEquals(api.getBaseUrl() + "/img/36412011101/thumb.jpg", first.getPreviewUrl());
+        assertEquals("36412022201", first.getIdentifier());
+        assertEquals(api.getBaseUrl() + "/img/36412022201/full.jpg", first.getUrl());
+        assertEquals(api.getBaseUrl() + "/img/36412022201/thumb.jpg", first.getPreviewUrl());
 
         screen.calls.clear();
-        presenter.selectAlbum(UNSPLASH + "collections/545337/photos?client_id=YOUR_UNSPLASH_ACCESS_KEY&per_page=30&order_by=latest");
-        await(() -> screen.last().equals("album"));
-        assertEquals(Arrays.asList("Ocean waves", "Forest path in fog"), titles(screen.images));
+        String nature = UNSPLASH + "collections/545337/photos?client_id=YOUR_UNSPLASH_ACCESS_KEY&per_page=30&order_by=latest";
+        presenter.selectAlbum(nature);
+        waitFor(() -> screen.last().equals("album"));
+        assertEquals(30, screen.images.size());
+        assertEquals(Arrays.asList("Ocean waves", "Forest path in fog"), titles(screen.images).subList(0, 2));
         assertEquals(Arrays.asList("loading", "hidden", "album"), screen.calls);
 
         // A further page of an Unsplash list is appended through showAllImages.
-        presenter.addToAlbum(UNSPLASH + "photos?client_id=YOUR_UNSPLASH_ACCESS_KEY&per_page=10", 2);
-        await(() -> screen.last().equals("all"));
-        assertEquals(4, screen.images.size());
-        assertEquals("Yellow tulip field", screen.images.get(3).getTitle());
+        presenter.addToAlbum(nature, 2);
+        waitFor(() -> screen.last().equals("all"));
+        assertEquals(Arrays.asList("Willow branches", "Spring rain"), titles(screen.images));
 
         // Search: the first page replaces the results, later pages are appended.
         presenter.removeFromAlbum("red");
         screen.calls.clear();
-        await(() -> screen.last().equals("search"));
+        waitFor(() -> screen.last().equals("search"));
         assertEquals(Arrays.asList("Red desert dune", "Red rose petals"), titles(screen.images));
         presenter.addAlbumToLibrary("night", 1);
         screen.calls.clear();
-        await(() -> screen.last().equals("search"));
+        waitFor(() -> screen.last().equals("search"));
         assertEquals(Collections.singletonList("Purple night sky"), titles(screen.images));
         presenter.addAlbumToLibrary("red", 2);
         screen.calls.clear();
-        await(() -> screen.last().equals("all"));
+        waitFor(() -> screen.last().equals("all"));
         assertTrue(screen.images.isEmpty());
     }
 
@@ -204,7 +188,7 @@ public class RemoteSourcesTest {
         assertEquals("h1", screen.images.get(0).getIdentifier());
 
         presenter.selectAlbum("142338135-72157690120000002");
-        await(() -> screen.last().equals("album"));
+        waitFor(() -> screen.last().equals("album"));
         assertEquals(Arrays.asList("Neon street", "Bridge at night"), titles(screen.images));
 
         LocalAlbumPresenter albums = new LocalAlbumPresenter(screen);
@@ -245,7 +229,7 @@ public class RemoteSourcesTest {
             else chain.addFavorite(favourite);
         });
         worker.start();
-        await(() -> !worker.isAlive());
+        waitFor(() -> !worker.isAlive());
         return picks;
     }
 
@@ -301,22 +285,23 @@ public class RemoteSourcesTest {
 
     @Test
     public void favouriteGalleriesGoToTheirProviderAndSeenImagesAreSkipped() throws Exception {
-        // The home gallery with two of its three photos in history gives the third.
-        db.addToHistory(seen("36412011101"));
-        db.addToHistory(seen("36412011103"));
+        // A gallery with two of its three photos in history gives the third.
+        db.addToHistory(seen("36412022201"));
+        db.addToHistory(seen("36412022203"));
         FavGallery flickr = new FavGallery();
-        flickr.setName(HOME_GALLERY);
+        flickr.setName(MOUNTAINS);
         Picks picks = pick(flickr, 1);
         assertEquals(Collections.singletonList("Fav Album Provider via Flickr Provider"), picks.sources);
-        assertEquals("36412011102", picks.images.get(0).getIdentifier());
+        assertEquals("36412022202", picks.images.get(0).getIdentifier());
 
         // All seen: a favourite gallery reports NoUnique instead of passing on.
-        db.addToHistory(seen("36412011102"));
+        db.addToHistory(seen("36412022202"));
         picks = pick(flickr, 1);
         assertTrue(picks.images.isEmpty());
         assertEquals(Collections.singletonList("NoUnique"), picks.failures);
 
-        // The random path passes a fully seen Flickr gallery on to Unsplash...
+        // The random path passes a fully seen Flickr gallery (the home one) on to Unsplash...
+        for (int i = 1; i <= 24; i++) db.addToHistory(seen(String.format("364120111%02d", i)));
         picks = pick(null, 1, 0, 1, 2);
         assertEquals(Collections.singletonList("unsplash provider"), picks.sources);
 
@@ -340,11 +325,11 @@ public class RemoteSourcesTest {
         try {
             Screen screen = new Screen();
             new GalleryListPresenter(screen).loadGalleries();
-            await(() -> screen.calls.size() == 3);
+            waitFor(() -> screen.calls.size() == 3);
             assertEquals(Arrays.asList("loading", "hidden", "toast:" + R.string.check_ur_internet), screen.calls);
 
             new WallpaperListPresenter(screen).removeFromAlbum("red");
-            await(() -> screen.calls.size() == 6);
+            waitFor(() -> screen.calls.size() == 6);
             assertEquals("toast:" + R.string.check_ur_internet, screen.last());
 
             // Flickr fails and passes on; Unsplash fails, tries Flickr alone, and reports errors.

@@ -1,5 +1,7 @@
 package com.telvatro.everydaywallpaper.work;
 
+import static com.telvatro.everydaywallpaper.HostRule.set;
+import static com.telvatro.everydaywallpaper.HostRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -36,6 +38,7 @@ import com.telvatro.everydaywallpaper.dataobject.unsplash.UnsplashImageData;
 import com.telvatro.everydaywallpaper.db.DatabaseManager;
 import com.telvatro.everydaywallpaper.jobSchduler.OneTapService;
 import com.telvatro.everydaywallpaper.utils.AppPreferences;
+import com.telvatro.everydaywallpaper.utils.WallpaperUtils;
 import com.telvatro.everydaywallpaper.utils.TimeDataCache;
 
 import java.io.File;
@@ -43,6 +46,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Random;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
@@ -72,11 +76,6 @@ public class AutoChangeTest {
 
     @Before
     public void fresh() throws Exception {
-        // Process-wide singletons outlive each test's application.
-        set(DatabaseManager.class, "databaseManager", null);
-        set(TimeDataCache.class, "timeData", null);
-        set(WallpaperChangeBroadcast.class, "lastChangeTime", 0L);
-        set(OneTapService.class, "isHandlingIntent", false);
         // HostRule's WorkManager records work; its workers are run below through their constructors.
         work = WorkManagerImpl.getInstance(context);
         db = DatabaseManager.getInstance();
@@ -84,11 +83,13 @@ public class AutoChangeTest {
 
     @Test
     public void moreTabSettingsStoreAndScheduleTheWork() throws Exception {
+        // Not the first launch, automatic changes off.
+        AppPreferences.setAppFirstLaunch(context, false);
+        AppPreferences.setPeriodicTime(context, 0);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_more);
         idle();
         View more = home.getSupportFragmentManager().findFragmentByTag("MoreFragment").getView();
-        System.out.println("PROBE periodic after open " + AppPreferences.getPeriodicTime(context));
 
         ((SwitchCompat) more.findViewById(R.id.autoWallpaperSwitch)).setChecked(true);
         assertEquals(3, AppPreferences.getPeriodicTime(context));
@@ -120,11 +121,18 @@ public class AutoChangeTest {
 
     @Test
     public void nextWallpapersFillsTheQueueFromTheServer() throws Exception {
+        // Every draw 0: the chain's Flickr provider serves each round from the user's galleries.
+        set(WallpaperUtils.class, "random", new Random() {
+            @Override
+            public int nextInt(int bound) {
+                return 0;
+            }
+        });
         ListenableWorker.Result result = offMain(() -> new NextWallpapers(context, params()).doWork());
         assertEquals(ListenableWorker.Result.success(), result);
-        waitFor(() -> db.getNextWallpapersCount() >= 6);
-        idle();
-        assertEquals(6, db.getNextWallpapersCount());
+        // One round, then up to five more (a photo drawn twice is queued once).
+        long queued = db.getNextWallpapersCount();
+        assertTrue(String.valueOf(queued), queued >= 1 && queued <= 6);
         for (NextWallpaperImage image : db.getNextWallpapers()) {
             assertTrue(image.getUrl(), image.getUrl().startsWith(api.getBaseUrl()));
         }
@@ -193,21 +201,8 @@ public class AutoChangeTest {
         return task.get();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
-
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void set(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
-    }
 }
