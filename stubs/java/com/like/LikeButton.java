@@ -12,10 +12,6 @@ public class LikeButton extends TextView {
     private OnLikeListener onLikeListener;
     private boolean liked;
 
-    public LikeButton(Context context) {
-        this(context, null);
-    }
-
     public LikeButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER);

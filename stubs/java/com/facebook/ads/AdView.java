@@ -52,11 +52,6 @@ public class AdView extends FrameLayout implements Ad {
     }
 
     @Override
-    public String getPlacementId() {
-        return placementId;
-    }
-
-    @Override
     public void destroy() {
         destroyed = true;
         listener = null;

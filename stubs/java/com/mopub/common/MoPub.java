@@ -9,18 +9,11 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class MoPub {
-    private static boolean initialized;
-
     public static void initializeSdk(Context context, SdkConfiguration configuration,
                                      SdkInitializationListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> {
-            initialized = true;
             if (listener != null) listener.onInitializationFinished();
         });
-    }
-
-    public static boolean isSdkInitialized() {
-        return initialized;
     }
 
     public static void onPause(Activity activity) {

@@ -1,9 +1,7 @@
-// Stand-in for MoPub's error codes (com.mopub.mobileads.MoPubErrorCode): the codes a load can
-// report.
+// Stand-in for MoPub's error codes (com.mopub.mobileads.MoPubErrorCode): the one the stand-in
+// interstitial reports.
 package com.mopub.mobileads;
 
 public enum MoPubErrorCode {
-    NO_FILL,
-    NETWORK_INVALID_STATE,
-    UNSPECIFIED
+    NETWORK_INVALID_STATE
 }

@@ -46,10 +46,6 @@ public class MoPubInterstitial {
         });
     }
 
-    public boolean isReady() {
-        return ready;
-    }
-
     public boolean show() {
         if (!ready || destroyed) return false;
         ready = false;

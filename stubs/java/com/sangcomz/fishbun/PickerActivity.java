@@ -24,11 +24,11 @@ public class PickerActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState == null) {
-            Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
+            Intent pick = new Intent(Intent.ACTION_OPEN_DOCUMENT);
             pick.setType("image/*");
             pick.addCategory(Intent.CATEGORY_OPENABLE);
             pick.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
-            startActivityForResult(Intent.createChooser(pick, null), PICK_CODE);
+            startActivityForResult(pick, PICK_CODE);
         }
     }
 
@@ -44,6 +44,10 @@ public class PickerActivity extends Activity {
                 for (int i = 0; i < clip.getItemCount(); i++) add(images, clip.getItemAt(i).getUri());
             } else {
                 add(images, data.getData());
+            }
+            // Albums keep these uris and read them long after this picker is gone.
+            for (Uri uri : images.subList(before, images.size())) {
+                getContentResolver().takePersistableUriPermission(uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
         }
         int max = getIntent().getIntExtra(EXTRA_MAX_COUNT, Integer.MAX_VALUE);

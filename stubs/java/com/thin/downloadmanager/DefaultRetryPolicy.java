@@ -7,11 +7,7 @@ public class DefaultRetryPolicy {
     final int maxRetries;
 
     public DefaultRetryPolicy() {
-        this(5000, 1);
-    }
-
-    public DefaultRetryPolicy(int timeoutMs, int maxRetries) {
-        this.timeoutMs = timeoutMs;
-        this.maxRetries = maxRetries;
+        this.timeoutMs = 5000;
+        this.maxRetries = 1;
     }
 }

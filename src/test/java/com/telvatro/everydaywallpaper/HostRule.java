@@ -3,6 +3,7 @@ package com.telvatro.everydaywallpaper;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
@@ -13,6 +14,7 @@ import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.WorkManagerInitializer;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
+import com.evernote.android.job.JobManager;
 import com.google.firebase.FirebaseApp;
 import com.telvatro.everydaywallpaper.app.AppController;
 import com.telvatro.everydaywallpaper.base.BaseActivity;
@@ -33,13 +35,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * What Android does around the app and Robolectric leaves out: each test's application is a new
- * process, so the app's own process-wide state starts empty; then it starts the content providers the
- * manifest declares (Firebase's initializer, the FileProvider) as a new process would, with one
+ * What Android does around the app and Robolectric leaves out. Each test's application is a new
+ * process: the app's and its libraries' process-wide state starts empty, the content providers the
+ * manifest declares start (Firebase's initializer, the FileProvider), then the application. One
  * change: WorkManager is an in-memory one that records work without running it (tests run the
- * workers themselves). Then starts the stand-in Flickr/Unsplash server (once per JVM) and points
- * the app's API calls at it:
- * {@code @Rule public final HostRule host = new HostRule();}
+ * workers themselves). Then it starts the stand-in Flickr/Unsplash server (once per JVM) and points
+ * the app's API calls at it: {@code @Rule public final HostRule host = new HostRule();}
  */
 public class HostRule extends ExternalResource {
     private String baseUrl;
@@ -58,6 +59,7 @@ public class HostRule extends ExternalResource {
         set(AppController.class, "resumedScreens", 0);
         set(AppController.class, "finishAfterAd", false);
         set(BaseActivity.class, "adCounter", new AtomicInteger());
+        set(JobManager.class, "instance", null);
         FirebaseApp.clearInstancesForTest();
         Configuration config = new Configuration.Builder().setExecutor(r -> { }).setTaskExecutor(Runnable::run).build();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(app, config, new WorkManagerTaskExecutor(config.getTaskExecutor()), true));
@@ -67,6 +69,8 @@ public class HostRule extends ExternalResource {
             Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(android.content.ContentProvider.class))
                     .create(provider);
         }
+        // Then the application starts as in a new process, with the singletons above made anew.
+        ((Application) app).onCreate();
         baseUrl = ApiServer.start();
         System.setProperty(AppController.API_BASE_PROPERTY, baseUrl);
     }

@@ -101,7 +101,7 @@ public class DailyWallpaperJob extends Job {
     }
 
     private String getCacheImagePath(EverydayImage image) {
-        return getContext().getExternalCacheDir() == null ? "" : getContext().getExternalCacheDir().toString() + File.separator + image.getIdentifier() + ".jpg";
+        return getContext().getExternalCacheDir() == null ? "" : getContext().getExternalCacheDir().toString() + File.separator + image.getImageName() + ".jpg";
     }
 
     private String getStoragePath() {
@@ -116,7 +116,7 @@ public class DailyWallpaperJob extends Job {
         if (!file.exists()) {
             file.mkdir();
         }
-        return path + File.separator + image.getIdentifier() + ".jpg";
+        return path + File.separator + image.getImageName() + ".jpg";
     }
 
     private void notifyAndReschedule(Job.Params params) {

@@ -206,7 +206,7 @@ public class DownloadManager extends Service implements DownloadStatusListenerV1
     /**
      * Posting to the main handler runs the next job on the main thread even when this is called
      * from the executor. poll() returns null on an empty queue, and startDownloadTask then stops
-     * the service.
+     * the service unless a download is still running.
      */
     private void continueQueue() {
         if (downloadQueue != null) {

@@ -85,8 +85,8 @@ class LocalAlbumProvider implements FavoriteManager {
                 int randomInt = WallpaperUtils.randomInt(galleries.size());
                 randomInt = WallpaperUtils.shuffledIndex(galleries.size(), randomInt);
                 Gallery gallery = galleries.get(randomInt);
-                // Here the album is looked up by gallery id, whereas addFavorite looks it up by
-                // gallery name.
+                // Here the album is looked up by gallery id; addFavorite looks it up by the
+                // favourite's name, which holds the same id.
                 List<Photo> photos = instance.getAlbum(gallery.getGalleryId());
                 removeSeen(photos);
                 if(photos.size() == 0)

@@ -44,12 +44,13 @@ public class FlickrUrls {
 	}
 
 	/**
-	 * Unsplash photo search, one page of results for the query.
+	 * Unsplash photo search, one page of results for the query, 30 a page as the collection lists
+	 * ask for (the endless scroll asks for a next page only past 25 rows).
 	 */
 	public static String getUnsplashSearchUrl(String query, int page) {
 
 		return "https://api.unsplash.com/search/photos?query=" + Uri.encode(query)
-				+ "&page=" + page + "&client_id=YOUR_UNSPLASH_ACCESS_KEY";
+				+ "&page=" + page + "&per_page=30&client_id=YOUR_UNSPLASH_ACCESS_KEY";
 	}
 
 }

@@ -8,7 +8,7 @@ import com.telvatro.everydaywallpaper.R;
 
 /**
  * Every load goes through GlideProvider with the context stored here. The four methods differ only
- * in the source (a Uri or a URL string) and in the options chained before z0.
+ * in the source (a Uri or a URL string) and in the options chained before into().
  */
 public class ImageLoader {
 
@@ -19,19 +19,19 @@ public class ImageLoader {
     }
 
     public void loadImage(Uri image, ImageView view) {
-        GlideProvider.with(context).load(image).apply(com.bumptech.glide.request.RequestOptions.centerCropTransform()).fitCenter().dontAnimate().into(view);
+        GlideProvider.with(context).load(image).apply(com.bumptech.glide.request.RequestOptions.centerCropTransform()).centerCrop().dontAnimate().into(view);
     }
 
     public void loadImageFromUrl(String url, ImageView view) {
-        GlideProvider.with(context).load(url).fitCenter().dontAnimate().apply(com.bumptech.glide.request.RequestOptions.centerCropTransform()).into(view);
+        GlideProvider.with(context).load(url).centerCrop().dontAnimate().apply(com.bumptech.glide.request.RequestOptions.centerCropTransform()).into(view);
     }
 
     public void loadThumbnail(Uri image, ImageView view) {
-        GlideProvider.with(context).load(image).fitCenter().dontAnimate().error(2131230980).into(view);
+        GlideProvider.with(context).load(image).centerCrop().dontAnimate().error(2131230980).into(view);
     }
 
 
     public void loadThumbnailFromUrl(String url, ImageView view) {
-        GlideProvider.with(context).load(url).placeholder(R.drawable.color_dark).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).fitCenter().dontAnimate().into(view);
+        GlideProvider.with(context).load(url).placeholder(R.drawable.color_dark).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade()).centerCrop().dontAnimate().into(view);
     }
 }

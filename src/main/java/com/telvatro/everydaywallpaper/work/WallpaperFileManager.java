@@ -63,7 +63,7 @@ public class WallpaperFileManager {
         if (_context.getExternalCacheDir() == null) {
             return  "";
         }
-        return _context.getExternalCacheDir().toString() + File.separator + photo.getIdentifier() + ".jpg";
+        return _context.getExternalCacheDir().toString() + File.separator + photo.getId() + ".jpg";
     }
 
     private String getStorageDir(Context _context) {
@@ -80,7 +80,7 @@ public class WallpaperFileManager {
         if (!dir.exists()) {
             dir.mkdir();
         }
-        return dirName + File.separator + photo.getIdentifier() + ".jpg";
+        return dirName + File.separator + photo.getId() + ".jpg";
     }
 
     /**

@@ -10,6 +10,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.WallpaperManager;
+import android.app.TimePickerDialog;
+import android.appwidget.AppWidgetManager;
+import android.content.DialogInterface;
+import android.net.Uri;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.evernote.android.job.Job;
+import com.evernote.android.job.JobProxy;
+import com.evernote.android.job.JobRequest;
+import com.evernote.android.job.util.JobCat;
+import com.telvatro.everydaywallpaper.OneTapWidget;
+import com.telvatro.everydaywallpaper.activity.ShortCutActivity;
+import com.telvatro.everydaywallpaper.activity.TimeActivity;
+import com.telvatro.everydaywallpaper.dataobject.TimeModel;
+import com.telvatro.everydaywallpaper.jobSchduler.DownloadManager;
+import com.telvatro.everydaywallpaper.jobSchduler.DownloadNextWallpapers;
+import com.telvatro.everydaywallpaper.jobSchduler.WallChangeService;
+import org.robolectric.shadows.ShadowDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -156,6 +174,104 @@ public class AutoChangeTest {
         assertEquals(1, AppPreferences.getWallpaperSuccessCount(context));
         // An empty queue applies nothing.
         assertEquals(ListenableWorker.Result.failure(), new ApplyImageWallpaper(context, params()).doWork());
+    }
+
+    @Test
+    public void specificTimesAreScheduledRunAndDeleted() throws Exception {
+        TimeActivity screen = Robolectric.buildActivity(TimeActivity.class).setup().get();
+        screen.findViewById(R.id.btn_time).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(7, 30);
+        picker.onClick(picker, DialogInterface.BUTTON_POSITIVE);
+        idle();
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        assertEquals("Daily Time 1", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.title)).getText().toString());
+        TimeModel time = TimeDataCache.getTimeData().getTimeModels().get(0);
+        JobRequest job = JobManager.instance().getJobRequest(time.getJobId());
+        assertEquals("everydayexact_job", job.getTag());
+        assertTrue(job.isExact());
+
+        // The job runs as android-job runs it: the queued wallpaper goes to the service, and the
+        // job is armed again for the next day under a new id.
+        EverydayImage photo = queue(1).get(0);
+        assertEquals(Job.Result.SUCCESS, new JobProxy.Common(context, new JobCat("test"), job.getJobId()).executeJobRequest(job, null));
+        idle();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(DownloadManager.class.getName(), started.getComponent().getClassName());
+        assertEquals(photo.getIdentifier(), ((EverydayImage) started.getParcelableExtra("image")).getIdentifier());
+        int rearmed = time.getJobId();
+        assertTrue(rearmed != job.getJobId());
+        assertEquals("everydayexact_job", JobManager.instance().getJobRequest(rearmed).getTag());
+
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_delete).performClick();
+        assertNull(JobManager.instance().getJobRequest(rearmed));
+        assertTrue(TimeDataCache.getTimeData().getTimeModels().isEmpty());
+
+        // Three times is the free limit: a fourth opens the donate dialog instead of the picker.
+        for (int i = 0; i < 3; i++) TimeDataCache.getTimeData().getTimeModels().add(new TimeModel(0, i));
+        screen.findViewById(R.id.btn_time).performClick();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.donate_us));
+    }
+
+    @Test
+    public void widgetShortcutAndBroadcastChangeToTheNextQueuedWallpaper() throws Exception {
+        List<EverydayImage> photos = queue(2);
+        AppWidgetManager widgets = AppWidgetManager.getInstance(context);
+        int widget = shadowOf(widgets).createWidget(OneTapWidget.class, R.layout.one_tap_widget);
+        shadowOf(widgets).getViewFor(widget).findViewById(R.id.button).performClick();
+        // Robolectric registers no manifest receiver without an intent filter: the explicit
+        // broadcast is handed to its receiver as Android would.
+        List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+        Intent tap = sent.get(sent.size() - 1);
+        assertEquals(WallpaperChangeBroadcast.class.getName(), tap.getComponent().getClassName());
+        new WallpaperChangeBroadcast().onReceive(context, tap);
+        assertChangedTo(photos.get(0));
+
+        set(WallpaperChangeBroadcast.class, "lastChangeTime", 0L); // past the 3 s guard
+        ShortCutActivity shortcut = Robolectric.buildActivity(ShortCutActivity.class).setup().get();
+        assertTrue(shortcut.isFinishing());
+        assertChangedTo(photos.get(1));
+
+        // With the queue empty, the wallpaper work is enqueued instead.
+        set(WallpaperChangeBroadcast.class, "lastChangeTime", 0L);
+        new WallpaperChangeBroadcast().onReceive(context, tap);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        assertTrue(enqueued(ApplyImageWallpaper.class));
+    }
+
+    private boolean enqueued(Class<?> worker) {
+        return !work.getWorkDatabase().workTagDao().getWorkSpecIdsWithTag(worker.getName()).isEmpty();
+    }
+
+    private void assertChangedTo(EverydayImage photo) {
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(DownloadManager.class.getName(), started.getComponent().getClassName());
+        assertEquals(1, started.getIntExtra("action", 0));
+        assertEquals(photo.getIdentifier(), ((EverydayImage) started.getParcelableExtra("image")).getIdentifier());
+        assertFalse(db.isNextWallaper(photo));
+    }
+
+    @Test
+    public void servicesChangeTheWallpaperOrQueueWork() throws Exception {
+        Robolectric.buildService(OneTapService.class, new Intent().putExtra("onetap", "onetap")).create().startCommand(0, 1);
+        waitFor(() -> enqueued(ApplyImageWallpaper.class));
+
+        List<EverydayImage> photos = queue(3);
+        Robolectric.buildService(DownloadNextWallpapers.class, new Intent()).create().startCommand(0, 1);
+        for (EverydayImage photo : photos) {
+            File cached = new File(context.getExternalCacheDir(), photo.getIdentifier() + ".jpg");
+            waitFor(cached::exists);
+        }
+
+        File picture = new File(context.getExternalCacheDir(), photos.get(0).getIdentifier() + ".jpg");
+        Robolectric.buildService(WallChangeService.class, new Intent().putExtra("uri", Uri.fromFile(picture))).create().startCommand(0, 1);
+        waitFor(() -> AppPreferences.getWallpaperSuccessCount(context) == 1);
+        assertNotNull(shadowOf(WallpaperManager.getInstance(context)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+
+        set(OneTapService.class, "isHandlingIntent", false);
+        Robolectric.buildService(OneTapService.class, new Intent()).create().startCommand(0, 1);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        assertChangedTo(photos.get(0));
     }
 
     // ---- helpers ----

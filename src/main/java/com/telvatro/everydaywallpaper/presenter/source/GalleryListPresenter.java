@@ -47,10 +47,8 @@ public class GalleryListPresenter extends LoadingHelper implements GalleryListVi
                 new Response.Listener<FlickrResponse>() {
                     @Override
                     public void onResponse(FlickrResponse response) {
-                        // A null or gallery-less response ends here, only hiding the loading
-                        // indicator.
+                        // A null or gallery-less response ends here without notifying the view.
                         if (response == null || response.isGalleriesEmpty()) {
-                            hideLoading();
                             return;
                         }
                         List<Gallery> galleries = response.getGalleries().getGalleries();
