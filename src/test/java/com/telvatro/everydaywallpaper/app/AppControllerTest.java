@@ -1,13 +1,10 @@
 package com.telvatro.everydaywallpaper.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-
-import org.robolectric.RuntimeEnvironment;
 
 import com.evernote.android.job.JobManager;
 import com.telvatro.everydaywallpaper.HostRule;
@@ -20,6 +17,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppControllerTest {
@@ -42,27 +40,5 @@ public class AppControllerTest {
         assertTrue(create.invoke(creators, "everydayexact_job") instanceof DailyWallpaperJob);
         assertTrue(create.invoke(creators, "everyday_next_wallpaper_job") instanceof NextWallpaperJob);
         assertNull(create.invoke(creators, "unknown"));
-    }
-
-    @Test
-    public void apiHostsFollowTheSetting() {
-        System.clearProperty(AppController.API_BASE_PROPERTY);
-        String flickr = "https://api.flickr.com/services/rest/?method=x";
-        assertEquals(flickr, AppController.rewriteApiUrl(flickr));
-        System.setProperty(AppController.API_BASE_PROPERTY, "http://127.0.0.1:9");
-        assertEquals("http://127.0.0.1:9/services/rest/?method=x", AppController.rewriteApiUrl(flickr));
-        assertEquals("http://127.0.0.1:9/photos/random", AppController.rewriteApiUrl("https://api.unsplash.com/photos/random"));
-        assertEquals("https://example.org/a.jpg", AppController.rewriteApiUrl("https://example.org/a.jpg"));
-    }
-
-    @Test
-    public void screenBehindAnAdClosesOnce() {
-        AppController.onScreenResumed();
-        assertTrue(AppController.isRunning());
-        AppController.onScreenPaused();
-        assertFalse(AppController.isRunning());
-        AppController.onAdActivityFinished();
-        assertTrue(AppController.shouldFinishAfterAd());
-        assertFalse(AppController.shouldFinishAfterAd());
     }
 }

@@ -201,10 +201,10 @@ public class RemoteSourcesTest {
     }
 
     /** Records what the provider chain hands on. */
-    static class Picks implements FavoriteManager.FavoriteListener {
-        final List<EverydayImage> images = new ArrayList<>();
-        final List<String> sources = new ArrayList<>();
-        final List<String> failures = new ArrayList<>();
+    public static class Picks implements FavoriteManager.FavoriteListener {
+        public final List<EverydayImage> images = new ArrayList<>();
+        public final List<String> sources = new ArrayList<>();
+        public final List<String> failures = new ArrayList<>();
 
         @Override
         public void onImageFavorited(EverydayImage image, String source) {

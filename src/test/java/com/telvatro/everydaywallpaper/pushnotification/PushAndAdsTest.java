@@ -34,14 +34,11 @@ import com.telvatro.everydaywallpaper.activity.AppAdActivity;
 import com.telvatro.everydaywallpaper.activity.HomeActivity;
 import com.telvatro.everydaywallpaper.activity.RewardActivity;
 import com.telvatro.everydaywallpaper.app.AppController;
-import com.telvatro.everydaywallpaper.dataobject.EverydayImage;
-import com.telvatro.everydaywallpaper.presenter.FavoriteManager;
 import com.telvatro.everydaywallpaper.provider.ProviderFactory;
+import com.telvatro.everydaywallpaper.provider.RemoteSourcesTest;
 import com.telvatro.everydaywallpaper.utils.AppPreferences;
 import com.telvatro.everydaywallpaper.utils.RatingDialogFragment;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -93,22 +90,11 @@ public class PushAndAdsTest {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(0, shadowOf(nm).size());
 
-        List<EverydayImage> delivered = new ArrayList<>();
-        List<String> sources = new ArrayList<>();
-        ProviderFactory.createChain(new FavoriteManager.FavoriteListener() {
-            @Override
-            public void onImageFavorited(EverydayImage image, String albumName) {
-                delivered.add(image);
-                sources.add(albumName);
-            }
-
-            @Override
-            public void onGalleryFavorited(String albumId) {
-            }
-        }).clearFavorites();
-        assertEquals(1, delivered.size());
-        assertEquals("https://img.example/p.jpg", delivered.get(0).getUrl());
-        assertEquals("Push Notification Provider", sources.get(0));
+        RemoteSourcesTest.Picks picks = new RemoteSourcesTest.Picks();
+        ProviderFactory.createChain(picks).clearFavorites();
+        assertEquals(1, picks.images.size());
+        assertEquals("https://img.example/p.jpg", picks.images.get(0).getUrl());
+        assertEquals("Push Notification Provider", picks.sources.get(0));
     }
 
     @Test
