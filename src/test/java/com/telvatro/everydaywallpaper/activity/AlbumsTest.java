@@ -1,5 +1,6 @@
 package com.telvatro.everydaywallpaper.activity;
 
+import static com.telvatro.everydaywallpaper.HostRule.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,7 +18,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -241,9 +241,6 @@ public class AlbumsTest {
         return fragment;
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static void layout(View list) {
         idle();

@@ -1,5 +1,6 @@
 package com.telvatro.everydaywallpaper.activity;
 
+import static com.telvatro.everydaywallpaper.HostRule.idle;
 import static com.telvatro.everydaywallpaper.HostRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -83,9 +84,6 @@ public class ViewerTest {
         return AppController.getInstance().getDaoSession();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** Presses a button of the viewer and returns the service it started, already running it. */
     private ServiceController<DownloadManager> press(int buttonId) {

@@ -1,6 +1,7 @@
 package com.telvatro.everydaywallpaper.work;
 
 import static com.telvatro.everydaywallpaper.HostRule.set;
+import static com.telvatro.everydaywallpaper.HostRule.idle;
 import static com.telvatro.everydaywallpaper.HostRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,7 +31,6 @@ import com.telvatro.everydaywallpaper.jobSchduler.WallChangeService;
 import org.robolectric.shadows.ShadowDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
 
@@ -317,8 +317,5 @@ public class AutoChangeTest {
         return task.get();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
 }
