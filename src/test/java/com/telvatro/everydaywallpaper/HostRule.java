@@ -9,11 +9,13 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
 import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.WorkManagerInitializer;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
+import com.evernote.android.job.JobApi;
 import com.evernote.android.job.JobManager;
 import com.google.firebase.FirebaseApp;
 import com.telvatro.everydaywallpaper.app.AppController;
@@ -27,6 +29,7 @@ import com.telvatro.everydaywallpaper.utils.WallpaperUtils;
 import com.telvatro.everydaywallpaper.stub.ApiServer;
 
 import java.lang.reflect.Field;
+import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -60,6 +63,8 @@ public class HostRule extends ExternalResource {
         set(AppController.class, "finishAfterAd", false);
         set(BaseActivity.class, "adCounter", new AtomicInteger());
         set(JobManager.class, "instance", null);
+        for (JobApi api : JobApi.values()) api.invalidateCachedProxy();
+        set(FileProvider.class, "sCache", new HashMap<>());
         FirebaseApp.clearInstancesForTest();
         Configuration config = new Configuration.Builder().setExecutor(r -> { }).setTaskExecutor(Runnable::run).build();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(app, config, new WorkManagerTaskExecutor(config.getTaskExecutor()), true));

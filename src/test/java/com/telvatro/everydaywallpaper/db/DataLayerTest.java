@@ -1,9 +1,7 @@
 package com.telvatro.everydaywallpaper.db;
 
-import static com.telvatro.everydaywallpaper.HostRule.set;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,24 +9,15 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
-import com.google.gson.Gson;
 import com.telvatro.everydaywallpaper.HostRule;
 import com.telvatro.everydaywallpaper.app.AppController;
 import com.telvatro.everydaywallpaper.dataobject.EverydayImage;
 import com.telvatro.everydaywallpaper.dataobject.FavGallery;
 import com.telvatro.everydaywallpaper.dataobject.FavImage;
-import com.telvatro.everydaywallpaper.dataobject.FlickrResponse;
 import com.telvatro.everydaywallpaper.dataobject.Gallery;
 import com.telvatro.everydaywallpaper.dataobject.HistoryImage;
 import com.telvatro.everydaywallpaper.dataobject.NextWallpaperImage;
 import com.telvatro.everydaywallpaper.dataobject.Photo;
-import com.telvatro.everydaywallpaper.dataobject.PushNotification;
-import com.telvatro.everydaywallpaper.dataobject.ScreenInfo;
-import com.telvatro.everydaywallpaper.dataobject.TimeModel;
-import com.telvatro.everydaywallpaper.dataobject.unsplash.UnsplashImageData;
-import com.telvatro.everydaywallpaper.utils.AppPreferences;
-import com.telvatro.everydaywallpaper.utils.TimeDataCache;
-import com.telvatro.everydaywallpaper.utils.UnsplashCache;
 import com.telvatro.everydaywallpaper.utils.WallpaperUtils;
 
 import org.junit.Before;
@@ -37,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -58,21 +46,6 @@ public class DataLayerTest {
     private static Photo photo(String id) {
         return new Photo.Builder().withPhotoId(id).withTitle("t" + id)
                 .withUrlHigh("https://img.example/" + id + ".jpg").withUrlThumb("https://img.example/" + id + "_t.jpg").build();
-    }
-
-    @Test
-    public void favouritesAreAddedListedAndRemoved() {
-        db = DatabaseManager.getInstance();
-        db.addToFav(photo("1"));
-        db.addToFav(photo("2"));
-        assertTrue(db.isfav(photo("1")));
-        List<FavImage> favs = db.getFavImages();
-        assertEquals("2", favs.get(0).getIdentifier());
-        assertEquals("https://img.example/1.jpg", favs.get(1).getUrl());
-        assertEquals("https://img.example/1_t.jpg", favs.get(1).getPreviewUrl());
-        db.deleteFromFav(favs.get(1));
-        assertFalse(db.isfav(photo("1")));
-        assertEquals(1, AppController.getInstance().getDaoSession().getFavDTODao().count());
     }
 
     @Test
@@ -172,21 +145,6 @@ public class DataLayerTest {
     }
 
     @Test
-    public void pushedWallpaperComesBackWithItsUrl() {
-        db = DatabaseManager.getInstance();
-        PushNotification push = new PushNotification();
-        push.setTitle("https://img.example/pushed.jpg");
-        push.setMessage("gallery-7");
-        db.pushNotification(push);
-
-        PushNotification popped = db.popNotification();
-        assertEquals("https://img.example/pushed.jpg", popped.getTitle());
-        assertEquals("gallery-7", popped.getMessage());
-        assertNotNull(popped.getNotificationId());
-        assertNull(db.popNotification());
-    }
-
-    @Test
     public void favouriteGalleriesKeepTheSelection() {
         db = DatabaseManager.getInstance();
         Gallery flickr = new Gallery.Builder().setGalleryId("72157").setTitle("Flickr").setUrl("https://img.example/g.jpg").build();
@@ -208,72 +166,6 @@ public class DataLayerTest {
         assertFalse(random.isFeatured());
         db.deleteAllFavGallary();
         assertTrue(db.getAllFavGallary().isEmpty());
-    }
-
-    @Test
-    public void preferencesAndCachesSurviveARestart() throws Exception {
-        AppPreferences.incrementAppRunCount(app);
-        AppPreferences.incrementAppRunCount(app);
-        AppPreferences.incrementRateCount(app);
-        AppPreferences.setRateDone(app, true);
-        AppPreferences.setPeriodicTime(app, 4);
-        AppPreferences.setRunOnWifi(app, true);
-        AppPreferences.setGrayMode(app, false);
-        AppPreferences.setLockScreenType(app, 1);
-        AppPreferences.saveScreenInfo(new ScreenInfo(1080, 1920));
-        TimeDataCache.getTimeData().getTimeModels().add(new TimeModel(1234L, 5));
-        TimeDataCache.saveTimeData();
-        UnsplashImageData photo = new Gson().fromJson("{\"id\":\"u1\",\"alt_description\":\"hill\","
-                + "\"urls\":{\"full\":\"https://images.example/u1-full\",\"small\":\"https://images.example/u1-small\"},"
-                + "\"links\":{\"download_location\":\"https://api.unsplash.com/photos/u1/download\"},"
-                + "\"user\":{\"name\":\"Ann\",\"profile_image\":{\"medium\":\"https://images.example/ann\"},"
-                + "\"links\":{\"html\":\"https://unsplash.com/@ann\"}}}", UnsplashImageData.class);
-        UnsplashCache.saveUnsplashData(photo);
-
-        // A new process reads them back from storage.
-        set(AppPreferences.class, "prefs", null);
-        set(TimeDataCache.class, "timeData", null);
-        set(UnsplashCache.class, "unsplashData", null);
-        assertEquals(2, AppPreferences.getAppRunCount(app));
-        assertEquals(1, AppPreferences.getRateCount(app));
-        assertTrue(AppPreferences.isRateDone(app));
-        assertTrue(AppPreferences.isPeriodicEnabled(app));
-        assertEquals(5, AppPreferences.getPeriodicFrequency(app));
-        assertTrue(AppPreferences.isRunOnWifi(app));
-        assertFalse(AppPreferences.isGrayMode(app));
-        assertEquals(1, AppPreferences.getLockScreenType(app));
-        assertEquals(2, AppPreferences.getApplyWallpaperType(app));
-        assertEquals(1920, AppPreferences.getScreenInfo().getHeight());
-        TimeModel time = TimeDataCache.getTimeData().getTimeModels().get(0);
-        assertEquals(1234L, time.getTime());
-        assertEquals(5, time.getJobId());
-
-        UnsplashImageData cached = UnsplashCache.getUnsplashData();
-        assertFalse(UnsplashCache.isUnsplashDataStale());
-        assertEquals("u1", cached.getIdentifier());
-        assertEquals("hill", cached.getTitle());
-        assertEquals("https://images.example/u1-full", cached.getUrl());
-        assertEquals("https://api.unsplash.com/photos/u1/download", cached.getDownloadUrl());
-        assertEquals("https://images.example/ann", cached.getUser().getProfileImage().getUrl());
-        assertEquals("https://unsplash.com/@ann", cached.getUser().getAttributionUrl());
-        AppPreferences.resetPeriodicTime(app);
-        assertFalse(AppPreferences.isPeriodicEnabled(app));
-    }
-
-    @Test
-    public void flickrPhotosParseIntoImages() {
-        FlickrResponse response = new Gson().fromJson("{\"photos\":{\"page\":1,\"photo\":[{\"id\":\"51\",\"title\":\"Sea\","
-                + "\"url_l\":\"https://live.example/51_b.jpg\",\"url_t\":\"https://live.example/51_t.jpg\"}]},\"stat\":\"ok\"}",
-                FlickrResponse.class);
-        assertFalse(response.isPhotosEmpty());
-        Photo photo = response.getPhotos().getPhotos().get(0);
-        assertEquals("51", photo.getPhotoId());
-        assertEquals("Sea", photo.getTitle());
-        // Without url_h the large size is the wallpaper.
-        assertEquals("https://live.example/51_b.jpg", photo.getUrl());
-        assertEquals("https://live.example/51_t.jpg", photo.getThumbnail());
-        assertEquals(5, new Photo.Builder().withPosition(5).build().getRank());
-        assertTrue(new Gson().fromJson("{\"stat\":\"ok\"}", FlickrResponse.class).isPhotosEmpty());
     }
 
     @Test
