@@ -69,6 +69,7 @@ public class ScrollGalleryView extends LinearLayout {
 	}
 
 	public void addMedia(List<LoaderHolder> holders) {
+		int first = media.size();
 		media.addAll(holders);
 		if (pagerAdapter == null) {
 			pagerAdapter = new ImagePagerAdapter(fragmentManager, media, zoom);
@@ -78,8 +79,8 @@ public class ScrollGalleryView extends LinearLayout {
 		}
 		// Hidden thumbnails are never loaded.
 		if (!thumbnailsHidden) {
-			for (LoaderHolder holder : holders) {
-				addThumbnail(holder, media.indexOf(holder));
+			for (int i = 0; i < holders.size(); i++) {
+				addThumbnail(holders.get(i), first + i);
 			}
 		}
 	}
