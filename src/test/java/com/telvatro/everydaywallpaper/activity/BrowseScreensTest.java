@@ -1,5 +1,6 @@
 package com.telvatro.everydaywallpaper.activity;
 
+import static com.telvatro.everydaywallpaper.HostRule.idle;
 import static com.telvatro.everydaywallpaper.HostRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -10,7 +11,6 @@ import android.app.Dialog;
 import android.app.SearchManager;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -68,7 +68,7 @@ public class BrowseScreensTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(android.R.id.button1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     @Test

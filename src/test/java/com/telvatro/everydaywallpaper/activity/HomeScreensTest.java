@@ -1,5 +1,6 @@
 package com.telvatro.everydaywallpaper.activity;
 
+import static com.telvatro.everydaywallpaper.HostRule.idle;
 import static com.telvatro.everydaywallpaper.HostRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,7 +56,7 @@ public class HomeScreensTest {
     }
 
     private static Fragment shown(HomeActivity home) {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         return home.getSupportFragmentManager().findFragmentById(R.id.content);
     }
 
@@ -160,7 +161,7 @@ public class HomeScreensTest {
         assertEquals(View.GONE, strip.getVisibility());
         LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent("downloadingProgress")
                 .putExtra("message", "Downloading…").putExtra("showUpdate", true));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals(View.VISIBLE, strip.getVisibility());
         assertEquals("Downloading…", ((android.widget.TextView) home.findViewById(R.id.progressUpdate)).getText().toString());
         LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent("downloadingProgress")
@@ -180,7 +181,7 @@ public class HomeScreensTest {
         waitFor(() -> list.getAdapter().getItemCount() > firstPage);
 
         list.scrollToPosition(0);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
         row.itemView.performClick();
         Intent viewer = shadowOf(home).getNextStartedActivity();
@@ -192,10 +193,10 @@ public class HomeScreensTest {
     public void categoryTapOpensItsGallery() throws Exception {
         HomeActivity home = startHome();
         ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_dashboard);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         RecyclerView list = home.findViewById(R.id.homeRecycler);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 6);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent detail = shadowOf(home).getNextStartedActivity();
