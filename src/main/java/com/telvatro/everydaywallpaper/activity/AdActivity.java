@@ -63,6 +63,9 @@ public class AdActivity extends AppCompatActivity {
     }
 
     private void loadInterstitial() {
+        if (interstitial != null) {
+            interstitial.destroy();
+        }
         interstitial = new MoPubInterstitial(this, getAdUnitId());
         interstitial.setInterstitialAdListener(new MoPubInterstitial.InterstitialAdListener() {
             @Override

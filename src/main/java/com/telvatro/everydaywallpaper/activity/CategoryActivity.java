@@ -52,16 +52,19 @@ public class CategoryActivity extends BaseActivity implements GalleryBrowserView
     }
 
     /**
-     * With no saved favourites every entry is selected. Otherwise entries whose identifier matches
-     * a saved one, ignoring case, are selected. Existing selections are never cleared here, so
-     * repeated calls only add.
+     * Marks the entries from index from on, which were just added: with no saved favourites every
+     * one is selected, otherwise those whose identifier matches a saved one, ignoring case. Entries
+     * shown earlier keep the user's choice.
      */
-    private void markFavouritesSelected() {
+    private void markFavouritesSelected(int from) {
+        List<EverydayImage> added = images.subList(from, images.size());
         if (favGalleries.isEmpty()) {
-            setAllSelected(true);
+            for (EverydayImage image : added) {
+                image.setSelected(true);
+            }
         } else {
             for (EverydayImage imageFav : favGalleries) {
-                for (EverydayImage imageRemote : images) {
+                for (EverydayImage imageRemote : added) {
                     if (imageRemote.getIdentifier().equalsIgnoreCase(imageFav.getIdentifier())) {
                         imageRemote.setSelected(true);
                     }
@@ -78,7 +81,7 @@ public class CategoryActivity extends BaseActivity implements GalleryBrowserView
         int initialCount = images.size();
         images.addAll(galleries);
 
-        markFavouritesSelected();
+        markFavouritesSelected(initialCount);
         if (initialCount == 0) {
             adapter.notifyDataSetChanged();
         } else {
@@ -198,7 +201,7 @@ public class CategoryActivity extends BaseActivity implements GalleryBrowserView
                 .setRank(1)
                 .setUrl("")
                 .build());
-        markFavouritesSelected();
+        markFavouritesSelected(0);
         adapter.notifyItemInserted(0);
         favouriteLoader.loadGalleries();
     }
@@ -214,7 +217,7 @@ public class CategoryActivity extends BaseActivity implements GalleryBrowserView
                 .build());
         images.addAll(galleries);
 
-        markFavouritesSelected();
+        markFavouritesSelected(0);
         if (initialCount == 0) {
             adapter.notifyDataSetChanged();
         } else {

@@ -186,6 +186,7 @@ public class DetailedActivity extends BaseActivity implements HistoryView.Histor
                 ((ViewGroup) nativeAdView.getParent()).removeView(nativeAdView);
             }
             adContainerView.addView(nativeAdView);
+            adView = (AdView) nativeAdView;
         });
     }
 

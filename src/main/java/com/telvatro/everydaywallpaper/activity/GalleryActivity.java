@@ -109,6 +109,7 @@ public class GalleryActivity extends BaseActivity {
             photographerName.setText(user.getDisplayName());
         }else {
             arrowUp.setVisibility(View.GONE);
+            arrowUp.setRotation(0);
             userLayout.setVisibility(View.GONE);
         }
     }

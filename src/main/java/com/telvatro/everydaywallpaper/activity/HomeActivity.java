@@ -291,8 +291,7 @@ public class HomeActivity extends BaseActivity  {
         FragmentManager fragmentManager = getSupportFragmentManager();
         Fragment fragment = null;
         try {
-            if (frgName.equals("HomeFragment"))
-                fragment = fragmentManager.findFragmentByTag(frgName);
+            fragment = fragmentManager.findFragmentByTag(frgName);
         } catch (Exception e) {
 
         }
@@ -324,6 +323,7 @@ public class HomeActivity extends BaseActivity  {
         ViewGroup parent = cachedView != null ? (ViewGroup) cachedView.getParent() : null;
         if (parent != null) parent.removeView(cachedView);
         container.addView(cachedView);
+        this.adView = (AdView) cachedView;
     }
     /**
      * Shows the home fragment and applies the home toolbar theme.

@@ -83,6 +83,9 @@ public class InterstitialAdManager {
     }
     
     private void loadInterstitial(Activity activity) {
+        if (interstitial != null) {
+            interstitial.destroy();
+        }
         interstitial = new MoPubInterstitial(activity, adUnitId);
         interstitial.setInterstitialAdListener(new MoPubInterstitial.InterstitialAdListener() {
             @Override
@@ -128,6 +131,9 @@ public class InterstitialAdManager {
                 
                 @Override
                 public void onInterstitialFailed(MoPubInterstitial interstitial, MoPubErrorCode errorCode) {
+                    // The ad could not be shown, so it no longer counts as ready and the next show
+                    // loads a new one.
+                    isLoaded = false;
                     if (callback != null) {
                         callback.onAdFailed();
                     }
@@ -142,9 +148,6 @@ public class InterstitialAdManager {
                 
                 @Override
                 public void onInterstitialClicked(MoPubInterstitial interstitial) {
-                    if (callback != null) {
-                        callback.onAdDismissed();
-                    }
                 }
                 
                 @Override
@@ -173,6 +176,7 @@ public class InterstitialAdManager {
      * @param activity Activity context
      */
     private void resetAndReload(Activity activity) {
+        interstitial.destroy();
         interstitial = null;
         initAndLoad(activity);
     }

@@ -93,7 +93,9 @@ public class RewardActivity extends BaseActivity  implements RequestProvider, Wa
         Objects.requireNonNull(drawable);
         dividerItemDecoration.setDrawable(drawable);
 
-        recyclerView.addItemDecoration(dividerItemDecoration);
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(dividerItemDecoration);
+        }
 
         adapter.replaceItems(wallpapers);
 

@@ -373,6 +373,7 @@ public class SearchActivity extends BaseActivity implements AlbumView.AlbumViewC
         resultsView.setItemAnimator(new ImageItemAnimator());
         adapter = new MixedListAdapter(this, new ArrayList<>(), this);
         resultsView.setAdapter(adapter);
+        resultsView.clearOnScrollListeners();
         resultsView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             protected void onLoadMore(int current_page) {

@@ -77,8 +77,10 @@ public class MixedListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     @Override
                     public void onClick(View v) {
                         // The position is read at click time so it matches the row after earlier
-                        // removals. The callback receives the position that was removed.
+                        // removals. The callback receives the position that was removed. A row
+                        // already being removed has no position and is left alone.
                         int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) return;
                         items.remove(position);
                         notifyItemRemoved(position);
                         if (clickCallBack != null)

@@ -4,6 +4,7 @@ import static com.telvatro.everydaywallpaper.HostRule.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,8 +93,10 @@ public class AlbumsTest {
         assertEquals(Arrays.asList("Current Wallpaper", "Fav f2", "Fav f1"), titles(list));
         assertEquals(View.GONE, fav.getView().findViewById(R.id.no_album_layout).getVisibility());
 
+        // Back on the tab after another one, the same screen shows the table anew.
         app.getDaoSession().getFavDTODao().deleteAll();
-        fav = openTab(home, R.id.navigation_fav, "FavFragment");
+        openTab(home, R.id.navigation_home, "HomeFragment");
+        assertSame(fav, openTab(home, R.id.navigation_fav, "FavFragment"));
         View empty = fav.getView().findViewById(R.id.no_album_layout);
         assertEquals(View.VISIBLE, empty.getVisibility());
         empty.findViewById(R.id.btn_add).performClick();
@@ -191,7 +194,9 @@ public class AlbumsTest {
         assertEquals(edit.getString(R.string.edit_album), edit.getTitle().toString());
         RecyclerView grid = edit.findViewById(R.id.add_my_recycler_view);
         layout(grid);
-        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.removeLayout).performClick();
+        View remove = grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.removeLayout);
+        remove.performClick();
+        remove.performClick(); // a second tap while the row is being removed
         assertEquals(1, grid.getAdapter().getItemCount());
 
         name.setText("Shore");
@@ -204,7 +209,7 @@ public class AlbumsTest {
     }
 
     @Test
-    public void sourceChoiceIsStoredAndComesBackChecked() {
+    public void sourceChoiceIsStoredAndComesBackChecked() throws Exception {
         db.addNewAlbum("Sea", photos.subList(0, 1));
         db.addNewAlbum("Beach", photos.subList(1, 2));
         CategoryActivity first = Robolectric.buildActivity(CategoryActivity.class).setup().get();
@@ -227,6 +232,20 @@ public class AlbumsTest {
 
         CategoryActivity again = Robolectric.buildActivity(CategoryActivity.class).setup().get();
         assertEquals(Arrays.asList(true, false, true), checks(again.findViewById(R.id.my_recycler_view)));
+
+        // With nothing saved, entries cleared before the remote galleries arrive stay cleared: only
+        // the arrivals come checked, and only they are saved.
+        db.deleteAllFavGallary();
+        System.setProperty(AppController.API_BASE_PROPERTY, host.getBaseUrl());
+        app.getRequestQueue().stop();
+        CategoryActivity third = Robolectric.buildActivity(CategoryActivity.class).setup().get();
+        shadowOf(third).clickMenuItem(R.id.action_select_all);
+        app.getRequestQueue().start();
+        RecyclerView all = third.findViewById(R.id.my_recycler_view);
+        HostRule.waitFor(() -> all.getAdapter().getItemCount() > 3);
+        shadowOf(third).clickMenuItem(R.id.action_ok);
+        assertEquals(all.getAdapter().getItemCount() - 3, app.getDaoSession().getFavGalleryDTODao().count());
+        assertFalse(db.getAllFavGallary().stream().anyMatch(g -> g.getName().equals("xxxxfavimagesxxx")));
     }
 
     private HomeActivity startHome() {

@@ -79,6 +79,15 @@ public class BrowseScreensTest {
         assertEquals(Arrays.asList("36412022201", "36412022202", "36412022203"), ids(activity.images));
         assertEquals(activity.images.size(), grid.getAdapter().getItemCount());
         assertEquals(View.GONE, activity.findViewById(R.id.fab).getVisibility());
+
+        // An Unsplash collection loads its next page on scrolling, and each new photo is added once.
+        DetailedActivity nature = detail("https://api.unsplash.com/collections/545337/photos?client_id=YOUR_UNSPLASH_ACCESS_KEY&per_page=30", "Nature", false);
+        RecyclerView list = nature.findViewById(R.id.my_recycler_view);
+        waitFor(() -> nature.images != null);
+        int firstPage = list.getAdapter().getItemCount();
+        list.scrollToPosition(firstPage - 1);
+        waitFor(() -> list.getAdapter().getItemCount() > firstPage);
+        assertEquals(nature.images.size(), list.getAdapter().getItemCount());
     }
 
     @Test

@@ -34,7 +34,9 @@ import com.telvatro.everydaywallpaper.fragment.MoreFragment;
 import com.telvatro.everydaywallpaper.fragment.MyAlbumsFragment;
 import com.telvatro.everydaywallpaper.utils.AppPreferences;
 import com.telvatro.everydaywallpaper.utils.RatingDialogFragment;
+import com.telvatro.everydaywallpaper.utils.WallpaperUtils;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Rule;
@@ -187,6 +189,9 @@ public class HomeScreensTest {
         Intent viewer = shadowOf(home).getNextStartedActivity();
         assertEquals(GalleryActivity.class.getName(), viewer.getComponent().getClassName());
         assertNotNull(viewer.getParcelableExtra("images"));
+        // The viewer gets the feed's photos, the second page's once each.
+        List<EverydayImage> shown = WallpaperUtils.getImages();
+        assertEquals(shown.size(), shown.stream().map(EverydayImage::getIdentifier).distinct().count());
     }
 
     @Test

@@ -37,7 +37,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -132,6 +137,26 @@ public class RemoteSourcesTest {
         assertTrue(mountains.getUrl().startsWith(api.getBaseUrl() + "/img/"));
         assertTrue(screen.galleries.get(0).getGalleryId().startsWith(UNSPLASH + "collections/2180676/photos"));
         assertEquals(Arrays.asList("loading", "hidden", "galleries"), screen.calls);
+
+        // A user without galleries still gets the six built-in entries, and the loading ends.
+        HttpServer flickr = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        flickr.createContext("/", exchange -> {
+            byte[] body = "{\"galleries\":{\"total\":0,\"gallery\":[]},\"stat\":\"ok\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        flickr.start();
+        System.setProperty(AppController.API_BASE_PROPERTY, "http://127.0.0.1:" + flickr.getAddress().getPort());
+        try {
+            Screen none = new Screen();
+            new GalleryListPresenter(none).loadGalleries();
+            waitFor(() -> none.galleries != null);
+            assertEquals(6, none.galleries.size());
+            assertEquals(Arrays.asList("loading", "hidden", "galleries"), none.calls);
+        } finally {
+            flickr.stop(0);
+        }
     }
 
     @Test

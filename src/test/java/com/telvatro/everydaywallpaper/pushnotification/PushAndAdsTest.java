@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RatingBar;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
@@ -217,6 +218,7 @@ public class PushAndAdsTest {
     @Test
     public void aboutLinksOpenTheirPages() {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        assertTrue((about.getSupportActionBar().getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
         assertEquals("Version 2.9.6", ((android.widget.TextView) about.findViewById(R.id.tvVersion)).getText().toString());
         int[] views = {R.id.privacy_policy, R.id.unsplash, R.id.tvRate, R.id.everyday_wallpaper, R.id.facebook};
         String[] urls = {app.getString(R.string.url_privacy),

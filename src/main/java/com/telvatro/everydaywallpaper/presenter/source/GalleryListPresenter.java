@@ -12,6 +12,7 @@ import com.telvatro.everydaywallpaper.utils.FlickrUrls;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -47,11 +48,9 @@ public class GalleryListPresenter extends LoadingHelper implements GalleryListVi
                 new Response.Listener<FlickrResponse>() {
                     @Override
                     public void onResponse(FlickrResponse response) {
-                        // A null or gallery-less response ends here without notifying the view.
-                        if (response == null || response.isGalleriesEmpty()) {
-                            return;
-                        }
-                        List<Gallery> galleries = response.getGalleries().getGalleries();
+                        // A null or gallery-less response still gets the six built-in entries.
+                        List<Gallery> galleries = response == null || response.isGalleriesEmpty()
+                                ? new ArrayList<Gallery>() : response.getGalleries().getGalleries();
                         // Drops one fixed gallery id. The break is required: continuing a for-each
                         // after removing from its list would throw
                         // ConcurrentModificationException.
