@@ -20,7 +20,7 @@ public class WallpaperChangeBroadcast extends BroadcastReceiver {
      */
     private static void startDownloadService(final Context context, final EverydayImage image) {
         if (image == null) {
-            WallpaperUtils.enqueueWallpaperWork();
+            WallpaperUtils.enqueueWallpaperWork(false);
         } else {
             final Intent dService = new Intent(context, DownloadManager.class);
             dService.putExtra("image", image);
@@ -60,7 +60,7 @@ public class WallpaperChangeBroadcast extends BroadcastReceiver {
             WallpaperUtils.enqueueDownloadWork();
             startDownloadService(context, DatabaseManager.getInstance().popNextWallpaper());
         } else {
-            WallpaperUtils.enqueueWallpaperWork();
+            WallpaperUtils.enqueueWallpaperWork(false);
         }
     }
 

@@ -139,9 +139,9 @@ public class FavImage implements Parcelable, EverydayImage {
         setId(builder.id);
         setTitle(builder.title);
 
-        setThumbnailUrl(builder.url);
+        setThumbnailUrl(builder.thumbnailUrl);
         setImageUrl(builder.imageUrl);
-        setPreviewUrl(builder.thumbnailUrl);
+        setPreviewUrl(builder.url);
         setSelected(builder.selected);
         setRank(builder.rank);
     }

@@ -365,7 +365,7 @@ public class DatabaseManager {
             builder.setId(favorite.getPhotoId());
             builder.setTitle(favorite.getTitle());
             builder.setImageUrl(favorite.getUrl());
-            builder.setThumbnailUrl(favorite.getThumbnail());
+            builder.setPreviewUrl(favorite.getThumbnail());
             arrayList.add(builder.build());
         }
         return arrayList;
@@ -439,8 +439,8 @@ public class DatabaseManager {
 
     public FavGallery getRandomFavGallary() {
         List<FavGalleryDTO> arrayList = this.daoSession.getFavGalleryDTODao().loadAll();
-        // Returns null for zero or one entry, not only for an empty table.
-        if (arrayList == null || arrayList.size() <= 1) {
+        // Returns null only for an empty table.
+        if (arrayList == null || arrayList.isEmpty()) {
             return null;
         }
         int randomInt = WallpaperUtils.randomInt(arrayList.size());

@@ -110,7 +110,7 @@ public class DownloadManager extends Service implements DownloadStatusListenerV1
         continueQueue();
     }
 
-    private void applyCurrentImage() {
+    private void applyCurrentImage(EverydayImage currentImage, int action, boolean notificationsEnabled) {
         sendProgressBroadcast(getString(R.string.status_please_wait), true);
         // Featured images are never downloaded; the uri held in the caption is applied directly.
         performAction2(currentImage, action, WallpaperUtils.parseUri(currentImage.getCaption()),notificationsEnabled);
@@ -134,6 +134,8 @@ public class DownloadManager extends Service implements DownloadStatusListenerV1
     }
 
     private void processNextDownload() {
+        // While a download runs, its own completion or failure takes the next request.
+        if (runningDownloads > 0) return;
         startDownloadTask(downloadQueue.poll());
     }
 
@@ -205,8 +207,9 @@ public class DownloadManager extends Service implements DownloadStatusListenerV1
 
     /**
      * Posting to the main handler runs the next job on the main thread even when this is called
-     * from the executor. poll() returns null on an empty queue, and startDownloadTask then stops
-     * the service unless a download is still running.
+     * from the executor. While a download is still running nothing is taken: its own callback
+     * continues the queue. Otherwise poll() returns null on an empty queue, and startDownloadTask
+     * then stops the service.
      */
     private void continueQueue() {
         if (downloadQueue != null) {
@@ -424,12 +427,15 @@ public class DownloadManager extends Service implements DownloadStatusListenerV1
             currentImage = intent.getParcelableExtra("image");
             if (currentImage.isFeatured()) {
                 showForegroundNotification(1283, currentImage, this.action);
-                WallpaperExecutor.getInstance().executor.execute(this::applyCurrentImage);
+                EverydayImage image = currentImage;
+                int imageAction = this.action;
+                boolean notify = notificationsEnabled;
+                WallpaperExecutor.getInstance().executor.execute(() -> applyCurrentImage(image, imageAction, notify));
             } else if (!tryUseExistingFile(currentImage, this.action, notificationsEnabled)) {
                 // With no url there is nothing to fetch; only the queue is advanced.
                 if (currentImage.getUrl() == null) {
                     if (downloadQueue != null) {
-                        startDownloadTask(downloadQueue.poll());
+                        processNextDownload();
                     }
                 } else {
                     if (currentImage instanceof UnsplashImageData) {
@@ -552,6 +558,7 @@ public class DownloadManager extends Service implements DownloadStatusListenerV1
             cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id + "");
         } else {
+            if (cursor != null) cursor.close();
             if (file.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);

@@ -97,6 +97,7 @@ public class DownloadNextWallpapers extends IntentService {
     private void initialize() {
         downloader = new ThinDownloadManager();
         databaseManager = DatabaseManager.getInstance();
+        wallpaperIndex = -1;
         downloadNextWallpaper();
     }
 
@@ -120,7 +121,7 @@ public class DownloadNextWallpapers extends IntentService {
     }
 
     /**
-     * Starts at -1 so the first call fetches index 0.
+     * Set to -1 by initialize, so each run's first call fetches index 0.
      */
     int wallpaperIndex = -1;
 

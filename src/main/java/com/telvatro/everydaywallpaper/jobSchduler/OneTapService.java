@@ -119,7 +119,7 @@ public class OneTapService extends IntentService implements FavoriteManager.Favo
         if (intent.hasExtra("onetap")) {
             triggerSource = "One Tap";
             postPleaseWaitToast();
-            WallpaperUtils.enqueueWallpaperWork();
+            WallpaperUtils.enqueueWallpaperWork(false);
         } else {
             changeWallpaper();
         }

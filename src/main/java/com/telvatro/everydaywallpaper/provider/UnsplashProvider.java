@@ -188,7 +188,7 @@ class UnsplashProvider implements FavoriteManager, FavoriteManager.FavoriteListe
         // A favourite holding an Unsplash API URL is fetched as given. Any other gallery reaching
         // this provider gets a random source.
         if (favGallery.getName().startsWith("https://api.unsplash.com/")) {
-            fetchCollection(favGallery.getName(), "Fav Album Provider via ");
+            fetchCollection(favGallery.getName(), "Fav Album Provider via " + getSourceName());
         } else {
             fetchRandomSource("Fav Album Provider via " + getSourceName());
         }

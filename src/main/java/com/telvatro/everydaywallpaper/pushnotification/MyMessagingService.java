@@ -22,6 +22,7 @@ import com.telvatro.everydaywallpaper.db.DatabaseManager;
 import com.telvatro.everydaywallpaper.utils.BitmapUtils;
 import com.telvatro.everydaywallpaper.utils.WallpaperUtils;
 
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
@@ -147,9 +148,14 @@ public class MyMessagingService extends FirebaseMessagingService {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setDoInput(true);
             connection.connect();
-            Bitmap b = BitmapFactory.decodeStream(connection.getInputStream());
-            Bitmap b2 = BitmapUtils.cropToFit(b, 512, 256, 1);
-            return b2;
+            // The stream is closed and the connection let go on success and on failure alike.
+            try (InputStream in = connection.getInputStream()) {
+                Bitmap b = BitmapFactory.decodeStream(in);
+                Bitmap b2 = BitmapUtils.cropToFit(b, 512, 256, 1);
+                return b2;
+            } finally {
+                connection.disconnect();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return null;

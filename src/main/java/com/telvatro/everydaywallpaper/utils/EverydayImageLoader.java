@@ -30,7 +30,6 @@ public class EverydayImageLoader implements GalleryImageLoader {
             GlideProvider.with(context).load(WallpaperUtils.parseUri(this.image.getCaption())).listener(new SuccessCallback(callback)).transition(DrawableTransitionOptions.withCrossFade()).into(imageView);
         } else {
             // The LoadCallback is reached only through the listeners attached with listener().
-            // Nothing here calls it when no listener method runs.
             GlideProvider.with(context).load(this.image.getUrl()).
                     thumbnail(GlideProvider.with(context).load(this.image.getPreviewUrl()).centerCrop().listener(new RequestListener<Drawable>() {
                         @Override
@@ -50,8 +49,8 @@ public class EverydayImageLoader implements GalleryImageLoader {
 
 
     /**
-     * Calls onSuccess only from onResourceReady(), the method handed the loaded Drawable.
-     * onLoadFailed() never notifies the callback, so a LoadCallback can go without any call.
+     * Calls onSuccess from onResourceReady(), the method handed the loaded Drawable, and onError
+     * from onLoadFailed(), so the gallery hears how the load ended either way.
      */
     private class SuccessListener implements RequestListener<Drawable> {
 
@@ -63,6 +62,7 @@ public class EverydayImageLoader implements GalleryImageLoader {
 
         @Override
         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+            callback.onError();
             return false;
         }
 
@@ -86,6 +86,7 @@ public class EverydayImageLoader implements GalleryImageLoader {
 
         @Override
         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+            callback.onError();
             return false;
         }
 

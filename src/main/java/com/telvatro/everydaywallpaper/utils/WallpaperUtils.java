@@ -78,9 +78,9 @@ public class WallpaperUtils {
     private static List<EverydayImage> images;
 
 
-    public static void enqueueWallpaperWork() {
+    public static void enqueueWallpaperWork(boolean runOnWifi) {
         Constraints.Builder downloadBuilder = new Constraints.Builder();
-        downloadBuilder.setRequiredNetworkType(NetworkType.CONNECTED);
+        downloadBuilder.setRequiredNetworkType(runOnWifi ? NetworkType.UNMETERED : NetworkType.CONNECTED);
         Constraints constraints = downloadBuilder.build();
         WorkManager workManager = WorkManager.getInstance();
 
@@ -357,9 +357,9 @@ public class WallpaperUtils {
         workManager.enqueueUniquePeriodicWork("apply", ExistingPeriodicWorkPolicy.REPLACE, applyWorkRequest);
         workManager.enqueueUniquePeriodicWork("DOWNLOADS", ExistingPeriodicWorkPolicy.REPLACE, downloadRequest);
         workManager.enqueueUniquePeriodicWork("nextWallpapers", ExistingPeriodicWorkPolicy.REPLACE, nextWorkRequest);
-        // Runs one apply and one find-then-download cycle right away, so the user need not wait a
-        // full period for the first change.
-        enqueueWallpaperWork();
+        // Runs one apply and one find-then-download cycle right away, under the same network rule,
+        // so the user need not wait a full period for the first change.
+        enqueueWallpaperWork(runOnWifi);
     }
 
 

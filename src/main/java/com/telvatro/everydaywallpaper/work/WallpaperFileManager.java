@@ -84,8 +84,9 @@ public class WallpaperFileManager {
     }
 
     /**
-     * An existing file is returned without any network call. Returns null when there is no URL, or
-     * on an IO failure after deleting any file at the cache path.
+     * An existing file is returned without any network call. Returns null when there is no URL,
+     * when the server answers with an error status (nothing is cached, so a later call tries
+     * again), or on an IO failure after deleting any file at the cache path.
      */
     public File downloadImage(NextWallpaperImage nextWallpaperImage, Context appContext) {
 
@@ -102,11 +103,14 @@ public class WallpaperFileManager {
         Request request = builder.build();
         try {
             Response response = client.newCall(request).execute();
+            if (!response.isSuccessful()) {
+                response.close();
+                return null;
+            }
             if (response != null) {
                 ResponseBody responseBody = response.body();
 
                 if (responseBody != null) {
-                    InputStream is = responseBody.byteStream();
                     String finalCachePath = getCachePath(nextWallpaperImage, appContext);
                     // download to a temporary file first, then rename it to the cache path
                     String tmpPath = finalCachePath.replace(".jpg", "_undownloaded");
@@ -117,18 +121,17 @@ public class WallpaperFileManager {
                         tmp.delete();
                     }
 
-                    OutputStream os = new FileOutputStream(tmp);
-                    byte[] buffer = new byte[1024];
-                    int bytesRead;
-                    //read from is to buffer
-                    while ((bytesRead = is.read(buffer)) != -1) {
-                        os.write(buffer, 0, bytesRead);
-                    }
+                    try (InputStream is = responseBody.byteStream(); OutputStream os = new FileOutputStream(tmp)) {
+                        byte[] buffer = new byte[1024];
+                        int bytesRead;
+                        //read from is to buffer
+                        while ((bytesRead = is.read(buffer)) != -1) {
+                            os.write(buffer, 0, bytesRead);
+                        }
 
-                    //flush OutputStream to write any buffered data to file
-                    os.flush();
-                    os.close();
-                    is.close();
+                        //flush OutputStream to write any buffered data to file
+                        os.flush();
+                    }
                     // Only a fully copied file is moved to the cache name, so getExistingFile does
                     // not pick up a partial download.
                     tmp.renameTo(new File(finalCachePath));

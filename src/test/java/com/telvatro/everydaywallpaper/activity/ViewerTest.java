@@ -4,6 +4,7 @@ import static com.telvatro.everydaywallpaper.HostRule.idle;
 import static com.telvatro.everydaywallpaper.HostRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Parcelable;
 import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
@@ -27,16 +29,22 @@ import com.telvatro.everydaywallpaper.R;
 import com.telvatro.everydaywallpaper.app.AppController;
 import com.telvatro.everydaywallpaper.dataobject.DataHolder;
 import com.telvatro.everydaywallpaper.dataobject.EverydayImage;
+import com.telvatro.everydaywallpaper.dataobject.Photo;
 import com.telvatro.everydaywallpaper.dataobject.unsplash.UnsplashImageData;
 import com.telvatro.everydaywallpaper.db.DaoSession;
 import com.telvatro.everydaywallpaper.db.DatabaseManager;
 import com.telvatro.everydaywallpaper.jobSchduler.DownloadManager;
 import com.telvatro.everydaywallpaper.stub.ApiServer;
 import com.telvatro.everydaywallpaper.utils.WallpaperUtils;
+import com.telvatro.everydaywallpaper.work.WallpaperExecutor;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.OkHttpClient;
@@ -91,6 +99,10 @@ public class ViewerTest {
         Intent started = shadowOf(activity).getNextStartedService();
         assertEquals(images.get(1).getIdentifier(), ((EverydayImage) started.getParcelableExtra("image")).getIdentifier());
         return Robolectric.buildService(DownloadManager.class, started).create().startCommand(0, 1);
+    }
+
+    private Intent start(EverydayImage image) {
+        return new Intent(context, DownloadManager.class).putExtra("image", (Parcelable) image);
     }
 
     private File cacheFile() {
@@ -154,12 +166,67 @@ public class ViewerTest {
         Notification running = shadowOf(service.get()).getLastForegroundNotification();
         Intent close = shadowOf(running.actions[0].actionIntent).getSavedIntent();
         assertEquals("close", close.getAction());
+        int cancelled = close.getIntExtra("notificationId", 0);
         service.withIntent(close).startCommand(0, 2);
         waitFor(() -> notificationWithText("Download cancelled") != null);
         assertFalse(cacheFile().exists());
         assertFalse(new File(cacheFile().getPath() + "_undownloaded").exists());
         assertEquals(0, db().getHistroyDTODao().count());
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
+
+        // The next download's Cancel names that download, not the cancelled one.
+        ServiceController<DownloadManager> next = Robolectric.buildService(DownloadManager.class, start(images.get(2))).create().startCommand(0, 1);
+        Intent nextClose = shadowOf(shadowOf(next.get()).getLastForegroundNotification().actions[0].actionIntent).getSavedIntent();
+        assertNotEquals(cancelled, nextClose.getIntExtra("notificationId", 0));
+        next.destroy();
+    }
+
+    @Test
+    public void aFileOnDiskIsUsedBesideARunningDownloadAndTheQueueWaitsForIt() throws Exception {
+        press(R.id.setWallpaper);
+        waitFor(() -> db().getHistroyDTODao().count() == 1);
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            // A download that gets no answer keeps running while the photo on disk is applied.
+            EverydayImage stalled = new Photo.Builder().withPhotoId("stalled").withTitle("Stalled")
+                    .withUrlHigh("http://127.0.0.1:" + silent.getLocalPort() + "/stalled.jpg").build();
+            ServiceController<DownloadManager> service = Robolectric.buildService(DownloadManager.class, start(stalled)).create().startCommand(0, 1);
+            int stalledId = shadowOf(shadowOf(service.get()).getLastForegroundNotification().actions[0].actionIntent)
+                    .getSavedIntent().getIntExtra("notificationId", 0);
+            applyFromDisk(service, 2);
+            assertEquals(2, db().getHistroyDTODao().count());
+            assertFalse(shadowOf(service.get()).isStoppedBySelf());
+
+            // A download queued behind the running one still waits after the next photo on disk, and
+            // when the running one is cancelled, until that download reports back.
+            service.withIntent(start(images.get(2))).startCommand(0, 3);
+            applyFromDisk(service, 4);
+            assertEquals(3, db().getHistroyDTODao().count());
+            service.withIntent(new Intent(context, DownloadManager.class).setAction("close")
+                    .putExtra("notificationId", stalledId)).startCommand(0, 5);
+            NotificationManager manager = context.getSystemService(NotificationManager.class);
+            for (Notification n : shadowOf(manager).getAllNotifications()) {
+                assertNotEquals(images.get(2).getTitle(), n.extras.getString(Notification.EXTRA_TITLE));
+            }
+            service.destroy();
+        }
+    }
+
+    /** Sets the already downloaded photo through the service and runs what it hands back. */
+    private void applyFromDisk(ServiceController<DownloadManager> service, int startId) throws Exception {
+        ThreadPoolExecutor executor = WallpaperExecutor.getInstance().executor;
+        service.withIntent(start(images.get(1))).startCommand(0, startId);
+        waitFor(() -> executor.getCompletedTaskCount() == executor.getTaskCount());
+        idle();
+    }
+
+    @Test
+    public void aPageThatCannotLoadStopsItsSpinner() throws Exception {
+        WallpaperUtils.setImages(new ArrayList<>(Collections.singletonList(new Photo.Builder().withPhotoId("gone")
+                .withUrlHigh(api.getBaseUrl() + "/img/gone/full.jpg").withUrlThumb(api.getBaseUrl() + "/img/gone/thumb.jpg").build())));
+        GalleryActivity viewer = Robolectric.buildActivity(GalleryActivity.class,
+                new Intent(context, GalleryActivity.class).putExtra("images", new DataHolder(0))).setup().get();
+        View spinner = viewer.findViewById(R.id.progressBar);
+        waitFor(() -> spinner.getVisibility() == View.GONE);
     }
 
     @Test

@@ -152,7 +152,7 @@ public class DataLayerTest {
         Gallery skipped = new Gallery.Builder().setGalleryId("skip").build();
         flickr.setSelected(true);
         db.saveFavGallary(Arrays.<EverydayImage>asList(flickr, skipped));
-        assertNull(db.getRandomFavGallary());
+        assertEquals("72157", db.getRandomFavGallary().getName());
 
         unsplash.setSelected(true);
         db.saveFavGallary(Arrays.<EverydayImage>asList(flickr, unsplash, skipped));

@@ -14,6 +14,7 @@ import android.app.WallpaperManager;
 import android.app.TimePickerDialog;
 import android.appwidget.AppWidgetManager;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
@@ -52,6 +53,7 @@ import com.telvatro.everydaywallpaper.WallpaperChangeBroadcast;
 import com.telvatro.everydaywallpaper.activity.HomeActivity;
 import com.telvatro.everydaywallpaper.dataobject.EverydayImage;
 import com.telvatro.everydaywallpaper.dataobject.NextWallpaperImage;
+import com.telvatro.everydaywallpaper.dataobject.Photo;
 import com.telvatro.everydaywallpaper.dataobject.unsplash.UnsplashImageData;
 import com.telvatro.everydaywallpaper.db.DatabaseManager;
 import com.telvatro.everydaywallpaper.jobSchduler.OneTapService;
@@ -118,6 +120,7 @@ public class AutoChangeTest {
         ((SwitchCompat) more.findViewById(R.id.wifiOnly)).setChecked(true);
         assertTrue(AppPreferences.isRunOnWifi(context));
         assertEquals(NetworkType.UNMETERED, network("DOWNLOADS"));
+        assertEquals(NetworkType.UNMETERED, network("findAnddownload"));
         ((SwitchCompat) more.findViewById(R.id.randomGreyScale)).setChecked(true);
         assertTrue(AppPreferences.isGrayMode(context));
 
@@ -162,6 +165,11 @@ public class AutoChangeTest {
         assertEquals(ListenableWorker.Result.success(), new DownloadImageWorker(context, params()).doWork());
         assertTrue(new File(context.getExternalCacheDir(), photo.getIdentifier() + ".jpg").length() > 0);
         assertFalse(AppPreferences.isSyncDue(context));
+
+        // An error answer is not kept as the image, so a later run fetches it again.
+        db.addToNextWallpaper(new Photo.Builder().withPhotoId("gone").withUrlHigh(api.getBaseUrl() + "/img/gone/full.jpg").build());
+        assertNull(WallpaperFileManager.getInstance().downloadImage(db.getNextWallpapers().get(1), context));
+        assertFalse(new File(context.getExternalCacheDir(), "gone.jpg").exists());
     }
 
     @Test
@@ -272,6 +280,14 @@ public class AutoChangeTest {
         Robolectric.buildService(OneTapService.class, new Intent()).create().startCommand(0, 1);
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
         assertChangedTo(photos.get(0));
+
+        // Offline, the prefetch waits for a network, an unmetered one when Wi-Fi only is set.
+        AppPreferences.setRunOnWifi(context, true);
+        shadowOf(context.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        Robolectric.buildService(DownloadNextWallpapers.class, new Intent()).create().startCommand(0, 1);
+        waitFor(() -> !JobManager.instance().getAllJobRequestsForTag("everyday_next_wallpaper_network_job").isEmpty());
+        assertEquals(JobRequest.NetworkType.UNMETERED, JobManager.instance()
+                .getAllJobRequestsForTag("everyday_next_wallpaper_network_job").iterator().next().requiredNetworkType());
     }
 
     // ---- helpers ----
