@@ -303,10 +303,10 @@ public class DownloadManager extends Service implements DownloadStatusListenerV1
      */
 
     private void startDownloadTask(DownloadRequest request) {
-        // A null request means the queue is empty, so the service stops unless a download is still
-        // running. A file already on disk is used instead of downloading.
+        // A null request means the queue is empty, so the service stops. A file already on disk is
+        // used instead of downloading.
         if (request == null) {
-            if (runningDownloads == 0) stopSelf();
+            stopSelf();
             return;
         }
 
