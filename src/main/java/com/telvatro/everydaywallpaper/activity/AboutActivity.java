@@ -76,7 +76,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         TextView tvFeedback = findViewById(R.id.tvFeedback);
         TextView tvUnsplash = findViewById(R.id.unsplash);
 
-        final View.OnClickListener mClickListener;
+        final View.OnClickListener socialClickListener;
 
         findViewById(R.id.privacy_policy).setOnClickListener(this);
         tvUnsplash.setOnClickListener(this);
@@ -93,7 +93,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
         final View web = findViewById(R.id.everyday_wallpaper);
         // One listener serves all three social views. It logs a "Follow" event with the chosen URL
         // before opening it in a viewer.
-        mClickListener = new View.OnClickListener() {
+        socialClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 final String url;
@@ -118,9 +118,9 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
                 startActivity(i);
             }
         };
-        instagram.setOnClickListener(mClickListener);
-        facebook.setOnClickListener(mClickListener);
-        web.setOnClickListener(mClickListener);
+        instagram.setOnClickListener(socialClickListener);
+        facebook.setOnClickListener(socialClickListener);
+        web.setOnClickListener(socialClickListener);
     }
 
     @Override

@@ -30,7 +30,7 @@ import java.util.List;
 
 /**
  * Lets the user pick which galleries feed the wallpaper rotation. The list holds a favourites
- * entry at position 0, then local albums, then galleries from favouriteLoader.
+ * entry at position 0, then local albums, then galleries from galleryLoader.
  */
 public class CategoryActivity extends BaseActivity implements GalleryBrowserView.GalleryBrowserCallback, GalleryListView.GalleryListCallback {
 
@@ -39,7 +39,7 @@ public class CategoryActivity extends BaseActivity implements GalleryBrowserView
     private List<EverydayImage> images;
     private Toolbar toolbar;
     private GalleryBrowserView presenter;
-    private GalleryListView favouriteLoader;
+    private GalleryListView galleryLoader;
     private ImageSelectAdapter adapter;
     private List<FavGallery> favGalleries;
     private RecyclerView recyclerView;
@@ -122,9 +122,9 @@ public class CategoryActivity extends BaseActivity implements GalleryBrowserView
         favGalleries = database.getAllFavGallary();
 
         presenter = new LocalAlbumPresenter(this);
-        favouriteLoader = new GalleryListPresenter(this);
+        galleryLoader = new GalleryListPresenter(this);
         // refresh answers through showGalleries or showNoGalleries, and both of those then start
-        // favouriteLoader.
+        // galleryLoader.
         presenter.refresh();
     }
 
@@ -203,7 +203,7 @@ public class CategoryActivity extends BaseActivity implements GalleryBrowserView
                 .build());
         markFavouritesSelected(0);
         adapter.notifyItemInserted(0);
-        favouriteLoader.loadGalleries();
+        galleryLoader.loadGalleries();
     }
 
     @Override
@@ -223,7 +223,7 @@ public class CategoryActivity extends BaseActivity implements GalleryBrowserView
         } else {
             adapter.notifyItemRangeChanged(initialCount, galleries.size());
         }
-        favouriteLoader.loadGalleries();
+        galleryLoader.loadGalleries();
     }
 
     @Override

@@ -48,7 +48,7 @@ public class DetailedActivity extends BaseActivity implements HistoryView.Histor
     private RecyclerView recyclerView;
     FloatingActionButton fab;
 
-    private String imageId;
+    private String albumId;
     private String title = "";
     private boolean isLocal;
     private boolean isHistory;
@@ -94,8 +94,8 @@ public class DetailedActivity extends BaseActivity implements HistoryView.Histor
     }
 
     private void bindViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
-        fab = (FloatingActionButton) findViewById(R.id.fab);
+        recyclerView = findViewById(R.id.my_recycler_view);
+        fab = findViewById(R.id.fab);
     }
 
     private void destroyAdView() {
@@ -160,13 +160,13 @@ public class DetailedActivity extends BaseActivity implements HistoryView.Histor
     }
 
     private void onDeleteConfirmed(MaterialDialog dialog, DialogAction action) {
-        presenter.deleteAlbum(imageId);
+        presenter.deleteAlbum(albumId);
         // After the album is deleted there is nothing left to show, so the screen closes.
         onBackPressed();
     }
 
     private void readIntentExtras() {
-        imageId = getIntent().getStringExtra("id");
+        albumId = getIntent().getStringExtra("id");
         title = getIntent().getStringExtra("title");
         isLocal = getIntent().getBooleanExtra("isLocal", false);
     }
@@ -206,7 +206,7 @@ public class DetailedActivity extends BaseActivity implements HistoryView.Histor
 
     @Override
     public void showEmpty() {
-        showToast(imageId.equalsIgnoreCase("xxxWallHistoryxxx") ? R.string.history_not_found : R.string.image_not_found);
+        showToast(albumId.equalsIgnoreCase("xxxWallHistoryxxx") ? R.string.history_not_found : R.string.image_not_found);
     }
 
     @Override
@@ -234,7 +234,7 @@ public class DetailedActivity extends BaseActivity implements HistoryView.Histor
     }
 
     /**
-     * readIntentExtras must run before the isHistory check. A missing "id" extra makes imageId
+     * readIntentExtras must run before the isHistory check. A missing "id" extra makes albumId
      * null and throws in equalsIgnoreCase.
      */
     @Override
@@ -248,11 +248,11 @@ public class DetailedActivity extends BaseActivity implements HistoryView.Histor
 
         presenter = new HistoryPresenter(this);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        progressBar = (ProgressBar) findViewById(R.id.bottom_progress);
+        toolbar = findViewById(R.id.toolbar);
+        progressBar = findViewById(R.id.bottom_progress);
         setupToolbar(toolbar, title);
 
-        isHistory = imageId.equalsIgnoreCase("xxxWallHistoryxxx");
+        isHistory = albumId.equalsIgnoreCase("xxxWallHistoryxxx");
 
         // Local history gets no FAB. A local album gets an edit FAB and teal theme, and its data
         // loads in onResume. Remote sources hide the FAB and load once here.
@@ -274,7 +274,7 @@ public class DetailedActivity extends BaseActivity implements HistoryView.Histor
             WallpaperUtils.logScreen(this,title);
 
             fab.setVisibility(View.GONE);
-            presenter.selectAlbum(imageId);
+            presenter.selectAlbum(albumId);
         }
 
         AppPreferences.incrementAddCount(this);
@@ -311,10 +311,10 @@ public class DetailedActivity extends BaseActivity implements HistoryView.Histor
 
 
             case R.id.action_search:
-                View firstSnackbarItem = toolbar.findViewById(R.id.action_search);
+                View searchActionView = toolbar.findViewById(R.id.action_search);
                 Bundle transitionBundle = null;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    transitionBundle = ActivityOptions.makeSceneTransitionAnimation(this, firstSnackbarItem, getString(R.string.transition_search_back)).toBundle();
+                    transitionBundle = ActivityOptions.makeSceneTransitionAnimation(this, searchActionView, getString(R.string.transition_search_back)).toBundle();
                 }
                 startActivityForResult(new Intent(this, SearchActivity.class), 0, transitionBundle);
                 return true;
@@ -333,7 +333,7 @@ public class DetailedActivity extends BaseActivity implements HistoryView.Histor
                 MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
                 builder.title(R.string.msg_delete);
                 // The confirmation text differs for history, but both paths delete through the
-                // same imageId.
+                // same albumId.
                 builder.content(isHistory ? R.string.msg_wallpaper_history : R.string.masg_delete);
                 builder.positiveText(R.string.btn_yes);
                 builder.onPositive((dialog, action) -> onDeleteConfirmed(dialog, action));
@@ -354,7 +354,7 @@ public class DetailedActivity extends BaseActivity implements HistoryView.Histor
         // Reloading on every resume lets a local album reflect changes made in the edit screen the
         // FAB opens.
         if (isLocal) {
-            presenter.loadAlbum(imageId);
+            presenter.loadAlbum(albumId);
         }
     }
 
@@ -420,11 +420,11 @@ public class DetailedActivity extends BaseActivity implements HistoryView.Histor
         // Paging applies only to remote ids under the Unsplash API. The cast needs a
         // LinearLayoutManager, and the grid manager here derives from GridLayoutManager, which
         // extends it.
-        if (!isLocal && imageId.startsWith("https://api.unsplash.com/")) {
+        if (!isLocal && albumId.startsWith("https://api.unsplash.com/")) {
             recyclerView.addOnScrollListener(new EndlessScrollListener((LinearLayoutManager) layoutManager) {
                 @Override
                 protected void onLoadMore(int page) {
-                    presenter.addToAlbum(imageId, page);
+                    presenter.addToAlbum(albumId, page);
                     progressBar.setVisibility(View.VISIBLE);
                 }
             });

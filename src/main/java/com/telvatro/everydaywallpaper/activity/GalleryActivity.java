@@ -9,8 +9,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Parcelable;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -131,7 +132,7 @@ public class GalleryActivity extends BaseActivity {
                 }, 2000);
 
                 Intent downloadintent = new Intent(GalleryActivity.this, DownloadManager.class);
-                downloadintent.putExtra("image", (Parcelable) images.get(scrollGalleryView.getCurrentItem()));
+                downloadintent.putExtra("image", images.get(scrollGalleryView.getCurrentItem()));
 
                 String action = "";
                 // The "action" extra is 1 to set the wallpaper, 2 to download and 3 to share. Only
@@ -194,30 +195,30 @@ public class GalleryActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Window features must be requested before the content view is installed, so this stays
         // ahead of super.onCreate.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         super.onCreate(savedInstanceState);
 
         imageLoader = new ImageLoader(this);
-        ImageView closeButton = (ImageView) findViewById(R.id.tick);
-        arrowUp = (ImageView) findViewById(R.id.arrowUp);
-        setWallpaperButton = (LinearLayout) findViewById(R.id.setWallpaper);
+        ImageView closeButton = findViewById(R.id.tick);
+        arrowUp = findViewById(R.id.arrowUp);
+        setWallpaperButton = findViewById(R.id.setWallpaper);
         database = DatabaseManager.getInstance();
-        downloadButton = (ImageView) findViewById(R.id.download);
-        shareButton = (ImageView) findViewById(R.id.share);
-        likeButton = (LikeButton) findViewById(R.id.iv_fav);
-        progressLayout = (RelativeLayout) findViewById(R.id.progressLayout);
-        userLayout = (RelativeLayout) findViewById(R.id.user_layout);
-        progressUpdate = (TextView) findViewById(R.id.progressUpdate);
-        photographerName = (TextView) findViewById(R.id.photo_grapher_name);
-        ownerLink = (TextView) findViewById(R.id.owner_link);
-        profileImage = (ImageView) findViewById(R.id.profile_image);
+        downloadButton = findViewById(R.id.download);
+        shareButton = findViewById(R.id.share);
+        likeButton = findViewById(R.id.iv_fav);
+        progressLayout = findViewById(R.id.progressLayout);
+        userLayout = findViewById(R.id.user_layout);
+        progressUpdate = findViewById(R.id.progressUpdate);
+        photographerName = findViewById(R.id.photo_grapher_name);
+        ownerLink = findViewById(R.id.owner_link);
+        profileImage = findViewById(R.id.profile_image);
 
-        final com.sangcomz.fishbun.permission.PermissionCheck fishBun = new com.sangcomz.fishbun.permission.PermissionCheck(this);
+        final com.sangcomz.fishbun.permission.PermissionCheck permissionCheck = new com.sangcomz.fishbun.permission.PermissionCheck(this);
 
-        if (Build.VERSION.SDK_INT >= 23)
-            fishBun.CheckStoragePermission();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+            permissionCheck.CheckStoragePermission();
 
 
         arrowUp.setOnClickListener(new View.OnClickListener() {
@@ -238,8 +239,8 @@ public class GalleryActivity extends BaseActivity {
         AnimationUtils.loadAnimation(this, R.anim.zoom_in);
         AnimationUtils.loadAnimation(this, R.anim.zoom_out);
 
-        scrollGalleryView = (ScrollGalleryView) findViewById(R.id.scroll_gallery_view);
-        RelativeLayout mainFragment = (RelativeLayout) findViewById(R.id.gallaryView);
+        scrollGalleryView = findViewById(R.id.scroll_gallery_view);
+        RelativeLayout mainFragment = findViewById(R.id.gallaryView);
 
         setupActions();
 
@@ -268,11 +269,10 @@ public class GalleryActivity extends BaseActivity {
             }
         }
 
-        ScrollGalleryView gallery = scrollGalleryView;
-        gallery.setThumbnailSize(100);
-        gallery.setZoom(true);
-        gallery.hideThumbnails(true);
-        gallery.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        scrollGalleryView.setThumbnailSize(100);
+        scrollGalleryView.setZoom(true);
+        scrollGalleryView.hideThumbnails(true);
+        scrollGalleryView.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 EverydayImage image = images.get(position);
@@ -300,11 +300,11 @@ public class GalleryActivity extends BaseActivity {
 
             }
         });
-        gallery.setFragmentManager(getSupportFragmentManager());
-        gallery.addMedia(imageLoaders);
+        scrollGalleryView.setFragmentManager(getSupportFragmentManager());
+        scrollGalleryView.addMedia(imageLoaders);
         // The position in the DataHolder must index into images. Both the pager and the like state
         // are read from it.
-        gallery.setCurrentItem(dataHolder.getPosition());
+        scrollGalleryView.setCurrentItem(dataHolder.getPosition());
         likeButton.setLiked(database.isfav(images.get(dataHolder.getPosition())));
         EverydayImage image = images.get(dataHolder.getPosition());
 

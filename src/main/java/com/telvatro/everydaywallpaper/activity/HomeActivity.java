@@ -87,7 +87,7 @@ public class HomeActivity extends BaseActivity  {
                                 fragment = new HomeFragment();
                             showFragment(fragment, "CategoryFragment");
 
-                            menuItem.setVisible(true);
+                            searchMenuItem.setVisible(true);
                             applyTheme(getString(R.string.title_dashboard), R.color.colorPrimary, R.color.colorPrimaryDark);
 
                             return true;
@@ -98,7 +98,7 @@ public class HomeActivity extends BaseActivity  {
                                 fragment  = new FavoritesFragment();
                             showFragment(fragment, "FavFragment");
 
-                            menuItem.setVisible(false);
+                            searchMenuItem.setVisible(false);
                             applyTheme(getString(R.string.title_fav), R.color.red, R.color.red_400);
 
                             return true;
@@ -109,7 +109,7 @@ public class HomeActivity extends BaseActivity  {
                                 fragment = new MyAlbumsFragment();
                             showFragment(fragment, "MyAlbumFragment");
 
-                            menuItem.setVisible(false);
+                            searchMenuItem.setVisible(false);
                             applyTheme(getString(R.string.title_my_album), R.color.teal_500, R.color.teal_700);
 
                             return true;
@@ -120,7 +120,7 @@ public class HomeActivity extends BaseActivity  {
                                 fragment = new MoreFragment();
                             showFragment(fragment, "MoreFragment");
 
-                            menuItem.setVisible(false);
+                            searchMenuItem.setVisible(false);
                             applyTheme(getString(R.string.title_more), R.color.blue_grey_700, R.color.blue_grey_800);
 
                             return true;
@@ -129,7 +129,7 @@ public class HomeActivity extends BaseActivity  {
                     return false;
                 }
             };
-    private MenuItem menuItem;
+    private MenuItem searchMenuItem;
     private TextView progressText;
     private boolean exitPending = false;
     private RelativeLayout progressLayout;
@@ -159,7 +159,7 @@ public class HomeActivity extends BaseActivity  {
     private void loadAdInto(FrameLayout adContainer) {
         adContainer.removeAllViews();
         BannerAdLoader.getInstance().loadAd(
-                adView -> attachAdView(adContainer, adView),
+                cachedAd -> attachAdView(adContainer, cachedAd),
                 this::clearAdLoading);
     }
 
@@ -191,7 +191,7 @@ public class HomeActivity extends BaseActivity  {
     private void applyTheme(String title, int primaryColor, int darkPrimaryColor) {
         // Window.setStatusBarColor exists only from API 21. Older devices keep their default
         // status bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(ContextCompat.getColor(this, darkPrimaryColor));
         }
         this.setTitle(title);
@@ -213,9 +213,8 @@ public class HomeActivity extends BaseActivity  {
         // getRealSize includes the system bars, so this stores the full physical screen, not the
         // app's usable area.
         getWindowManager().getDefaultDisplay().getRealSize(point);
-        int i = point.y;
         width = point.x;
-        height = i;
+        height = point.y;
         ScreenInfo screenInfo = new ScreenInfo(width, height);
         AppPreferences.saveScreenInfo(screenInfo);
     }
@@ -248,7 +247,7 @@ public class HomeActivity extends BaseActivity  {
      * is unset and the value is neither 0 nor 8, it goes up by one and the flag is set. For
      * example, 5 becomes 6 once, and later launches leave it at 6.
      */
-    private void handleLaunchCount() {
+    private void migratePeriodicTime() {
         if (AppPreferences.getPeriodicTime(this) == 9)
             AppPreferences.setPeriodicTime(this, 8);
 
@@ -314,11 +313,11 @@ public class HomeActivity extends BaseActivity  {
      * A View can have only one parent, and addView throws if the cached view is still attached
      * elsewhere, so it is detached first. The container is made visible even when no ad came back.
      */
-    private void attachAdView(FrameLayout container, CachedAdView adView) {
+    private void attachAdView(FrameLayout container, CachedAdView cachedAd) {
         adLoading = false;
         container.setVisibility(View.VISIBLE);
-        if (adView == null) return;
-        View cachedView = adView.getView();
+        if (cachedAd == null) return;
+        View cachedView = cachedAd.getView();
         // Remove the ad from any previous parent
         ViewGroup parent = cachedView != null ? (ViewGroup) cachedView.getParent() : null;
         if (parent != null) parent.removeView(cachedView);
@@ -337,7 +336,7 @@ public class HomeActivity extends BaseActivity  {
         showFragment(fragment, "HomeFragment");
 
         applyTheme(getString(R.string.title_home), R.color.light_blue_600, R.color.light_blue_800);
-        menuItem.setVisible(true);
+        searchMenuItem.setVisible(true);
         bottomNavigation.getMenu().findItem(R.id.navigation_home).setChecked(true);
     }
     @Override
@@ -387,13 +386,13 @@ public class HomeActivity extends BaseActivity  {
         initToolbar();
         bottomNavigation.setOnNavigationItemSelectedListener(navListener);
 
-        // showHome() is not used here because it touches menuItem, which is only assigned in
+        // showHome() is not used here because it touches searchMenuItem, which is only assigned in
         // onCreateOptionsMenu.
         homeShown = true;
         showFragment(new HomeFragment2(), "HomeFragment");
 
 
-        handleLaunchCount();
+        migratePeriodicTime();
         trackScreen();
         storeScreenSize();
 
@@ -411,7 +410,7 @@ public class HomeActivity extends BaseActivity  {
 
         MenuInflater menuInflater = getMenuInflater();
         menuInflater.inflate(R.menu.menu_search, menu);
-        menuItem = menu.findItem(R.id.action_search);
+        searchMenuItem = menu.findItem(R.id.action_search);
             MenuItem rewardMenuItem = menu.findItem(R.id.action_reward);
             rewardMenuItem.setVisible(true);
 
@@ -426,7 +425,7 @@ public class HomeActivity extends BaseActivity  {
                 String transitionName = getString(R.string.transition_search_back);
 
                 Bundle transitionActivityOptions = null;
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     transitionActivityOptions = ActivityOptions.makeSceneTransitionAnimation(this, sharedView, transitionName).toBundle();
                 }
                 startActivity(new Intent(this, SearchActivity.class), transitionActivityOptions);

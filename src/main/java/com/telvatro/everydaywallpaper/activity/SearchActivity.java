@@ -71,7 +71,7 @@ public class SearchActivity extends BaseActivity implements AlbumView.AlbumViewC
      * Keyed by requestPosition, so each position asks the presenter for a CachedAdView at most
      * once.
      */
-    private SparseArray<CachedAdView> thumbnails;
+    private SparseArray<CachedAdView> adViews;
     private AlbumView presenter;
     List<EverydayImage> images;
     /**
@@ -117,9 +117,9 @@ public class SearchActivity extends BaseActivity implements AlbumView.AlbumViewC
      * requestPosition is the cache key, and position is the adapter index to redraw; the two can
      * differ.
      */
-    private void updateThumbnail(int requestPosition, int position,
+    private void cacheAdView(int requestPosition, int position,
                                  CachedAdView nativeAdWrapper) {
-        this.thumbnails.put(requestPosition, nativeAdWrapper);
+        this.adViews.put(requestPosition, nativeAdWrapper);
         this.adapter.notifyItemChanged(position);
     }
 
@@ -283,7 +283,7 @@ public class SearchActivity extends BaseActivity implements AlbumView.AlbumViewC
         View searchBackground= findViewById(R.id.search_background);
         backButton = findViewById(R.id.searchback);
         resultsView = findViewById(R.id.search_results);
-        thumbnails = new SparseArray<>();
+        adViews = new SparseArray<>();
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -354,7 +354,7 @@ public class SearchActivity extends BaseActivity implements AlbumView.AlbumViewC
             // The list is copied into an ArrayList because populate takes one. It replaces any
             // earlier results.
             images = new ArrayList<>(results);
-            presenter.populate(this, thumbnails, (ArrayList<EverydayImage>) images);
+            presenter.populate(this, adViews, (ArrayList<EverydayImage>) images);
             setupResults();
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -430,13 +430,13 @@ public class SearchActivity extends BaseActivity implements AlbumView.AlbumViewC
     public CachedAdView createRequest(int itemPosition, int requestPosition) {
         // The first call for a requestPosition starts a load and caches it. When the load
         // completes, the cache entry is updated and row itemPosition is redrawn.
-        CachedAdView thumbnail = thumbnails.get(requestPosition);
-        if (thumbnail == null) {
-            thumbnail = presenter.loadAd(requestPosition, listener -> {
-                updateThumbnail(requestPosition, itemPosition, listener);
+        CachedAdView cachedAd = adViews.get(requestPosition);
+        if (cachedAd == null) {
+            cachedAd = presenter.loadAd(requestPosition, loadedAd -> {
+                cacheAdView(requestPosition, itemPosition, loadedAd);
             });
-            thumbnails.put(requestPosition, thumbnail);
+            adViews.put(requestPosition, cachedAd);
         }
-        return thumbnail;
+        return cachedAd;
     }
 }

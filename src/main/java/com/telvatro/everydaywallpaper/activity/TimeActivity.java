@@ -120,7 +120,7 @@ public class TimeActivity extends BaseActivity implements TimeAdapter.OnDeleteLi
     public void onDelete(int pos) {
 
         // -1 means no valid position; nothing is cancelled or removed.
-        if (pos==-1){
+        if (pos == RecyclerView.NO_POSITION){
             return;
         }
 

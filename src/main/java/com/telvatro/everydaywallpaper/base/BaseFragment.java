@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
  */
 public class BaseFragment extends Fragment implements ScreenHost {
     ScreenHost host;
-    protected long lastPauseTime = 0L;
+    protected long lastStopTime = 0L;
 
     @Override
     public int dpToPx(int dips) {
@@ -40,10 +40,10 @@ public class BaseFragment extends Fragment implements ScreenHost {
     @Override
     public void onStart() {
         super.onStart();
-        // Calls onStaleResume when more than 8 seconds passed since lastPauseTime was recorded
-        if (lastPauseTime != 0L && (System.currentTimeMillis() - lastPauseTime) > 8_000) {
+        // Calls onStaleResume when more than 8 seconds passed since lastStopTime was recorded
+        if (lastStopTime != 0L && (System.currentTimeMillis() - lastStopTime) > 8_000) {
             // Reset first, so a single recorded stamp triggers onStaleResume at most once.
-            lastPauseTime = 0L;
+            lastStopTime = 0L;
             onStaleResume();
         }
     }
@@ -60,7 +60,7 @@ public class BaseFragment extends Fragment implements ScreenHost {
     public void onStop() {
         super.onStop();
         // The stamp is read by onStart to measure time away. 0 means no stamp is pending.
-        lastPauseTime = System.currentTimeMillis();
+        lastStopTime = System.currentTimeMillis();
     }
 
     @Override
