@@ -121,7 +121,7 @@ public class DetailedActivity extends BaseActivity implements HistoryView.Histor
         });
 
         // The column count depends on the available width, so spanCount is updated here and
-        // getInterval returns the latest value.
+        // getColumnCount returns the latest value.
         layoutManager.setColumnCountListener(new GridAutofitLayoutManager.ColumnCountListener() {
             @Override
             public void onColumnCountChanged(int count) {
@@ -192,7 +192,7 @@ public class DetailedActivity extends BaseActivity implements HistoryView.Histor
 
     @Override
     public void showAlbumImages(List<? extends EverydayImage> loadedImages) {
-        // The copy gives this screen its own mutable ArrayList. showAllImages later appends
+        // The copy gives this screen its own mutable ArrayList. showMoreImages later appends
         // to it with addAll.
         images = new ArrayList<EverydayImage>(loadedImages);
         presenter.populate(this, adViews, images);
@@ -378,12 +378,12 @@ public class DetailedActivity extends BaseActivity implements HistoryView.Histor
     }
 
     @Override
-    public int getInterval() {
+    public int getColumnCount() {
         return spanCount;
     }
 
     @Override
-    public void showHistoryImages(List<? extends EverydayImage> loadedImages) {
+    public void showSearchResults(List<? extends EverydayImage> loadedImages) {
         images = new ArrayList<>(loadedImages);
         presenter.populate(this, adViews, images);
         setupRecycler(images, createLinearLayoutManager());
@@ -391,7 +391,7 @@ public class DetailedActivity extends BaseActivity implements HistoryView.Histor
     }
 
     @Override
-    public void showAllImages(List<? extends EverydayImage> loadedImages) {
+    public void showMoreImages(List<? extends EverydayImage> loadedImages) {
         // The old size is the first new index. With 20 images and 10 loaded, start is 20 and the
         // new images occupy indices 20..29.
         int start = images.size();
@@ -424,7 +424,7 @@ public class DetailedActivity extends BaseActivity implements HistoryView.Histor
             recyclerView.addOnScrollListener(new EndlessScrollListener((LinearLayoutManager) layoutManager) {
                 @Override
                 protected void onLoadMore(int page) {
-                    presenter.addToAlbum(albumId, page);
+                    presenter.loadPage(albumId, page);
                     progressBar.setVisibility(View.VISIBLE);
                 }
             });

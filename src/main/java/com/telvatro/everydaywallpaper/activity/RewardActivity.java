@@ -73,7 +73,7 @@ public class RewardActivity extends BaseActivity  implements RequestProvider, Wa
         return pxToDp(getScreenWidth()) - 6;
     }
     @Override
-    public int getInterval() {
+    public int getColumnCount() {
         return 1;
     }
     void setupRecycler(List<EverydayImage> wallpapers) {

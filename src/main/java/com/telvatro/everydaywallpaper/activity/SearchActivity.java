@@ -135,7 +135,7 @@ public class SearchActivity extends BaseActivity implements AlbumView.AlbumViewC
         emptyView.setVisibility(View.VISIBLE);
         KeyboardUtils.hideKeyboard(searchView);
         searchView.clearFocus();
-        presenter.removeFromAlbum(query);
+        presenter.search(query);
         maybeShowAd();
     }
 
@@ -338,7 +338,7 @@ public class SearchActivity extends BaseActivity implements AlbumView.AlbumViewC
     }
 
     @Override
-    public void showHistoryImages(List<? extends EverydayImage> results) {
+    public void showSearchResults(List<? extends EverydayImage> results) {
         // A null or empty list shows the no-results message instead of a list.
         if (results != null && results.size() > 0) {
             // The show transition runs only when the list first becomes visible, not on every
@@ -382,7 +382,7 @@ public class SearchActivity extends BaseActivity implements AlbumView.AlbumViewC
                 // currentPage 1, a call with 2 loads; a call with 3 is ignored.
                 if (current_page > currentPage && current_page < 3) {
                     currentPage = current_page;
-                    presenter.addAlbumToLibrary(searchView.getQuery().toString(), current_page);
+                    presenter.searchPage(searchView.getQuery().toString(), current_page);
                 }
             }
         });
@@ -403,12 +403,12 @@ public class SearchActivity extends BaseActivity implements AlbumView.AlbumViewC
     }
 
     @Override
-    public int getInterval() {
+    public int getColumnCount() {
         return 1;
     }
 
     @Override
-    public void showAllImages(List<? extends EverydayImage> results) {
+    public void showMoreImages(List<? extends EverydayImage> results) {
         // Later pages are appended, not replaced.
         adapter.appendImages(results);
     }

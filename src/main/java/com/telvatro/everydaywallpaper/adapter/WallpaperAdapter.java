@@ -225,11 +225,11 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 wallpaperHolder.itemRoot.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // -1 is RecyclerView.NO_POSITION, which means the holder is being removed
-                        // or the data is changing. The click is ignored then.
+                        // NO_POSITION means the holder is being removed or the data is changing.
+                        // The click is ignored then.
                         int pos = wallpaperHolder.getAdapterPosition();
 
-                        if (pos == -1) {
+                        if (pos == RecyclerView.NO_POSITION) {
                             return;
                         }
 

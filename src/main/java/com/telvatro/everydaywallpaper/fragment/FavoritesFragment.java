@@ -60,7 +60,7 @@ public class FavoritesFragment extends BaseFragment implements CurrentWallpaperV
      */
     private SparseArray<CachedAdView> thumbnails;
     /**
-     * Holds the latest column count reported by the layout manager, and getInterval returns it.
+     * Holds the latest column count reported by the layout manager, and getColumnCount returns it.
      */
     private int scrollPosition;
 
@@ -297,7 +297,7 @@ public class FavoritesFragment extends BaseFragment implements CurrentWallpaperV
 
 
     @Override
-    public int getInterval() {
+    public int getColumnCount() {
         return scrollPosition;
     }
 

@@ -98,12 +98,12 @@ public class HomeFragment2 extends BaseFragment implements AlbumView.AlbumViewCa
     }
 
     @Override
-    public void showHistoryImages(List<? extends EverydayImage> list) {
+    public void showSearchResults(List<? extends EverydayImage> list) {
 
     }
 
     @Override
-    public void showAllImages(List<? extends EverydayImage> list) {
+    public void showMoreImages(List<? extends EverydayImage> list) {
         for (EverydayImage image : list) {
             if (image instanceof UnsplashImageData)
                 ((UnsplashImageData) image).setSize(0);
@@ -158,7 +158,7 @@ public class HomeFragment2 extends BaseFragment implements AlbumView.AlbumViewCa
     }
 
     @Override
-    public int getInterval() {
+    public int getColumnCount() {
         // Returns the grid's current column count, which the column-count listener stores in page.
         return page;
     }
@@ -199,8 +199,8 @@ public class HomeFragment2 extends BaseFragment implements AlbumView.AlbumViewCa
                     // Pages 1 and 2 are passed through unchanged; from page 3 on, page/2+1 is
                     // passed, e.g. 3→2, 4→3, 5→3, 6→4. buildUrl picks the collection by even or
                     // odd page.
-                    if (page > 2) presenter.addToAlbum(buildUrl(page), (page / 2) + 1);
-                    else presenter.addToAlbum(buildUrl(page), page);
+                    if (page > 2) presenter.loadPage(buildUrl(page), (page / 2) + 1);
+                    else presenter.loadPage(buildUrl(page), page);
                     progressBar.setVisibility(View.VISIBLE);
                 }
             };

@@ -55,7 +55,7 @@ public class OneTapService extends IntentService implements FavoriteManager.Favo
             WallpaperUtils.logEvent(triggerSource + " Wallpaper changed", "wallpaper change");
         }
         // An image is requested even after a pop, so the queue is refilled either way.
-        ProviderFactory.createChain(OneTapService.this).clearFavorites(); // Download new image
+        ProviderFactory.createChain(OneTapService.this).requestRandomImage(); // Download new image
     }
 
     private void showPleaseWaitToast() {
@@ -69,7 +69,7 @@ public class OneTapService extends IntentService implements FavoriteManager.Favo
     }
 
     @Override
-    public void onImageFavorited(EverydayImage image, String message) {
+    public void onImageFound(EverydayImage image, String message) {
         DatabaseManager.getInstance().addToNextWallpaper(image);
         // If nothing was queued earlier, the new image is applied right away. Otherwise more
         // images are fetched until 12 are queued or 5 retries are used.
@@ -77,12 +77,12 @@ public class OneTapService extends IntentService implements FavoriteManager.Favo
             changeWallpaper();
         } else if(DatabaseManager.getInstance().getNextWallpapersCount() < 12 && retryCount < 5){
             retryCount += 1;
-            ProviderFactory.createChain(OneTapService.this).clearFavorites(); // Download new image
+            ProviderFactory.createChain(OneTapService.this).requestRandomImage(); // Download new image
         }
     }
 
     @Override
-    public void onGalleryFavorited(String message) {
+    public void onRequestFailed(String message) {
         // History is used only for "NoUnique" with an empty queue. Every other message is logged
         // as a failure.
         if (message != null && message.equalsIgnoreCase("NoUnique")

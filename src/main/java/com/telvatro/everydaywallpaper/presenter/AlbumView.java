@@ -5,19 +5,20 @@ import com.telvatro.everydaywallpaper.dataobject.EverydayImage;
 import java.util.List;
 
 public interface AlbumView extends WallpaperSource {
-    void addToAlbum(String albumName, int index);
-    void removeFromAlbum(String albumName);
+    void loadPage(String url, int page);
+    void search(String query);
 
-    void selectAlbum(String albumTitle);
+    void selectAlbum(String albumId);
 
-    void addAlbumToLibrary(String title, int offset);
+    void searchPage(String query, int page);
 
     /**
-     * Three display targets for image lists: one album, all images, or the history.
+     * Three display targets for image lists: one album, a further page, or the first page of
+     * search results.
      */
     interface AlbumViewCallback extends WallpaperSourceView {
         void showAlbumImages(List<? extends EverydayImage> images);
-        void showAllImages(List<? extends EverydayImage> images);
-        void showHistoryImages(List<? extends EverydayImage> images);
+        void showMoreImages(List<? extends EverydayImage> images);
+        void showSearchResults(List<? extends EverydayImage> images);
     }
 }

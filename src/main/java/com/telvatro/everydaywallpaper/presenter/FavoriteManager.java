@@ -4,15 +4,15 @@ import com.telvatro.everydaywallpaper.dataobject.EverydayImage;
 import com.telvatro.everydaywallpaper.dataobject.FavGallery;
 
 public interface FavoriteManager {
-    void addFavorite(FavGallery gallery);
-    void clearFavorites();
+    void requestImageFrom(FavGallery gallery);
+    void requestRandomImage();
     /**
      * Sets the manager that follows this one.
      */
     void setNext(FavoriteManager next);
 
     public interface FavoriteListener {
-        void onImageFavorited(EverydayImage image, String albumName);
-        void onGalleryFavorited(String albumId);
+        void onImageFound(EverydayImage image, String source);
+        void onRequestFailed(String reason);
     }
 }

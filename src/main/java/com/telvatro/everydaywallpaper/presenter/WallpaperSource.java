@@ -21,7 +21,7 @@ public interface WallpaperSource
         /**
          * Row width of the grid. Values of 1 or less make shuffle do nothing.
          */
-        int getInterval();
+        int getColumnCount();
         void loadAds();
     }
 

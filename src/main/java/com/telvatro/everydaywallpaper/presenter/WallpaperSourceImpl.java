@@ -31,7 +31,7 @@ public class WallpaperSourceImpl extends LoadingHelper implements WallpaperSourc
     private void insertSpacers(int introOffset, List<EverydayImage> items, int interval) {
         // The step between slots comes from the view and is clamped to at least 1, so the modulo
         // below never divides by zero. `interval` instead counts how many slots make one spacer.
-        int effectiveInterval = view.getInterval();
+        int effectiveInterval = view.getColumnCount();
         if (effectiveInterval < 1) {
             effectiveInterval = 1;
         }
@@ -114,7 +114,7 @@ public class WallpaperSourceImpl extends LoadingHelper implements WallpaperSourc
     // Moves each non-gallery item forward so it lines up with a row boundary of the grid.
     @Override
     public boolean shuffle(List<EverydayImage> items) {
-        int interval = view.getInterval();
+        int interval = view.getColumnCount();
         // With a width of 0 or 1, every position is already on a row boundary.
         if (interval <= 1) {
             return false;

@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Serves favourite images. It does so whenever the "xxxxfavimagesxxx" gallery is asked for, and
- * for about one plain clearFavorites call in seven.
+ * for about one plain requestRandomImage call in seven.
  */
 class FavImageProvider implements FavoriteManager {
     private FavoriteManager next;
@@ -42,7 +42,7 @@ class FavImageProvider implements FavoriteManager {
     }
 
     @Override
-    public void addFavorite(FavGallery favGallery) {
+    public void requestImageFrom(FavGallery favGallery) {
         if (favGallery.getIdentifier().equalsIgnoreCase("xxxxfavimagesxxx")) {
             DatabaseManager instance = DatabaseManager.getInstance();
             List<FavImage> favComi = instance.getFavImages();
@@ -50,15 +50,15 @@ class FavImageProvider implements FavoriteManager {
             // When every favourite has already been seen, this reports "NoUnique" and the request
             // stops here instead of passing on.
             if (favComi.isEmpty())
-                listener.onGalleryFavorited("NoUnique");
+                listener.onRequestFailed("NoUnique");
             else {
                 int randomInt = WallpaperUtils.randomInt(favComi.size());
                 randomInt = WallpaperUtils.shuffledIndex(favComi.size(), randomInt);
                 FavImage fromNotification = favComi.get(randomInt);
-                listener.onImageFavorited(fromNotification, "Fav Album Provider via " + getSourceName());
+                listener.onImageFound(fromNotification, "Fav Album Provider via " + getSourceName());
             }
         } else {
-            next.addFavorite(favGallery);
+            next.requestImageFrom(favGallery);
         }
     }
 
@@ -68,7 +68,7 @@ class FavImageProvider implements FavoriteManager {
     }
 
     @Override
-    public void clearFavorites() {
+    public void requestRandomImage() {
         DatabaseManager instance = DatabaseManager.getInstance();
         List<FavImage> favComi = instance.getFavImages();
         removeSeen(favComi);
@@ -78,9 +78,9 @@ class FavImageProvider implements FavoriteManager {
             int randomInt = WallpaperUtils.randomInt(favComi.size());
             randomInt = WallpaperUtils.shuffledIndex(favComi.size(), randomInt);
             FavImage fromNotification = favComi.get(randomInt);
-            listener.onImageFavorited(fromNotification, getSourceName());
+            listener.onImageFound(fromNotification, getSourceName());
         } else {
-            next.clearFavorites();
+            next.requestRandomImage();
         }
     }
 

@@ -49,9 +49,9 @@ class FlickrProvider implements FavoriteManager {
                 // UnsplashProvider.handleError does. In that case the failure is reported to the
                 // listener.
                 if (next != null)
-                    next.clearFavorites();
+                    next.requestRandomImage();
                 else
-                    listener.onGalleryFavorited("flickr issue");
+                    listener.onRequestFailed("flickr issue");
             } else {
                 List<Photo> photos = response.getPhotos().getPhotos();
                 removeSeen(photos);
@@ -60,16 +60,16 @@ class FlickrProvider implements FavoriteManager {
                     // every photo was seen. A favourite-gallery request carries the "Fav Album
                     // Provider via " prefix and so reports "NoUnique".
                     if(next != null && getSourceName().equalsIgnoreCase(source))
-                        next.clearFavorites();
+                        next.requestRandomImage();
                     else
-                        listener.onGalleryFavorited("NoUnique");
+                        listener.onRequestFailed("NoUnique");
                 }else {
                     // The index is drawn before the shuffle. Any index below the list size is
                     // valid either way.
                     int randomInt = WallpaperUtils.randomInt(photos.size());
                     Collections.shuffle(photos);
                     Photo photo = photos.get(randomInt);
-                    listener.onImageFavorited(photo, source);
+                    listener.onImageFound(photo, source);
                 }
             }
         } catch (InterruptedException e) {
@@ -87,9 +87,9 @@ class FlickrProvider implements FavoriteManager {
      */
     private void handleError(Exception e) {
         if (next != null)
-            next.clearFavorites();
+            next.requestRandomImage();
         else
-            listener.onGalleryFavorited("error = " + e.getMessage());
+            listener.onRequestFailed("error = " + e.getMessage());
     }
 
     /**
@@ -111,13 +111,13 @@ class FlickrProvider implements FavoriteManager {
     }
 
     @Override
-    public void addFavorite(FavGallery favGallery) {
+    public void requestImageFrom(FavGallery favGallery) {
         // Unsplash favourites, either the "xxxUnsplashxxx" marker or an Unsplash API URL, go to
         // next. Any other name is used as a Flickr gallery id.
         if (!favGallery.getName().equalsIgnoreCase("xxxUnsplashxxx") && !favGallery.getName().startsWith("https://api.unsplash.com/")) {
             fetchPhotos(favGallery.getName(), "Fav Album Provider via " + getSourceName());
         } else {
-            next.addFavorite(favGallery);
+            next.requestImageFrom(favGallery);
         }
     }
 
@@ -127,7 +127,7 @@ class FlickrProvider implements FavoriteManager {
     }
 
     @Override
-    public void clearFavorites() {
+    public void requestRandomImage() {
         int i = WallpaperUtils.randomInt(1000);
         // Only one call in four is served here while a next provider exists
         if (i % 4 == 0 || next == null) {
@@ -144,9 +144,9 @@ class FlickrProvider implements FavoriteManager {
                     FlickrResponse response = future.get(30L, TimeUnit.SECONDS);
                     if (response == null || response.isGalleriesEmpty()) {
                         if (next != null)
-                            next.clearFavorites();
+                            next.requestRandomImage();
                         else
-                            listener.onGalleryFavorited("flickr issue");
+                            listener.onRequestFailed("flickr issue");
                     } else {
                         List<Gallery> galleries = response.getGalleries().getGalleries();
                         int num = WallpaperUtils.randomInt(galleries.size());
@@ -166,7 +166,7 @@ class FlickrProvider implements FavoriteManager {
                 fetchPhotos("142338135-72157682618614000", getSourceName());
             }
         } else
-            next.clearFavorites();
+            next.requestRandomImage();
     }
 
     public String getSourceName(){

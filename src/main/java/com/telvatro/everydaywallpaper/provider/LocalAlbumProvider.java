@@ -37,7 +37,7 @@ class LocalAlbumProvider implements FavoriteManager {
     }
 
     @Override
-    public void addFavorite(FavGallery favGallery) {
+    public void requestImageFrom(FavGallery favGallery) {
         // Only featured galleries are handled here, looked up as an album by name. Every other
         // gallery passes on unchanged.
         if(favGallery.isFeatured()){
@@ -47,15 +47,15 @@ class LocalAlbumProvider implements FavoriteManager {
             // When all photos of the favourite album were seen, this reports "NoUnique" rather
             // than passing on.
             if(photos.size() == 0)
-                listener.onGalleryFavorited("NoUnique");
+                listener.onRequestFailed("NoUnique");
             else {
                 int randomInt = WallpaperUtils.randomInt(photos.size());
                 randomInt = WallpaperUtils.shuffledIndex(photos.size(), randomInt);
                 Photo fromNotification = photos.get(randomInt);
-                listener.onImageFavorited(fromNotification, "Fav Album Provider via " + getSourceName());
+                listener.onImageFound(fromNotification, "Fav Album Provider via " + getSourceName());
             }
         }else{
-            next.addFavorite(favGallery);
+            next.requestImageFrom(favGallery);
         }
     }
 
@@ -65,7 +65,7 @@ class LocalAlbumProvider implements FavoriteManager {
     }
 
     @Override
-    public void clearFavorites() {
+    public void requestRandomImage() {
         pickFromLocalAlbums(getSourceName());
     }
 
@@ -80,26 +80,26 @@ class LocalAlbumProvider implements FavoriteManager {
             DatabaseManager instance = DatabaseManager.getInstance();
             List<Gallery> galleries = instance.getLocalAlbums();
             if (galleries.isEmpty())
-                next.clearFavorites();
+                next.requestRandomImage();
             else {
                 int randomInt = WallpaperUtils.randomInt(galleries.size());
                 randomInt = WallpaperUtils.shuffledIndex(galleries.size(), randomInt);
                 Gallery gallery = galleries.get(randomInt);
-                // Here the album is looked up by gallery id; addFavorite looks it up by the
+                // Here the album is looked up by gallery id; requestImageFrom looks it up by the
                 // favourite's name, which holds the same id.
                 List<Photo> photos = instance.getAlbum(gallery.getGalleryId());
                 removeSeen(photos);
                 if(photos.size() == 0)
-                    next.clearFavorites();
+                    next.requestRandomImage();
                 else {
                     int newRandomInt = WallpaperUtils.randomInt(photos.size());
                     newRandomInt = WallpaperUtils.shuffledIndex(photos.size(), newRandomInt);
                     Photo fromNotification = photos.get(newRandomInt);
-                    listener.onImageFavorited(fromNotification, sourcePrefix);
+                    listener.onImageFound(fromNotification, sourcePrefix);
                 }
             }
         } else {
-            next.clearFavorites();
+            next.requestRandomImage();
         }
     }
 

@@ -15,8 +15,8 @@ class ProviderChainHead implements FavoriteManager {
     }
 
     @Override
-    public void addFavorite(FavGallery favGallery) {
-        next.addFavorite(favGallery);
+    public void requestImageFrom(FavGallery favGallery) {
+        next.requestImageFrom(favGallery);
     }
 
     @Override
@@ -25,14 +25,14 @@ class ProviderChainHead implements FavoriteManager {
     }
 
     @Override
-    public void clearFavorites() {
-        // If a favourite gallery is stored, the request goes through addFavorite. Otherwise it
+    public void requestRandomImage() {
+        // If a favourite gallery is stored, the request goes through requestImageFrom. Otherwise it
         // takes the random-pick path down the chain.
         FavGallery randomFavGallary = DatabaseManager.getInstance().getRandomFavGallary();
         if(randomFavGallary != null) {
-            addFavorite(randomFavGallary);
+            requestImageFrom(randomFavGallary);
         }else{
-            next.clearFavorites();
+            next.requestRandomImage();
         }
     }
 }

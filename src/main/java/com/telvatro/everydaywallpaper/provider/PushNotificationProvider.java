@@ -30,17 +30,17 @@ class PushNotificationProvider implements FavoriteManager {
             photo.setPhotoId(String.valueOf(fromNotification.getNotificationId()));
             photo.setTitle("Random wallpaper");
             photo.setUrlHigh(fromNotification.getTitle());
-            listener.onImageFavorited(photo, from);
+            listener.onImageFound(photo, from);
         } else {
-            next.clearFavorites();
+            next.requestRandomImage();
         }
     }
 
     @Override
-    public void addFavorite(FavGallery favGallery) {
+    public void requestImageFrom(FavGallery favGallery) {
         int randomInt = WallpaperUtils.randomInt(1000);
         // Only about one favourite request in ten checks notifications. Both the other nine and a
-        // failed check pass the same gallery on through addFavorite, not clearFavorites.
+        // failed check pass the same gallery on through requestImageFrom, not requestRandomImage.
         if (randomInt % 10 == 0) {
             DatabaseManager instance = DatabaseManager.getInstance();
             PushNotification fromNotification = instance.popNotification();
@@ -49,12 +49,12 @@ class PushNotificationProvider implements FavoriteManager {
                 photo.setPhotoId(String.valueOf(fromNotification.getNotificationId()));
                 photo.setTitle("Random wallpaper");
                 photo.setUrlHigh(fromNotification.getTitle());
-                listener.onImageFavorited(photo, getSourceName());
+                listener.onImageFound(photo, getSourceName());
             } else {
-                next.addFavorite(favGallery);
+                next.requestImageFrom(favGallery);
             }
         }else{
-            next.addFavorite(favGallery);
+            next.requestImageFrom(favGallery);
         }
     }
 
@@ -64,7 +64,7 @@ class PushNotificationProvider implements FavoriteManager {
     }
 
     @Override
-    public void clearFavorites() {
+    public void requestRandomImage() {
         fromNotification(getSourceName());
     }
 

@@ -53,7 +53,7 @@ class UnsplashProvider implements FavoriteManager, FavoriteManager.FavoriteListe
         AppController.getInstance().getRequestQueue().getCache().remove("https://api.unsplash.com/photos/random?client_id=YOUR_UNSPLASH_ACCESS_KEY");
         // Serve the cached image right away, then fetch a fresh one
         if(UnsplashCache.getUnsplashData() != null) {
-            listener.onImageFavorited(UnsplashCache.getUnsplashData(), getSourceName());
+            listener.onImageFound(UnsplashCache.getUnsplashData(), getSourceName());
         }
         // Fetches when there is no cache, the cache is stale, or forceRefresh is set. With
         // forceRefresh true, as the factory builds it, every call fetches.
@@ -67,7 +67,7 @@ class UnsplashProvider implements FavoriteManager, FavoriteManager.FavoriteListe
                 // The fetched image is delivered only when nothing was cached, because a cached
                 // image was already delivered above. Otherwise the fetch only refreshes the cache.
                 if (UnsplashCache.getUnsplashData() == null)
-                    listener.onImageFavorited(unsplashImageData, source);
+                    listener.onImageFound(unsplashImageData, source);
                 UnsplashCache.saveUnsplashData(unsplashImageData);
             } catch (InterruptedException e) {
                 handleError(e);
@@ -81,7 +81,7 @@ class UnsplashProvider implements FavoriteManager, FavoriteManager.FavoriteListe
 
     /**
      * Blocks up to 30 seconds. A null or empty response calls no listener method. When every photo
-     * on the page was seen, it picks a new random source through clearFavorites, at most 3 times,
+     * on the page was seen, it picks a new random source through requestRandomImage, at most 3 times,
      * then reports "NoUnique". A failed request falls back to a single random photo.
      */
     private void fetchCollection(String url, String source) {
@@ -95,16 +95,16 @@ class UnsplashProvider implements FavoriteManager, FavoriteManager.FavoriteListe
                 removeSeen(unsplashPhotos);
                 if(unsplashPhotos.isEmpty() && retryCount < 3){
                     retryCount++;
-                    clearFavorites();
+                    requestRandomImage();
                     return;
                 }
                 if (unsplashPhotos.isEmpty())
-                    listener.onGalleryFavorited("NoUnique");
+                    listener.onRequestFailed("NoUnique");
                 else {
                     int num = WallpaperUtils.randomInt(unsplashPhotos.size());
                     Collections.shuffle(unsplashPhotos);
                     UnsplashImageData unsplashPhoto = unsplashPhotos.get(num);
-                    listener.onImageFavorited(unsplashPhoto, source);
+                    listener.onImageFound(unsplashPhoto, source);
                 }
             }
         } catch (InterruptedException | ExecutionException | TimeoutException e)  {
@@ -165,8 +165,8 @@ class UnsplashProvider implements FavoriteManager, FavoriteManager.FavoriteListe
      */
     private void handleError(Exception e) {
         if(UnsplashCache.getUnsplashData() == null)
-            new FlickrProvider(this).clearFavorites();
-        listener.onGalleryFavorited("error" +e.getMessage());
+            new FlickrProvider(this).requestRandomImage();
+        listener.onRequestFailed("error" +e.getMessage());
     }
 
     private void removeSeen(List<UnsplashImageData> mainPhotos){
@@ -184,7 +184,7 @@ class UnsplashProvider implements FavoriteManager, FavoriteManager.FavoriteListe
     }
 
     @Override
-    public void addFavorite(FavGallery favGallery) {
+    public void requestImageFrom(FavGallery favGallery) {
         // A favourite holding an Unsplash API URL is fetched as given. Any other gallery reaching
         // this provider gets a random source.
         if (favGallery.getName().startsWith("https://api.unsplash.com/")) {
@@ -195,7 +195,7 @@ class UnsplashProvider implements FavoriteManager, FavoriteManager.FavoriteListe
     }
 
     @Override
-    public void clearFavorites() {
+    public void requestRandomImage() {
         fetchRandomSource(getSourceName());
     }
 
@@ -203,13 +203,13 @@ class UnsplashProvider implements FavoriteManager, FavoriteManager.FavoriteListe
      * Forwards callbacks from the FlickrProvider created in handleError.
      */
     @Override
-    public void onImageFavorited(EverydayImage favourite, String source) {
-        listener.onImageFavorited(favourite, source);
+    public void onImageFound(EverydayImage favourite, String source) {
+        listener.onImageFound(favourite, source);
     }
 
     @Override
-    public void onGalleryFavorited(String source) {
-        listener.onGalleryFavorited(source);
+    public void onRequestFailed(String source) {
+        listener.onRequestFailed(source);
     }
 
     public String getSourceName(){

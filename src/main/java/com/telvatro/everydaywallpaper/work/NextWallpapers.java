@@ -25,20 +25,20 @@ public class NextWallpapers extends Worker implements FavoriteManager.FavoriteLi
     }
 
     @Override
-    public void onImageFavorited(EverydayImage photo, String tag) {
+    public void onImageFound(EverydayImage photo, String tag) {
 
         DatabaseManager.getInstance().addToNextWallpaper(photo);
         int count = DatabaseManager.getInstance().getNextWallpapersCount();
         if (count <= 12 && addedCount < 5) {
             addedCount++;
             WallpaperUtils.logEvent("wm random image added", "wm random image added");
-            ProviderFactory.createChain(this).clearFavorites();
+            ProviderFactory.createChain(this).requestRandomImage();
         }
 
     }
 
     @Override
-    public void onGalleryFavorited(String errorCode) {
+    public void onRequestFailed(String errorCode) {
 
         changeFailed = true;
         if (errorCode != null && errorCode.equalsIgnoreCase("NoUnique")
@@ -53,7 +53,7 @@ public class NextWallpapers extends Worker implements FavoriteManager.FavoriteLi
     public Result doWork() {
         addedCount = 0;
         changeFailed = false;
-        ProviderFactory.createChain(this).clearFavorites();
+        ProviderFactory.createChain(this).requestRandomImage();
         if(changeFailed) {
             return Result.failure();
         }

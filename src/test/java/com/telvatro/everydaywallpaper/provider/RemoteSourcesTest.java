@@ -94,8 +94,8 @@ public class RemoteSourcesTest {
         }
 
         @Override public void showAlbumImages(List<? extends EverydayImage> l) { record("album", l); }
-        @Override public void showAllImages(List<? extends EverydayImage> l) { record("all", l); }
-        @Override public void showHistoryImages(List<? extends EverydayImage> l) { record("search", l); }
+        @Override public void showMoreImages(List<? extends EverydayImage> l) { record("all", l); }
+        @Override public void showSearchResults(List<? extends EverydayImage> l) { record("search", l); }
         @Override public void showAlbum(List<? extends EverydayImage> l) { record("local", l); }
         @Override public void showEmpty() { calls.add("empty"); }
         @Override public void onGalleriesLoaded(List<Gallery> l) { galleries = l; calls.add("galleries"); }
@@ -106,7 +106,7 @@ public class RemoteSourcesTest {
         @Override public void hideLoading() { calls.add("hidden"); }
         @Override public void refresh() { }
         @Override public int getOffset() { return 354; }
-        @Override public int getInterval() { return 2; }
+        @Override public int getColumnCount() { return 2; }
         @Override public void loadAds() { }
         @Override public int dpToPx(int dips) { return dips; }
         @Override public int pxToDp(int pixels) { return pixels; }
@@ -180,21 +180,21 @@ public class RemoteSourcesTest {
         assertEquals(Arrays.asList("Ocean waves", "Forest path in fog"), titles(screen.images).subList(0, 2));
         assertEquals(Arrays.asList("loading", "hidden", "album"), screen.calls);
 
-        // A further page of an Unsplash list is appended through showAllImages.
-        presenter.addToAlbum(nature, 2);
+        // A further page of an Unsplash list is appended through showMoreImages.
+        presenter.loadPage(nature, 2);
         waitFor(() -> screen.last().equals("all"));
         assertEquals(Arrays.asList("Willow branches", "Spring rain"), titles(screen.images));
 
         // Search: the first page replaces the results, later pages are appended.
-        presenter.removeFromAlbum("red");
+        presenter.search("red");
         screen.calls.clear();
         waitFor(() -> screen.last().equals("search"));
         assertEquals(Arrays.asList("Red desert dune", "Red rose petals"), titles(screen.images));
-        presenter.addAlbumToLibrary("night", 1);
+        presenter.searchPage("night", 1);
         screen.calls.clear();
         waitFor(() -> screen.last().equals("search"));
         assertEquals(Collections.singletonList("Purple night sky"), titles(screen.images));
-        presenter.addAlbumToLibrary("red", 2);
+        presenter.searchPage("red", 2);
         screen.calls.clear();
         waitFor(() -> screen.last().equals("all"));
         assertTrue(screen.images.isEmpty());
@@ -232,13 +232,13 @@ public class RemoteSourcesTest {
         public final List<String> failures = new ArrayList<>();
 
         @Override
-        public void onImageFavorited(EverydayImage image, String source) {
+        public void onImageFound(EverydayImage image, String source) {
             images.add(image);
             sources.add(source);
         }
 
         @Override
-        public void onGalleryFavorited(String message) {
+        public void onRequestFailed(String message) {
             failures.add(message);
         }
     }
@@ -250,8 +250,8 @@ public class RemoteSourcesTest {
         Picks picks = new Picks();
         FavoriteManager chain = ProviderFactory.createChain(picks);
         Thread worker = new Thread(() -> {
-            if (favourite == null) chain.clearFavorites();
-            else chain.addFavorite(favourite);
+            if (favourite == null) chain.requestRandomImage();
+            else chain.requestImageFrom(favourite);
         });
         worker.start();
         waitFor(() -> !worker.isAlive());
@@ -353,7 +353,7 @@ public class RemoteSourcesTest {
             waitFor(() -> screen.calls.size() == 3);
             assertEquals(Arrays.asList("loading", "hidden", "toast:" + R.string.check_ur_internet), screen.calls);
 
-            new WallpaperListPresenter(screen).removeFromAlbum("red");
+            new WallpaperListPresenter(screen).search("red");
             waitFor(() -> screen.calls.size() == 6);
             assertEquals("toast:" + R.string.check_ur_internet, screen.last());
 

@@ -92,7 +92,7 @@ public class PushAndAdsTest {
         assertEquals(0, shadowOf(nm).size());
 
         RemoteSourcesTest.Picks picks = new RemoteSourcesTest.Picks();
-        ProviderFactory.createChain(picks).clearFavorites();
+        ProviderFactory.createChain(picks).requestRandomImage();
         assertEquals(1, picks.images.size());
         assertEquals("https://img.example/p.jpg", picks.images.get(0).getUrl());
         assertEquals("Push Notification Provider", picks.sources.get(0));

@@ -9,11 +9,11 @@ import java.util.List;
 
 public class FavoritesPresenter extends WallpaperSourceImpl implements CurrentWallpaperView {
 
-    private final CurrentWallpaperCallback view4;
+    private final CurrentWallpaperCallback favoritesCallback;
 
     public FavoritesPresenter(CurrentWallpaperCallback view) {
         super(view);
-        this.view4 = view;
+        this.favoritesCallback = view;
     }
 
     @Override
@@ -25,11 +25,11 @@ public class FavoritesPresenter extends WallpaperSourceImpl implements CurrentWa
         // Rank 6 is in the set that shuffle and insertSpacers treat as a placed slot.
         current.setRank(6);
         images.add(0, current.build());
-        view4.showFavorites(images);
+        favoritesCallback.showFavorites(images);
         // Size 1 means only the added entry, so there are no stored favorites. showFavorites has
         // still been called.
         if (images.size() == 1) {
-            view4.showEmptyFavorites();
+            favoritesCallback.showEmptyFavorites();
         }
     }
 }

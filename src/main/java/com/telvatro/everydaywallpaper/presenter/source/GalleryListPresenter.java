@@ -9,6 +9,7 @@ import com.telvatro.everydaywallpaper.dataobject.Gallery;
 import com.telvatro.everydaywallpaper.presenter.GalleryListView;
 import com.telvatro.everydaywallpaper.utils.FlickrUrls;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -43,7 +44,7 @@ public class GalleryListPresenter extends LoadingHelper implements GalleryListVi
 
     @Override
     public void loadGalleries() {
-        ApiRequest request = new ApiRequest<FlickrResponse>(0,
+        ApiRequest request = new ApiRequest<FlickrResponse>(Request.Method.GET,
                 FlickrUrls.getUserGalleriesUrl(), FlickrResponse.class, null,
                 new Response.Listener<FlickrResponse>() {
                     @Override

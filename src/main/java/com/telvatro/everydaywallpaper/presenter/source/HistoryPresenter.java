@@ -12,11 +12,11 @@ import java.util.List;
 public class HistoryPresenter extends WallpaperListPresenter implements HistoryView {
 
     private final DatabaseManager database;
-    private final HistoryViewCallback view3;
+    private final HistoryViewCallback historyCallback;
 
     public HistoryPresenter(HistoryViewCallback view) {
         super(view);
-        this.view3 = view;
+        this.historyCallback = view;
         database = DatabaseManager.getInstance();
     }
 
@@ -33,9 +33,9 @@ public class HistoryPresenter extends WallpaperListPresenter implements HistoryV
         }
         // Ads are refreshed only when there is something to show.
         if (images.isEmpty()) {
-            view3.showEmpty();
+            historyCallback.showEmpty();
         } else {
-            view3.showAlbum(images);
+            historyCallback.showAlbum(images);
             refreshAds();
         }
     }

@@ -1,5 +1,6 @@
 package com.telvatro.everydaywallpaper.presenter.source;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.google.gson.reflect.TypeToken;
@@ -24,11 +25,11 @@ import java.util.List;
  */
 public class WallpaperListPresenter extends WallpaperSourceImpl implements AlbumView {
 
-    private final AlbumViewCallback view2;
+    private final AlbumViewCallback albumCallback;
 
     public WallpaperListPresenter(AlbumViewCallback view) {
         super(view);
-        this.view2 = view;
+        this.albumCallback = view;
     }
 
     /**
@@ -43,7 +44,7 @@ public class WallpaperListPresenter extends WallpaperSourceImpl implements Album
         public void onErrorResponse(VolleyError error) {
             hideLoading();
             error.printStackTrace();
-            view2.showToast(R.string.check_ur_internet);
+            albumCallback.showToast(R.string.check_ur_internet);
         }
     };
 
@@ -51,7 +52,7 @@ public class WallpaperListPresenter extends WallpaperSourceImpl implements Album
      * Fetches one page of an Unsplash photo list URL. A null answer counts as an empty page.
      */
     private void fetchUnsplashPage(String url, final boolean firstPage) {
-        GsonListRequest<UnsplashImageData> request = new GsonListRequest<>(0, url,
+        GsonListRequest<UnsplashImageData> request = new GsonListRequest<>(Request.Method.GET, url,
                 new TypeToken<List<UnsplashImageData>>() {
                 }, null, new Response.Listener<List<UnsplashImageData>>() {
             @Override
@@ -59,9 +60,9 @@ public class WallpaperListPresenter extends WallpaperSourceImpl implements Album
                 hideLoading();
                 List<UnsplashImageData> images = response != null ? response : new ArrayList<UnsplashImageData>();
                 if (firstPage)
-                    view2.showAlbumImages(images);
+                    albumCallback.showAlbumImages(images);
                 else
-                    view2.showAllImages(images);
+                    albumCallback.showMoreImages(images);
             }
         }, errorListener);
         showLoading();
@@ -69,7 +70,7 @@ public class WallpaperListPresenter extends WallpaperSourceImpl implements Album
     }
 
     private void search(String query, final int page) {
-        ApiRequest<SearchResult> request = new ApiRequest<>(0, FlickrUrls.getUnsplashSearchUrl(query, page),
+        ApiRequest<SearchResult> request = new ApiRequest<>(Request.Method.GET, FlickrUrls.getUnsplashSearchUrl(query, page),
                 SearchResult.class, null, new Response.Listener<SearchResult>() {
             @Override
             public void onResponse(SearchResult response) {
@@ -78,9 +79,9 @@ public class WallpaperListPresenter extends WallpaperSourceImpl implements Album
                         ? response.results : new ArrayList<EverydayImage>();
                 // The first page replaces the results shown; later pages are appended.
                 if (page == 1)
-                    view2.showHistoryImages(images);
+                    albumCallback.showSearchResults(images);
                 else
-                    view2.showAllImages(images);
+                    albumCallback.showMoreImages(images);
             }
         }, errorListener);
         showLoading();
@@ -91,36 +92,36 @@ public class WallpaperListPresenter extends WallpaperSourceImpl implements Album
      * A further page of an Unsplash photo list URL.
      */
     @Override
-    public void addToAlbum(String albumName, int index) {
-        fetchUnsplashPage(albumName + "&page=" + index, false);
+    public void loadPage(String url, int page) {
+        fetchUnsplashPage(url + "&page=" + page, false);
     }
 
     /**
      * The first page of search results for the query.
      */
     @Override
-    public void removeFromAlbum(String albumName) {
-        search(albumName, 1);
+    public void search(String query) {
+        search(query, 1);
     }
 
     /**
      * The first page of a gallery: an Unsplash URL as given, anything else a Flickr gallery id.
      */
     @Override
-    public void selectAlbum(String albumTitle) {
-        if (albumTitle.startsWith("https://api.unsplash.com/")) {
-            fetchUnsplashPage(albumTitle, true);
+    public void selectAlbum(String albumId) {
+        if (albumId.startsWith("https://api.unsplash.com/")) {
+            fetchUnsplashPage(albumId, true);
             return;
         }
-        ApiRequest<FlickrResponse> request = new ApiRequest<>(0, FlickrUrls.getGalleryPhotosUrl(albumTitle),
+        ApiRequest<FlickrResponse> request = new ApiRequest<>(Request.Method.GET, FlickrUrls.getGalleryPhotosUrl(albumId),
                 FlickrResponse.class, null, new Response.Listener<FlickrResponse>() {
             @Override
             public void onResponse(FlickrResponse response) {
                 hideLoading();
                 if (response == null || response.isPhotosEmpty())
-                    view2.showAlbumImages(new ArrayList<EverydayImage>());
+                    albumCallback.showAlbumImages(new ArrayList<EverydayImage>());
                 else
-                    view2.showAlbumImages(response.getPhotos().getPhotos());
+                    albumCallback.showAlbumImages(response.getPhotos().getPhotos());
             }
         }, errorListener);
         showLoading();
@@ -131,7 +132,7 @@ public class WallpaperListPresenter extends WallpaperSourceImpl implements Album
      * A later page of search results for the query.
      */
     @Override
-    public void addAlbumToLibrary(String title, int offset) {
-        search(title, offset);
+    public void searchPage(String query, int page) {
+        search(query, page);
     }
 }
