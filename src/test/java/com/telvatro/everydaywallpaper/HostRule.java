@@ -65,6 +65,8 @@ public class HostRule extends ExternalResource {
         set(JobManager.class, "instance", null);
         for (JobApi api : JobApi.values()) api.invalidateCachedProxy();
         set(FileProvider.class, "sCache", new HashMap<>());
+        // A snackbar left current by an earlier test holds back the next one until the GC drops it.
+        set(Class.forName("com.google.android.material.snackbar.SnackbarManager"), "snackbarManager", null);
         FirebaseApp.clearInstancesForTest();
         Configuration config = new Configuration.Builder().setExecutor(r -> { }).setTaskExecutor(Runnable::run).build();
         WorkManagerImpl.setDelegate(new WorkManagerImpl(app, config, new WorkManagerTaskExecutor(config.getTaskExecutor()), true));
