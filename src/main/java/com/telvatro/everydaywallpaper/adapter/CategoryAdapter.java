@@ -95,8 +95,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
         // Only one holder type is ever created, so the rank used here only separates
         // RecyclerView's recycling pools.
-        EverydayImage everydayImage = this.images.get(position);
-        return everydayImage.getRank();
+        return this.images.get(position).getRank();
     }
 
 

@@ -235,8 +235,7 @@ public class MixedListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public int getItemViewType(int position) {
         // The rank must be one of the types that onCreateViewHolder handles.
-        EverydayImage teeEverydayImage = this.items.get(position);
-        return teeEverydayImage.getRank();
+        return this.items.get(position).getRank();
     }
 
     @Override

@@ -162,8 +162,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public int getItemViewType(int position) {
 
-        EverydayImage everydayImage = this.images.get(position);
-        return everydayImage.getRank();
+        return this.images.get(position).getRank();
     }
 
     @Override

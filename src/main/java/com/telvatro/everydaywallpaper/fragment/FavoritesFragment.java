@@ -58,18 +58,18 @@ public class FavoritesFragment extends BaseFragment implements CurrentWallpaperV
     /**
      * Keyed by request index. Each index is loaded once and then reused by createRequest.
      */
-    private SparseArray<CachedAdView> thumbnails;
+    private SparseArray<CachedAdView> adViews;
     /**
      * Holds the latest column count reported by the layout manager, and getColumnCount returns it.
      */
-    private int scrollPosition;
+    private int spanCount;
 
     /**
      * The loaded result replaces the cached entry under its index, then the row at position is
      * redrawn.
      */
     private void updateItem(int requestIndex, int position, CachedAdView cachedAdView) {
-        thumbnails.put(requestIndex, cachedAdView);
+        adViews.put(requestIndex, cachedAdView);
         adapter.notifyItemChanged(position);
 
     }
@@ -144,7 +144,7 @@ public class FavoritesFragment extends BaseFragment implements CurrentWallpaperV
         View view = inflater.inflate(R.layout.fragment_fav, container, false);
         recyclerView = view.findViewById(R.id.homeRecycler);
         emptyLayout = view.findViewById(R.id.no_album_layout);
-        thumbnails = new SparseArray<>();
+        adViews = new SparseArray<>();
         addButton = view.findViewById(R.id.btn_add);
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -175,8 +175,8 @@ public class FavoritesFragment extends BaseFragment implements CurrentWallpaperV
         // Copied, so setupList, populate and shuffle work on this list and the caller's list is
         // left untouched.
         ArrayList<EverydayImage> arrayList = new ArrayList<>(images);
-        // populate receives the same thumbnails map that createRequest reads and fills.
-        loader.populate(getContext(), thumbnails, arrayList);
+        // populate receives the same adViews map that createRequest reads and fills.
+        loader.populate(getContext(), adViews, arrayList);
 
         setupList(arrayList);
 
@@ -256,8 +256,7 @@ public class FavoritesFragment extends BaseFragment implements CurrentWallpaperV
 
             @Override
             public void onColumnCountChanged(int columnCount) {
-                // Stores the column count, not a scroll position.
-                scrollPosition = columnCount;
+                spanCount = columnCount;
             }
         });
         adapter = new WallpaperAdapter(getActivity(), images, this);
@@ -298,16 +297,16 @@ public class FavoritesFragment extends BaseFragment implements CurrentWallpaperV
 
     @Override
     public int getColumnCount() {
-        return scrollPosition;
+        return spanCount;
     }
 
 
     @Override
     public CachedAdView createRequest(final int position, final int requestIndex) {
-        CachedAdView view = thumbnails.get(requestIndex);
+        CachedAdView view = adViews.get(requestIndex);
         if (view == null) {
             CachedAdView cachedAdView = loader.loadAd(requestIndex, loaded -> updateItem(requestIndex, position, loaded));
-            thumbnails.put(requestIndex, cachedAdView);
+            adViews.put(requestIndex, cachedAdView);
 
             return cachedAdView;
         } else {

@@ -46,7 +46,7 @@ public class HomeFragment extends BaseFragment implements GalleryListView.Galler
     /**
      * Each call builds a new layout manager and adapter, replacing any list shown before.
      */
-    void showGalleries(List<Gallery> image) {
+    void showGalleries(List<Gallery> galleries) {
         recyclerView.setHasFixedSize(true);
         layoutManager = new GridAutofitLayoutManager(getContext(), 1);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -56,18 +56,18 @@ public class HomeFragment extends BaseFragment implements GalleryListView.Galler
             }
         });
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new CategoryAdapter(getActivity(), image);
+        adapter = new CategoryAdapter(getActivity(), galleries);
         recyclerView.setAdapter(adapter);
     }
 
     @Override
-    public void onGalleriesLoaded(List<Gallery> image) {
+    public void onGalleriesLoaded(List<Gallery> galleries) {
         // Results that arrive while isFragmentReady is false are dropped and never shown later.
         if (!isFragmentReady()) {
             return;
         }
         UnsplashCache.getUnsplashData();
-        showGalleries(image);
+        showGalleries(galleries);
 
     }
 

@@ -30,17 +30,17 @@ import java.util.List;
 
 /**
  * Home grid that mixes album images with ad slots. It also serves the adapter's ad requests
- * (RequestProvider), caching one CachedAdView per position in imageTasks.
+ * (RequestProvider), caching one CachedAdView per position in adViews.
  */
 public class HomeFragment2 extends BaseFragment implements AlbumView.AlbumViewCallback, RequestProvider {
-    private SparseArray<CachedAdView> imageTasks;
+    private SparseArray<CachedAdView> adViews;
     private GridAutofitLayoutManager layoutManager;
     private MixedListAdapter adapter;
     AlbumView presenter;
     List<EverydayImage> images;
     private EndlessScrollListener scrollListener;
     private ProgressBar progressBar;
-    private int page;
+    private int spanCount;
     private RecyclerView recyclerView;
 
     @Override
@@ -53,7 +53,7 @@ public class HomeFragment2 extends BaseFragment implements AlbumView.AlbumViewCa
         // The task cache and presenter are created only when null, so they outlive view recreation
         // and the album loads once per fragment instance. The recycler and adapter are rebuilt on
         // every call.
-        if (imageTasks == null) imageTasks = new SparseArray<>();
+        if (adViews == null) adViews = new SparseArray<>();
         if (presenter == null) {
             presenter = new WallpaperListPresenter(this);
             presenter.selectAlbum("142338135-72157682618614000");
@@ -66,7 +66,7 @@ public class HomeFragment2 extends BaseFragment implements AlbumView.AlbumViewCa
         // Ready ads are dropped without a redraw, so createRequest loads a fresh one the next time
         // that position is asked for.
         super.onDestroyView();
-        clearCompletedTasks(false);
+        clearReadyAds(false);
     }
 
     private String buildUrl(int page) {
@@ -91,7 +91,7 @@ public class HomeFragment2 extends BaseFragment implements AlbumView.AlbumViewCa
                     .withUrlThumb(imageData.getUrls().getThumbUrl()).build());
         }
         // Ad slots are inserted starting at position 1, after the first item.
-        presenter.insertAds(getContext(), 1, imageTasks, images);
+        presenter.insertAds(getContext(), 1, adViews, images);
         postRefresh();
 
 
@@ -112,7 +112,7 @@ public class HomeFragment2 extends BaseFragment implements AlbumView.AlbumViewCa
         // added items.
         final int startPosition = images.size();
         images.addAll(list);
-        presenter.insertAds(getContext(), startPosition, imageTasks, images);
+        presenter.insertAds(getContext(), startPosition, adViews, images);
         boolean refreshPossible = presenter.shuffle(images);
         if (!refreshPossible) submitImagesFrom(startPosition);
     }
@@ -120,7 +120,7 @@ public class HomeFragment2 extends BaseFragment implements AlbumView.AlbumViewCa
     @Override
     protected void onStaleResume() {
         super.onStaleResume();
-        clearCompletedTasks(true);
+        clearReadyAds(true);
     }
 
     @Override
@@ -145,8 +145,7 @@ public class HomeFragment2 extends BaseFragment implements AlbumView.AlbumViewCa
     private void submitImagesFrom(int startPosition) {
         List<EverydayImage> items = new ArrayList<>();
         for (int i = startPosition; i < images.size(); i++) {
-            EverydayImage img = images.get(i);
-            items.add(img);
+            items.add(images.get(i));
         }
         adapter.appendItems(items);
     }
@@ -160,14 +159,14 @@ public class HomeFragment2 extends BaseFragment implements AlbumView.AlbumViewCa
     @Override
     public int getColumnCount() {
         // Returns the grid's current column count, which the column-count listener stores in page.
-        return page;
+        return spanCount;
     }
 
     /**
-     * Caches the loaded ad under taskId and redraws the given adapter position.
+     * Caches the loaded ad under key and redraws the given adapter position.
      */
-    private void storeTaskResult(int taskId, int position, CachedAdView ad) {
-        imageTasks.put(taskId, ad);
+    private void cacheAdView(int key, int position, CachedAdView ad) {
+        adViews.put(key, ad);
         adapter.notifyItemChanged(position);
     }
 
@@ -208,7 +207,7 @@ public class HomeFragment2 extends BaseFragment implements AlbumView.AlbumViewCa
             scrollListener.setLayoutManager(layoutManager);
         }
         recyclerView.addOnScrollListener(scrollListener);
-        layoutManager.setColumnCountListener(column -> setPage(column));
+        layoutManager.setColumnCountListener(column -> setSpanCount(column));
 
         // Starts empty; items arrive through refresh, refreshImages or submitImagesFrom.
         adapter = new MixedListAdapter(getActivity(), new ArrayList<EverydayImage>(), this);
@@ -232,8 +231,8 @@ public class HomeFragment2 extends BaseFragment implements AlbumView.AlbumViewCa
         });
     }
 
-    private void setPage(int page) {
-        this.page = page;
+    private void setSpanCount(int spanCount) {
+        this.spanCount = spanCount;
     }
 
     private void refreshImages() {
@@ -244,14 +243,14 @@ public class HomeFragment2 extends BaseFragment implements AlbumView.AlbumViewCa
         layoutManager.scrollToPosition(0);
     }
 
-    private void clearCompletedTasks(boolean refresh) {
+    private void clearReadyAds(boolean refresh) {
         // Cleared entries are set to null rather than removed, so the size and key order stay
         // fixed while looping by index.
-        for (int i = 0; i < imageTasks.size(); i++) {
-            int key = imageTasks.keyAt(i);
-            CachedAdView ad = imageTasks.get(key);
+        for (int i = 0; i < adViews.size(); i++) {
+            int key = adViews.keyAt(i);
+            CachedAdView ad = adViews.get(key);
             if ((ad != null) && ad.isReady()) {
-                imageTasks.put(key, null);
+                adViews.put(key, null);
                 // On a stale resume, each cleared position is redrawn so it asks for a new ad.
                 if (refresh) adapter.notifyItemChanged(key);
             }
@@ -259,14 +258,14 @@ public class HomeFragment2 extends BaseFragment implements AlbumView.AlbumViewCa
     }
 
     @Override
-    public CachedAdView createRequest(int adinterval, int position) {
+    public CachedAdView createRequest(int adapterPosition, int position) {
         // An ad is reused per position and loaded only on a miss, including slots nulled by
-        // clearCompletedTasks.
-        CachedAdView ad = imageTasks.get(position);
+        // clearReadyAds.
+        CachedAdView ad = adViews.get(position);
         if (ad == null) {
-            ad = presenter.loadAd(position, loaded -> storeTaskResult(position, adinterval, loaded));
+            ad = presenter.loadAd(position, loaded -> cacheAdView(position, adapterPosition, loaded));
 
-            imageTasks.put(position, ad);
+            adViews.put(position, ad);
         }
         return ad;
     }

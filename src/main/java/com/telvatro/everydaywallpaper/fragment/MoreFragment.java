@@ -190,11 +190,11 @@ public class MoreFragment extends BaseFragment implements CompoundButton.OnCheck
                     textView.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorAccent));
                 }
                 // interval == position + 1
-                int nI = position + 1;
+                int interval = position + 1;
                 // Unchanged intervals return early, so restoring or programmatically setting the
                 // selection never resets the schedule.
-                if (nI == AppPreferences.getPeriodicTime(getContext())) return;
-                AppPreferences.setPeriodicTime(getContext(), nI);
+                if (interval == AppPreferences.getPeriodicTime(getContext())) return;
+                AppPreferences.setPeriodicTime(getContext(), interval);
                 WallpaperUtils.resetSchedule(getActivity());
                 break;
             case R.id.spinnerLock:

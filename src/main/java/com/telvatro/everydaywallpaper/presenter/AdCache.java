@@ -44,15 +44,15 @@ public abstract class AdCache {
         return null;
     }
 
-    private static List<CachedAdView> collectUsable() {
-        List<CachedAdView> usable = new ArrayList<>();
+    private static List<CachedAdView> collectSpent() {
+        List<CachedAdView> spent = new ArrayList<>();
         for (CachedAdView ad : cache) {
-            if (isUsable(ad)) usable.add(ad);
+            if (isSpent(ad)) spent.add(ad);
         }
-        return usable;
+        return spent;
     }
 
-    private static boolean isUsable(CachedAdView ad) {
+    private static boolean isSpent(CachedAdView ad) {
         return ad != null && (ad.isReady() || ad.isExpired());
     }
 
@@ -67,7 +67,7 @@ public abstract class AdCache {
 
     // Removes flagged or expired ads from the shared cache.
     private static void purgeStale() {
-        cache.removeAll(collectUsable());
+        cache.removeAll(collectSpent());
     }
 
     public void preload() {

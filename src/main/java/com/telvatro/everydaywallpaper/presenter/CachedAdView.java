@@ -16,8 +16,8 @@ public class CachedAdView
         this.createdAt = System.currentTimeMillis();
     }
 
-    private void setReady(boolean r) {
-        ready = r;
+    private void setReady(boolean ready) {
+        this.ready = ready;
     }
 
     public View getView() {
@@ -37,11 +37,11 @@ public class CachedAdView
      * With a view, the flag is set 2000 ms later through the view's message queue. With no view,
      * it changes immediately.
      */
-    public void setReadyDelayed(boolean delayed) {
+    public void setReadyDelayed(boolean ready) {
         if (view != null) {
-            view.postDelayed(() -> setReady(delayed), 2000L);
+            view.postDelayed(() -> setReady(ready), 2000L);
         } else {
-            ready = delayed;
+            this.ready = ready;
         }
     }
 }

@@ -99,10 +99,10 @@ public class WallpaperSourceImpl extends LoadingHelper implements WallpaperSourc
     }
 
     @Override
-    public CachedAdView loadAd(int introOffset, AdCache.LoadListener listener) {
-        // Rotation cycles 0, 1, 2 every six positions. For example, offset 20 gives 20 / 6 = 3 and
+    public CachedAdView loadAd(int position, AdCache.LoadListener listener) {
+        // Rotation cycles 0, 1, 2 every six positions. For example, position 20 gives 20 / 6 = 3 and
         // 3 % 3 = 0.
-        return requestPrimaryAd((introOffset / 6) % 3, listener);
+        return requestPrimaryAd((position / 6) % 3, listener);
     }
 
     @Override

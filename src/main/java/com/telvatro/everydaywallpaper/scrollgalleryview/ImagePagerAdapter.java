@@ -20,19 +20,19 @@ public class ImagePagerAdapter extends FragmentStatePagerAdapter {
 	private boolean zoom = false;
 
 
-	public ImagePagerAdapter(FragmentManager fm, List<LoaderHolder> urls, boolean zoom) {
+	public ImagePagerAdapter(FragmentManager fm, List<LoaderHolder> holders, boolean zoom) {
 		super(fm);
-		this.items = urls;
+		this.items = holders;
 		this.zoom = zoom;
 	}
 
 	private Fragment createImageFragment(LoaderHolder loaderHolder) {
 		ImageFragment imageFragment = new ImageFragment();
 		imageFragment.setLoaderHolder(loaderHolder);
-		Bundle ag = new Bundle();
+		Bundle args = new Bundle();
 		// The zoom flag reaches the fragment through its arguments under the key "zoom".
-		ag.putBoolean("zoom", zoom);
-		imageFragment.setArguments(ag);
+		args.putBoolean("zoom", zoom);
+		imageFragment.setArguments(args);
 		return imageFragment;
 	}
 

@@ -27,12 +27,12 @@ public class FontTextView extends AppCompatTextView {
 	 */
 	private void applyAttributes(Context context, AttributeSet attrs) {
 		TypedArray styledAttributes = context.obtainStyledAttributes(attrs,
-				ResourceStyleables.attrGroupFour);
+				ResourceStyleables.fontTextViewAttrs);
 
 		if (styledAttributes.hasValue(0)) {
 			//If textAppearance attribute exists
 			int textAppearanceId = styledAttributes.getResourceId(0, android.R.style.TextAppearance);
-			TypedArray textAppearanceAttributes = getContext().obtainStyledAttributes(textAppearanceId, ResourceStyleables.attrGroupThree);
+			TypedArray textAppearanceAttributes = getContext().obtainStyledAttributes(textAppearanceId, ResourceStyleables.textAppearanceAttrs);
 
 			if (textAppearanceAttributes.hasValue(3)) {
 				setFont(textAppearanceAttributes.getString(3));
