@@ -22,19 +22,19 @@ public class WallpaperChangeBroadcast extends BroadcastReceiver {
         if (image == null) {
             WallpaperUtils.enqueueWallpaperWork(false);
         } else {
-            final Intent dService = new Intent(context, DownloadManager.class);
-            dService.putExtra("image", image);
-            dService.putExtra("action", 1);
-            dService.putExtra("extra_noti_enable", false);
+            final Intent serviceIntent = new Intent(context, DownloadManager.class);
+            serviceIntent.putExtra("image", image);
+            serviceIntent.putExtra("action", 1);
+            serviceIntent.putExtra("extra_noti_enable", false);
             // Grey mode is chosen only when randomInt(100) is a multiple of 8.
-            dService.putExtra("grey_mode", WallpaperUtils.randomInt(100) % 8 == 0);
+            serviceIntent.putExtra("grey_mode", WallpaperUtils.randomInt(100) % 8 == 0);
 
             // From API 26 a background start must use startForegroundService, and the service then
             // has to call startForeground promptly.
             if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-                context.startForegroundService(dService);
+                context.startForegroundService(serviceIntent);
             } else {
-                context.startService(dService);
+                context.startService(serviceIntent);
             }
         }
     }

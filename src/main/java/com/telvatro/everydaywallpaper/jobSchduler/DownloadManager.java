@@ -35,6 +35,7 @@ import com.telvatro.everydaywallpaper.work.WallpaperExecutor;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.thin.downloadmanager.DefaultRetryPolicy;
 import com.thin.downloadmanager.DownloadRequest;
@@ -101,7 +102,7 @@ public class DownloadManager extends Service implements DownloadStatusListenerV1
      * notifications on posts the completion notice, using the request's hash as the id.
      */
     private void finishDownload(DownloadInfo info, File file, Uri fileUri, DownloadRequest request) {
-        performAction2(info.getImage(), info.getAction(), Uri.fromFile(file),info.isNotificationsEnabled());
+        performAction(info.getImage(), info.getAction(), Uri.fromFile(file),info.isNotificationsEnabled());
         stopForeground(true);
         if (info.isNotificationsEnabled() && info.getAction() == 2) {
             showDownloadCompleteNotification(info.getImage().getTitle(), fileUri);
@@ -113,7 +114,7 @@ public class DownloadManager extends Service implements DownloadStatusListenerV1
     private void applyCurrentImage(EverydayImage currentImage, int action, boolean notificationsEnabled) {
         sendProgressBroadcast(getString(R.string.status_please_wait), true);
         // Featured images are never downloaded; the uri held in the caption is applied directly.
-        performAction2(currentImage, action, WallpaperUtils.parseUri(currentImage.getCaption()),notificationsEnabled);
+        performAction(currentImage, action, WallpaperUtils.parseUri(currentImage.getCaption()),notificationsEnabled);
         if (notificationsEnabled) {
             // The same status goes out twice, first with showUpdate true and then false.
             sendProgressBroadcast(getStatusText(action), true);
@@ -128,7 +129,7 @@ public class DownloadManager extends Service implements DownloadStatusListenerV1
         super.onCreate();
         downloadInfos = new SparseArray<>();
         totalSizeTexts = new SparseArray<>();
-        notificationManager = (NotificationManager) getSystemService(getApplicationContext().NOTIFICATION_SERVICE);
+        notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         downloader = new ThinDownloadManager();
         mainHandler = new Handler(getMainLooper());
     }
@@ -176,7 +177,7 @@ public class DownloadManager extends Service implements DownloadStatusListenerV1
     /**
      * Action codes match getActionMessage and getStatusText; any other value does nothing.
      */
-    private void performAction2(EverydayImage everydayImage, int action, Uri destinationUri,boolean notificationEnable) {
+    private void performAction(EverydayImage everydayImage, int action, Uri destinationUri,boolean notificationEnable) {
         Log.d("Download Manager", "performAction() called with: everydayImage = [" + everydayImage + "], action = [" + action + "], destinationUri = [" + destinationUri + "]");
         switch (action) {
             case 1:
@@ -242,10 +243,10 @@ public class DownloadManager extends Service implements DownloadStatusListenerV1
         notificationBuilder.setContentTitle(everydayImage.getTitle());
         notificationBuilder.setContentText(getActionMessage(action));
         notificationBuilder.setSmallIcon(getNotificationIcon());
-        Intent intennt = new Intent(this, DownloadManager.class);
-        intennt.setAction("close");
-        intennt.putExtra("notificationId", notificationID);
-        PendingIntent pendingIntent = PendingIntent.getService(this, 0, intennt, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent intent = new Intent(this, DownloadManager.class);
+        intent.setAction("close");
+        intent.putExtra("notificationId", notificationID);
+        PendingIntent pendingIntent = PendingIntent.getService(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         notificationBuilder.addAction(android.R.drawable.ic_menu_close_clear_cancel, "Cancel", pendingIntent);
         startForeground(notificationID, notificationBuilder.build());
     }
@@ -474,7 +475,7 @@ public class DownloadManager extends Service implements DownloadStatusListenerV1
         // Appends client_id with "&" when the url already has a query, else with "?". The response
         // and any error are ignored.
         String url = downloadUrl + (downloadUrl.contains("?") ? "&" : "?") + "client_id=YOUR_UNSPLASH_ACCESS_KEY";
-        StringRequest myReq = new StringRequest(0, url, response -> {
+        StringRequest myReq = new StringRequest(Request.Method.GET, url, response -> {
         }, error -> {
         });
         AppController.getInstance().addToRequestQueue(myReq);
@@ -689,7 +690,7 @@ public class DownloadManager extends Service implements DownloadStatusListenerV1
     }
 
     @Override
-    public void onProgress(DownloadRequest request, long total, long progress, int progress1) {
+    public void onProgress(DownloadRequest request, long totalBytes, long downloadedBytes, int progress) {
         // Allows at most one update per 1500 ms. Any broadcast resets the window, not just
         // progress ones.
         if (System.currentTimeMillis() - lastProgressTime < 1500) {
@@ -698,17 +699,16 @@ public class DownloadManager extends Service implements DownloadStatusListenerV1
         DownloadInfo info = downloadInfos.get(request.hashCode());
         if (info.isNotificationsEnabled()) {
             if (totalSizeTexts.get(request.hashCode()) == null) {
-                totalSizeTexts.put(request.hashCode(), formatFileSize(total));
+                totalSizeTexts.put(request.hashCode(), formatFileSize(totalBytes));
             }
-            String progressText = formatFileSize(progress) + "/" + totalSizeTexts.get(request.hashCode());
+            String progressText = formatFileSize(downloadedBytes) + "/" + totalSizeTexts.get(request.hashCode());
             // At 100% the notification is left unchanged, but the broadcast still goes out.
-            if (progress1 != 100) {
-                NotificationCompat.Builder builder = notificationBuilder;
-                builder.setProgress(100, progress1, false);
-                builder.setContentText(progressText + " (" + progress1 + "%)");
+            if (progress != 100) {
+                notificationBuilder.setProgress(100, progress, false);
+                notificationBuilder.setContentText(progressText + " (" + progress + "%)");
                 updateNotification(request.hashCode());
             }
-            sendProgressBroadcast("Downloading...  " + progress1 + "% ( " + progressText + " )", true);
+            sendProgressBroadcast("Downloading...  " + progress + "% ( " + progressText + " )", true);
 
         }
     }
@@ -746,7 +746,7 @@ public class DownloadManager extends Service implements DownloadStatusListenerV1
      * image.hashCode() rather than a request hash.
      */
     private void onImageDownloaded(EverydayImage image, Uri uri, boolean shouldNotify) {
-        performAction2(image, 2, uri,shouldNotify);
+        performAction(image, 2, uri,shouldNotify);
         stopForeground(true);
         showDownloadCompleteNotification(image.getTitle(), uri);
         updateNotification(image.hashCode());
@@ -758,7 +758,7 @@ public class DownloadManager extends Service implements DownloadStatusListenerV1
      */
     private void applyExistingFile(EverydayImage image, int action,File file, boolean shouldNotify) {
         sendProgressBroadcast(getString(R.string.status_please_wait), true);
-        performAction2(image, action, Uri.fromFile(file),shouldNotify);
+        performAction(image, action, Uri.fromFile(file),shouldNotify);
         if (shouldNotify) {
             sendProgressBroadcast(getStatusText(action), true);
             sendProgressBroadcast(getStatusText(action), false);

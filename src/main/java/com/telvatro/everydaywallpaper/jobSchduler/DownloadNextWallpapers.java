@@ -85,7 +85,7 @@ public class DownloadNextWallpapers extends IntentService {
             }
 
             @Override
-            public void onProgress(DownloadRequest request, long total, long progress, int progress1) {
+            public void onProgress(DownloadRequest request, long totalBytes, long downloadedBytes, int progress) {
             }
         });
         if (downloader.isReleased()) {

@@ -13,11 +13,11 @@ public class NextWallpaperJob extends Job {
     @Override
     protected Job.Result onRunJob(Job.Params params) {
         Handler handler = new Handler(getContext().getMainLooper());
-        handler.post(this::showNextWallpaperIfConnected);
+        handler.post(this::enqueueDownloadIfSyncDue);
         return Job.Result.SUCCESS;
     }
 
-    private void showNextWallpaperIfConnected() {
+    private void enqueueDownloadIfSyncDue() {
         if (AppPreferences.isSyncDue(getContext())) {
             WallpaperUtils.enqueueDownloadWork();
         }

@@ -113,8 +113,8 @@ public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.Request
 	}
 
 	@Override
-	public AppRequestBuilder<TranscodeType> placeholder(int size) {
-		return (AppRequestBuilder<TranscodeType>) super.placeholder(size);
+	public AppRequestBuilder<TranscodeType> placeholder(int resourceId) {
+		return (AppRequestBuilder<TranscodeType>) super.placeholder(resourceId);
 	}
 
 	@Override
@@ -138,8 +138,8 @@ public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.Request
 	}
 
 	@Override
-	public AppRequestBuilder<TranscodeType> skipMemoryCache(boolean useUnlimitedSourceGeneratorsPool) {
-		return (AppRequestBuilder<TranscodeType>) super.skipMemoryCache(useUnlimitedSourceGeneratorsPool);
+	public AppRequestBuilder<TranscodeType> skipMemoryCache(boolean skip) {
+		return (AppRequestBuilder<TranscodeType>) super.skipMemoryCache(skip);
 	}
 
 	/**
@@ -164,7 +164,7 @@ public class AppRequestBuilder<TranscodeType> extends com.bumptech.glide.Request
 	}
 
 	@Override
-	public AppRequestBuilder<TranscodeType> useUnlimitedSourceGeneratorsPool(boolean skip) {
-		return (AppRequestBuilder<TranscodeType>) super.useUnlimitedSourceGeneratorsPool(skip);
+	public AppRequestBuilder<TranscodeType> useUnlimitedSourceGeneratorsPool(boolean flag) {
+		return (AppRequestBuilder<TranscodeType>) super.useUnlimitedSourceGeneratorsPool(flag);
 	}
 }

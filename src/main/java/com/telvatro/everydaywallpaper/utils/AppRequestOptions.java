@@ -47,8 +47,8 @@ public final class AppRequestOptions extends com.bumptech.glide.request.RequestO
 	}
 
 	@Override
-	public AppRequestOptions placeholder(int size) {
-		return (AppRequestOptions) super.placeholder(size);
+	public AppRequestOptions placeholder(int resourceId) {
+		return (AppRequestOptions) super.placeholder(resourceId);
 	}
 
 	@Override
@@ -72,8 +72,8 @@ public final class AppRequestOptions extends com.bumptech.glide.request.RequestO
 	}
 
 	@Override
-	public AppRequestOptions skipMemoryCache(boolean useUnlimitedSourceGeneratorsPool) {
-		return (AppRequestOptions) super.skipMemoryCache(useUnlimitedSourceGeneratorsPool);
+	public AppRequestOptions skipMemoryCache(boolean skip) {
+		return (AppRequestOptions) super.skipMemoryCache(skip);
 	}
 
 	@Override
@@ -82,8 +82,8 @@ public final class AppRequestOptions extends com.bumptech.glide.request.RequestO
 	}
 
 	@Override
-	public AppRequestOptions useUnlimitedSourceGeneratorsPool(boolean skip) {
-		return (AppRequestOptions) super.useUnlimitedSourceGeneratorsPool(skip);
+	public AppRequestOptions useUnlimitedSourceGeneratorsPool(boolean flag) {
+		return (AppRequestOptions) super.useUnlimitedSourceGeneratorsPool(flag);
 	}
 
 	@Override

@@ -22,8 +22,8 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
 	private int currentPage = 1;
 	private LinearLayoutManager layoutManager;
 
-	public EndlessScrollListener(LinearLayoutManager gridLayoutManager) {
-		this.layoutManager = gridLayoutManager;
+	public EndlessScrollListener(LinearLayoutManager layoutManager) {
+		this.layoutManager = layoutManager;
 	}
 
 	@Override

@@ -35,8 +35,7 @@ public class GridAutofitLayoutManager extends GridLayoutManager {
 	public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
 		if (columnCountDirty && columnWidth > 0) {
 			int totalSpace;
-			// 1 = vertical orientation
-			if (getOrientation() == 1) {
+			if (getOrientation() == RecyclerView.VERTICAL) {
 				totalSpace = getWidth() - getPaddingRight() - getPaddingLeft();
 			} else {
 				totalSpace = getHeight() - getPaddingTop() - getPaddingBottom();
@@ -62,10 +61,10 @@ public class GridAutofitLayoutManager extends GridLayoutManager {
 		}
 	}
 
-	public void setColumnWidth(int count) {
+	public void setColumnWidth(int newColumnWidth) {
 		// Non-positive or unchanged widths are ignored and do not force a recount.
-		if (count > 0 && count != columnWidth) {
-			columnWidth = count;
+		if (newColumnWidth > 0 && newColumnWidth != columnWidth) {
+			columnWidth = newColumnWidth;
 			columnCountDirty = true;
 		}
 	}

@@ -27,7 +27,7 @@ public class ImageLoader {
     }
 
     public void loadThumbnail(Uri image, ImageView view) {
-        GlideProvider.with(context).load(image).centerCrop().dontAnimate().error(2131230980).into(view);
+        GlideProvider.with(context).load(image).centerCrop().dontAnimate().error(R.drawable.image_load_error).into(view);
     }
 
 

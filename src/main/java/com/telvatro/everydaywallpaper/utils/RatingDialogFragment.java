@@ -33,13 +33,13 @@ public class RatingDialogFragment extends DialogFragment implements DialogInterf
         activity = getActivity();
         View view = li.inflate(R.layout.custom_rating_dialog, null);
         builder.setView(view);
-        TextView title = (TextView) view.findViewById(R.id.headingTextView);
-        errorText = (TextView) view.findViewById(R.id.select_error);
+        TextView title = view.findViewById(R.id.headingTextView);
+        errorText = view.findViewById(R.id.select_error);
         title.setText("Do you love Everyday Wallpaper? It won't take more than one minute to rate the app. Thanks for your support!");
         title.setTextColor(Color.parseColor("#A5000000"));
 
-        ratingLabel = (TextView) view.findViewById(R.id.text_for_ratingbar);
-        ratingBar = (RatingBar) view.findViewById(R.id.ratingBarinDialogBox);
+        ratingLabel = view.findViewById(R.id.text_for_ratingbar);
+        ratingBar = view.findViewById(R.id.ratingBarinDialogBox);
         // The click listener set here is replaced in onShow. A builder button would close the
         // dialog on every click, even when no rating is chosen.
         builder.setPositiveButton("Rate Now", new DialogInterface.OnClickListener() {

@@ -4,8 +4,8 @@ import com.telvatro.everydaywallpaper.presenter.CachedAdView;
 
 public interface RequestProvider {
 	/**
-	 * Creates a CachedAdView sized to the given width and height.
+	 * Returns the ad for the slot drawn at adapterPosition; itemPosition is the slot's own position.
 	 */
-	CachedAdView createRequest(int width, int height);
+	CachedAdView createRequest(int adapterPosition, int itemPosition);
 
 }

@@ -55,11 +55,11 @@ import com.afollestad.materialdialogs.MaterialDialog;
 
 public class WallpaperUtils {
     /**
-     * One hour in seconds; the longer intervals in intervalMillis are multiples of it.
+     * One hour in seconds; the longer intervals in intervalSeconds are multiples of it.
      */
     public static long defaultInterval = 60 * 60;
     /**
-     * Has no OFF entry, so label i here matches intervalMillis[i + 1].
+     * Has no OFF entry, so label i here matches intervalSeconds[i + 1].
      */
     public static final String[] intervalLabels = new String[]{"5 Minutes", "15 Minutes", "30 Minutes", "1 Hour", "2 Hours",
             "6 Hours", "12 Hours", "24 Hours"
@@ -73,7 +73,7 @@ public class WallpaperUtils {
      * and index 4 is 3600 s, shown as "1 Hour". Keep both arrays the same length and order,
      * because the stored spinner position is used directly as an index here.
      */
-    public static long[] intervalMillis = new long[]{0, 60 * 5, 15 * 60, 30 * 60, defaultInterval, 2 * defaultInterval, 6 * defaultInterval, 12 * defaultInterval, 24 * defaultInterval};
+    public static long[] intervalSeconds = new long[]{0, 60 * 5, 15 * 60, 30 * 60, defaultInterval, 2 * defaultInterval, 6 * defaultInterval, 12 * defaultInterval, 24 * defaultInterval};
     private static Random random;
     private static List<EverydayImage> images;
 
@@ -335,9 +335,9 @@ public class WallpaperUtils {
         // WorkManager periodic work cannot repeat more often than every 15 minutes. So the 300 s
         // choice also schedules DailyWallpaperJob, and the periodic requests below fall back to
         // 900 s. Any caller passing exactly 300 takes this path.
-        if (timeInSeconds == WallpaperUtils.intervalMillis[1]) {
+        if (timeInSeconds == WallpaperUtils.intervalSeconds[1]) {
             DailyWallpaperJob.scheduleEveryday();
-            timeInSeconds = WallpaperUtils.intervalMillis[2];
+            timeInSeconds = WallpaperUtils.intervalSeconds[2];
         }
         Constraints.Builder downloadBuilder = new Constraints.Builder();
         downloadBuilder.setRequiredNetworkType(runOnWifi ? NetworkType.UNMETERED : NetworkType.CONNECTED);
@@ -389,7 +389,7 @@ public class WallpaperUtils {
 
     /**
      * Cancels everything first, so OFF (0) leaves no JobManager or WorkManager work behind,
-     * including the exact daily times. The stored value must be 0..8 to index intervalMillis.
+     * including the exact daily times. The stored value must be 0..8 to index intervalSeconds.
      */
     public static void resetSchedule(Context context) {
         // Reset the schedule if user set time.
@@ -399,14 +399,14 @@ public class WallpaperUtils {
         //if period time selected is 0 we are not initiating the task.
         if (times != 0) {
             //get interval in seconds and start the main task which is download & apply
-            WallpaperUtils.scheduleWallpaperWork(context, WallpaperUtils.intervalMillis[times], AppPreferences.isRunOnWifi(context));
+            WallpaperUtils.scheduleWallpaperWork(context, WallpaperUtils.intervalSeconds[times], AppPreferences.isRunOnWifi(context));
             // Exact-time jobs are restored only when an interval is on; the cancel above removed
             // them.
             WallpaperUtils.rescheduleAll();
         }
     }
 
-    public static void showSettingsDialog(Activity activity, boolean resetWOnCancel) {
+    public static void showSettingsDialog(Activity activity, boolean resetOnCancel) {
 
         //This dialog will show setting screen to get the user to set a preferred
         // time for every day wallpaper change
@@ -463,7 +463,7 @@ public class WallpaperUtils {
             public void onClick(View v) {
                 //Set user selected data in preference and start schedule with new time
                 AppPreferences.setRunOnWifi(activity, wifiOnly.isChecked());
-                // The position is an index into intervalLabelsWithOff and so into intervalMillis.
+                // The position is an index into intervalLabelsWithOff and so into intervalSeconds.
                 // 0 stands for OFF.
                 int times = timeSpinner.getSelectedItemPosition();
                 AppPreferences.setPeriodicTime(activity, times);
@@ -480,7 +480,7 @@ public class WallpaperUtils {
             if (dialog.isShowing())
                 dialog.dismiss();
 
-            if (resetWOnCancel)
+            if (resetOnCancel)
                 AppPreferences.setPeriodicTime(activity, 0);
             WallpaperUtils.logEvent("General Setting", "CANCEL");
         });

@@ -51,7 +51,7 @@ public class ApplyImageWallpaper extends Worker {
      * screens chosen in preferences. Any Throwable, including running out of memory while
      * decoding, counts as a failure and returns false. The ad check runs only after a success.
      */
-    public static boolean applyWallpaperImage(Uri path, final Context appContext, boolean isRandom, EverydayImage image) {
+    public static boolean applyWallpaperImage(Uri path, final Context appContext, boolean greyMode, EverydayImage image) {
 
         WallpaperManager wallpaperMgr = WallpaperManager.getInstance(appContext);
         try {
@@ -63,20 +63,20 @@ public class ApplyImageWallpaper extends Worker {
             }
 
             ScreenInfo info = AppPreferences.getScreenInfo();
-            int wallpaperHeight = AppPreferences.getApplyWallpaperType(appContext);
-            int wallpaperDeHeight = info.getHeight();
+            int wallpaperType = AppPreferences.getApplyWallpaperType(appContext);
+            int wallpaperHeight = info.getHeight();
             // A desired minimum height under 320 is ignored, and the stored screen height is used
             // instead.
             int height = wallpaperMgr.getDesiredMinimumHeight();
             if (height >= 320) {
-                wallpaperDeHeight = height;
+                wallpaperHeight = height;
             }
 
-            Bitmap modifiledImage = BitmapUtils.cropToFit(myBitmap, info.getWidth(), wallpaperDeHeight, wallpaperHeight);
-            // Grayscale applies only to runs flagged random, which doWork sets about one time in
+            Bitmap wallpaperBitmap = BitmapUtils.cropToFit(myBitmap, info.getWidth(), wallpaperHeight, wallpaperType);
+            // Grayscale applies only when greyMode is set; doWork sets it about one time in
             // ten.
-            if (isRandom && AppPreferences.isGrayMode(appContext)) {
-                modifiledImage = BitmapUtils.toGrayscale(modifiledImage);
+            if (greyMode && AppPreferences.isGrayMode(appContext)) {
+                wallpaperBitmap = BitmapUtils.toGrayscale(wallpaperBitmap);
             }
 
             // Separate home and lock targets need API 24. Older releases set only the system
@@ -87,18 +87,18 @@ public class ApplyImageWallpaper extends Worker {
                     // A lock screen type outside 0–2 matches no case, so nothing is set, yet the
                     // run still counts as a success.
                     case 0:
-                        wallpaperMgr.setBitmap(modifiledImage, null, true, WallpaperManager.FLAG_SYSTEM);
+                        wallpaperMgr.setBitmap(wallpaperBitmap, null, true, WallpaperManager.FLAG_SYSTEM);
                         break;
                     case 1:
-                        wallpaperMgr.setBitmap(modifiledImage, null, true, WallpaperManager.FLAG_LOCK);
+                        wallpaperMgr.setBitmap(wallpaperBitmap, null, true, WallpaperManager.FLAG_LOCK);
                         break;
                     case 2:
-                        wallpaperMgr.setBitmap(modifiledImage, null, true, WallpaperManager.FLAG_SYSTEM);
-                        wallpaperMgr.setBitmap(modifiledImage, null, true, WallpaperManager.FLAG_LOCK);
+                        wallpaperMgr.setBitmap(wallpaperBitmap, null, true, WallpaperManager.FLAG_SYSTEM);
+                        wallpaperMgr.setBitmap(wallpaperBitmap, null, true, WallpaperManager.FLAG_LOCK);
                         break;
                 }
             } else {
-                wallpaperMgr.setBitmap(modifiledImage);
+                wallpaperMgr.setBitmap(wallpaperBitmap);
             }
 
             WallpaperUtils.logEvent("NEW Wallpaper Changed " + Build.VERSION.SDK_INT, "NEW Wallpaper Changed");
@@ -130,18 +130,17 @@ public class ApplyImageWallpaper extends Worker {
             return bitmap;
         }
 
-        // EXIF orientation: 3 = 180°, 6 = 90°, 8 = 270°
-        int orientation = ei.getAttributeInt("Orientation", 0);
+        int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
         switch (orientation) {
-            case 6:
+            case ExifInterface.ORIENTATION_ROTATE_90:
                 bitmap = ApplyImageWallpaper.rotateBitmap(bitmap, 90);
                 break;
 
-            case 3:
+            case ExifInterface.ORIENTATION_ROTATE_180:
                 bitmap = ApplyImageWallpaper.rotateBitmap(bitmap, 180);
                 break;
 
-            case 8:
+            case ExifInterface.ORIENTATION_ROTATE_270:
                 bitmap = ApplyImageWallpaper.rotateBitmap(bitmap, 270);
                 break;
         }

@@ -29,7 +29,7 @@ public class DownloadImageWorker extends Worker {
      * Index of the last queued image fetched; -1 means none yet. Each new worker instance starts
      * again from index 0.
      */
-    private int downloadedCount = -1;
+    private int wallpaperIndex = -1;
     private final Context appContext;
 
     private DatabaseManager databaseManager;
@@ -49,18 +49,18 @@ public class DownloadImageWorker extends Worker {
 
 
     /**
-     * Fetches at most one image per call, at index downloadedCount + 1, capped at index 3. For
+     * Fetches at most one image per call, at index wallpaperIndex + 1, capped at index 3. For
      * example, with 2 queued, available is 1, and from -1 it downloads index 0.
      */
     private void downloadNextWallpaper() {
         int available = databaseManager.getNextWallpapersCount() - 1;
-        if (available > downloadedCount) {
-            if (downloadedCount < 3) {
+        if (available > wallpaperIndex) {
+            if (wallpaperIndex < 3) {
                 List<NextWallpaperImage> nextWallpapers = databaseManager.getNextWallpapers();
-                downloadedCount++;
-                if (nextWallpapers.size() > downloadedCount) {
+                wallpaperIndex++;
+                if (nextWallpapers.size() > wallpaperIndex) {
 
-                    NextWallpaperImage image = nextWallpapers.get(downloadedCount);
+                    NextWallpaperImage image = nextWallpapers.get(wallpaperIndex);
                     WallpaperFileManager.getInstance().downloadImage(image, appContext);
                     WallpaperUtils.logEvent("WM Download image success " + Build.VERSION.SDK_INT, "WM Download image success");
                 }

@@ -46,7 +46,7 @@ public class WallpaperFileManager {
     private File getExistingFile(EverydayImage photo, Context appContext) {
         String cachePath = getCachePath(photo, appContext);
         File cacheFile = new File(cachePath);
-        String appDirPath = getAppDirPath(photo, appContext);
+        String appDirPath = getSavedImagePath(photo, appContext);
         File appDirFile = new File(appDirPath);
         if (appDirFile.exists()) {
             return appDirFile;
@@ -59,23 +59,23 @@ public class WallpaperFileManager {
     /**
      * Returns an empty path when the external cache directory is unavailable.
      */
-    private String getCachePath(EverydayImage photo, Context _context) {
-        if (_context.getExternalCacheDir() == null) {
+    private String getCachePath(EverydayImage photo, Context context) {
+        if (context.getExternalCacheDir() == null) {
             return  "";
         }
-        return _context.getExternalCacheDir().toString() + File.separator + photo.getId() + ".jpg";
+        return context.getExternalCacheDir().toString() + File.separator + photo.getId() + ".jpg";
     }
 
-    private String getStorageDir(Context _context) {
-        return Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + _context.getString(R.string.app_name);
+    private String getStorageDir(Context context) {
+        return Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + context.getString(R.string.app_name);
     }
 
     /**
      * Creates the app folder under the external storage root on first use. mkdir makes only the
      * last level, and its result is ignored.
      */
-    private String getAppDirPath(EverydayImage photo, Context _context) {
-        String dirName = getStorageDir(_context);
+    private String getSavedImagePath(EverydayImage photo, Context context) {
+        String dirName = getStorageDir(context);
         File dir = new File(dirName);
         if (!dir.exists()) {
             dir.mkdir();
