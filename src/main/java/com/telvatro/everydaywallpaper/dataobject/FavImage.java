@@ -6,12 +6,12 @@ import android.os.Parcelable;
 import com.telvatro.everydaywallpaper.dataobject.unsplash.User;
 
 /**
- * Image entry whose identifier is the url field, set through setId. Its download and full-size
+ * Image entry whose identifier is the id field, set through setId. Its download and full-size
  * address is imageUrl.
  */
 public class FavImage implements Parcelable, EverydayImage {
 
-    String url;
+    String id;
     String title;
     String thumbnailUrl;
     String imageUrl;
@@ -61,10 +61,10 @@ public class FavImage implements Parcelable, EverydayImage {
     }
 
     /**
-     * Sets the url field, which getIdentifier returns.
+     * Sets the id, which getIdentifier returns.
      */
-    public void setId(String url) {
-        this.url = url;
+    public void setId(String id) {
+        this.id = id;
     }
 
     public void setPreviewUrl(String previewUrl) {
@@ -109,7 +109,7 @@ public class FavImage implements Parcelable, EverydayImage {
     public void writeToParcel(Parcel parcel, int i) {
         // This field order is the parcel layout. The Parcel constructor must read the same
         // sequence.
-        parcel.writeString(this.url);
+        parcel.writeString(this.id);
         parcel.writeString(this.title);
         parcel.writeString(this.thumbnailUrl);
         parcel.writeString(this.imageUrl);
@@ -122,7 +122,7 @@ public class FavImage implements Parcelable, EverydayImage {
 
     @Override
     public String getIdentifier() {
-        return url;
+        return id;
     }
 
     @Override
@@ -141,13 +141,13 @@ public class FavImage implements Parcelable, EverydayImage {
 
         setThumbnailUrl(builder.thumbnailUrl);
         setImageUrl(builder.imageUrl);
-        setPreviewUrl(builder.url);
+        setPreviewUrl(builder.previewUrl);
         setSelected(builder.selected);
         setRank(builder.rank);
     }
 
     protected FavImage(Parcel in) {
-        this.url = in.readString();
+        this.id = in.readString();
         this.title = in.readString();
         this.thumbnailUrl = in.readString();
         this.imageUrl = in.readString();
@@ -176,7 +176,7 @@ public class FavImage implements Parcelable, EverydayImage {
     public static final class Builder {
         private String id;
         private String title;
-        private String url;
+        private String previewUrl;
         private String imageUrl;
         private String thumbnailUrl;
         private boolean selected;
@@ -191,7 +191,7 @@ public class FavImage implements Parcelable, EverydayImage {
 
 
         public FavImage.Builder setPreviewUrl(String previewUrl) {
-            this.url = previewUrl;
+            this.previewUrl = previewUrl;
             return this;
         }
 

@@ -10,7 +10,7 @@ import com.telvatro.everydaywallpaper.dataobject.unsplash.User;
 /**
  * A Flickr photo as the gallery photo list returns it (with the url_l, url_h and url_t extras), an
  * image of a local album (featured, with its uri as caption), or a placeholder row of a list
- * (rank set through setIndex).
+ * (rank set through setRank).
  */
 public class Photo implements EverydayImage, Parcelable {
 
@@ -136,7 +136,7 @@ public class Photo implements EverydayImage, Parcelable {
         return rank;
     }
 
-    public void setIndex(int rank) {
+    public void setRank(int rank) {
         this.rank = rank;
     }
 
@@ -196,7 +196,7 @@ public class Photo implements EverydayImage, Parcelable {
     private Photo(Builder builder) {
         this.id = builder.photoId;
         this.title = builder.title;
-        this.rank = builder.position;
+        this.rank = builder.rank;
         this.urlHigh = builder.urlHigh;
         this.urlThumb = builder.urlThumb;
     }
@@ -207,7 +207,7 @@ public class Photo implements EverydayImage, Parcelable {
     public static final class Builder {
         private String photoId;
         private String title;
-        private int position;
+        private int rank;
         private String urlHigh;
         private String urlThumb;
 
@@ -231,8 +231,8 @@ public class Photo implements EverydayImage, Parcelable {
         /**
          * The place the lists give the photo: its rank, 5 for a full-width row.
          */
-        public Builder withPosition(int val) {
-            position = val;
+        public Builder withRank(int val) {
+            rank = val;
             return this;
         }
 

@@ -1,13 +1,13 @@
 package com.telvatro.everydaywallpaper.dataobject;
 
 /**
- * A pushed wallpaper: the title holds the image url and the message the gallery id it came with.
+ * A pushed wallpaper: its image url and the gallery id it came with.
  */
 public class PushNotification {
 
     private Long notificationId;
-    private String title;
-    private String message;
+    private String imageUrl;
+    private String galleryId;
 
     public PushNotification() {
     }
@@ -20,19 +20,19 @@ public class PushNotification {
         this.notificationId = notificationId;
     }
 
-    public String getTitle() {
-        return title;
+    public String getImageUrl() {
+        return imageUrl;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 
-    public String getMessage() {
-        return message;
+    public String getGalleryId() {
+        return galleryId;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
+    public void setGalleryId(String galleryId) {
+        this.galleryId = galleryId;
     }
 }

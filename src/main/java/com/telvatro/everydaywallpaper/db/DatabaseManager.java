@@ -110,8 +110,8 @@ public class DatabaseManager {
         QueryBuilder<HistroyDTO> queryBuilder = this.daoSession.getHistroyDTODao().queryBuilder();
         // Highest id first, so the latest inserted entry comes first.
         queryBuilder.orderDesc(HistroyDTODao.Properties.Id);
-        for (HistroyDTO historyImage : queryBuilder.list()) {
-            arrayList.add(getHistoryImage(historyImage));
+        for (HistroyDTO historyDTO : queryBuilder.list()) {
+            arrayList.add(getHistoryImage(historyDTO));
         }
         return arrayList;
     }
@@ -130,22 +130,21 @@ public class DatabaseManager {
     /**
      * Returns false and writes nothing if an album with exactly this title already exists.
      */
-    public boolean addNewAlbum(String str, List<Uri> list) {
+    public boolean addNewAlbum(String title, List<Uri> uris) {
         QueryBuilder<GallaryDTO> queryBuilder = this.daoSession.getGallaryDTODao().queryBuilder();
-        queryBuilder.where(GallaryDTODao.Properties.Title.eq(str));
+        queryBuilder.where(GallaryDTODao.Properties.Title.eq(title));
         if (queryBuilder.unique() == null) {
             GallaryDTO gallaryDTO = new GallaryDTO();
-            gallaryDTO.setTitle(str);
-            gallaryDTO.setImageCount(list.size());
+            gallaryDTO.setTitle(title);
+            gallaryDTO.setImageCount(uris.size());
             // insert returns the new row id, which becomes the gallary id of every image row
             // below. Each image title is the URI's last path segment.
-            long j2 = this.daoSession.getGallaryDTODao().insert(gallaryDTO);
-            for (Uri uri : list) {
-                String uri2 = uri.toString();
+            long albumId = this.daoSession.getGallaryDTODao().insert(gallaryDTO);
+            for (Uri uri : uris) {
                 ImagesDTO imagesDTO = new ImagesDTO();
-                imagesDTO.setGallaryId(j2);
+                imagesDTO.setGallaryId(albumId);
                 imagesDTO.setTitle(uri.getLastPathSegment());
-                imagesDTO.setPath(uri2);
+                imagesDTO.setPath(uri.toString());
                 this.daoSession.getImagesDTODao().insert(imagesDTO);
             }
             // Cached entities are dropped so later album reads load the image rows just inserted.
@@ -157,28 +156,27 @@ public class DatabaseManager {
 
     // Renames an album and replaces its URIs, or creates it if it does not exist yet;
     // fails if another album already uses the new title.
-    public boolean updateAlbum(String oldTitle, String str, List<Uri> list) {
+    public boolean updateAlbum(String oldTitle, String newTitle, List<Uri> uris) {
         QueryBuilder<GallaryDTO> queryBuilder = this.daoSession.getGallaryDTODao().queryBuilder();
-        queryBuilder.where(GallaryDTODao.Properties.Title.eq(str));
+        queryBuilder.where(GallaryDTODao.Properties.Title.eq(newTitle));
         // This proceeds when no album has the new title exactly, or when the new title equals the
         // old one ignoring case, which is a rename to itself.
-        if (queryBuilder.unique() == null || oldTitle.equalsIgnoreCase(str)) {
+        if (queryBuilder.unique() == null || oldTitle.equalsIgnoreCase(newTitle)) {
             QueryBuilder<GallaryDTO> queryBuilderTwo = this.daoSession.getGallaryDTODao().queryBuilder();
             queryBuilderTwo.where(GallaryDTODao.Properties.Title.eq(oldTitle));
             GallaryDTO gallaryDTO = queryBuilderTwo.unique();
             if (gallaryDTO != null) {
-                // The old image rows are deleted before the new ones are inserted, so the list
+                // The old image rows are deleted before the new ones are inserted, so the uris
                 // fully replaces the album's contents and the image count follows its size.
                 this.daoSession.getImagesDTODao().deleteInTx(gallaryDTO.getImages());
-                gallaryDTO.setTitle(str);
-                gallaryDTO.setImageCount(list.size());
+                gallaryDTO.setTitle(newTitle);
+                gallaryDTO.setImageCount(uris.size());
                 daoSession.getGallaryDTODao().update(gallaryDTO);
-                for (Uri uri : list) {
-                    String uri2 = uri.toString();
+                for (Uri uri : uris) {
                     ImagesDTO imagesDTO = new ImagesDTO();
                     imagesDTO.setGallaryId(gallaryDTO.getId());
                     imagesDTO.setTitle(uri.getLastPathSegment());
-                    imagesDTO.setPath(uri2);
+                    imagesDTO.setPath(uri.toString());
                     this.daoSession.getImagesDTODao().insert(imagesDTO);
                 }
                 this.daoSession.clear();
@@ -186,33 +184,33 @@ public class DatabaseManager {
             }
             // If no album has the old title, a new one is created; addNewAlbum repeats the title
             // check.
-            return addNewAlbum(str, list);
+            return addNewAlbum(newTitle, uris);
         }
         return false;
     }
 
-    public void deleteAlbum(String str) {
-        // str is the album id as decimal text; Long.parseLong throws NumberFormatException on
+    public void deleteAlbum(String albumId) {
+        // albumId is the album id as decimal text; Long.parseLong throws NumberFormatException on
         // anything else. The image rows go before the album row.
-        GallaryDTO gallaryDTO = this.daoSession.getGallaryDTODao().load(Long.parseLong(str));
+        GallaryDTO gallaryDTO = this.daoSession.getGallaryDTODao().load(Long.parseLong(albumId));
         if (gallaryDTO != null) {
             this.daoSession.getImagesDTODao().deleteInTx(gallaryDTO.getImages());
             this.daoSession.getGallaryDTODao().delete(gallaryDTO);
         }
         QueryBuilder<FavGalleryDTO> queryBuilder = this.daoSession.getFavGalleryDTODao().queryBuilder();
         // Favourite-gallery rows carrying this id are removed even when no album was found.
-        queryBuilder.where(FavGalleryDTODao.Properties.GallaryID.eq(str));
+        queryBuilder.where(FavGalleryDTODao.Properties.GallaryID.eq(albumId));
         // This delete leaves matching cached entities attached, which is why the session is
         // cleared afterwards.
         queryBuilder.buildDelete().executeDeleteWithoutDetachingEntities();
         this.daoSession.clear();
     }
 
-    public List<Photo> getAlbum(String str) {
+    public List<Photo> getAlbum(String albumId) {
         List<Photo> arrayList = new ArrayList<>();
-        // str is the album id as text, and an unknown id yields an empty list. Each photo id is
+        // albumId is the album id as text, and an unknown id yields an empty list. Each photo id is
         // the image row id.
-        GallaryDTO gallaryDTO = this.daoSession.getGallaryDTODao().load(Long.parseLong(str));
+        GallaryDTO gallaryDTO = this.daoSession.getGallaryDTODao().load(Long.parseLong(albumId));
         if (gallaryDTO == null) {
             return arrayList;
         }
@@ -230,27 +228,27 @@ public class DatabaseManager {
     }
 
     public List<Gallery> getLocalAlbums() {
-        List<Gallery> gallery = new ArrayList<>();
+        List<Gallery> galleries = new ArrayList<>();
         List<GallaryDTO> list = this.daoSession.getGallaryDTODao().loadAll();
         for (GallaryDTO gallaryDTO : list) {
-            Gallery gallery2 = new Gallery();
-            gallery2.setTitle(new Title(gallaryDTO.getTitle()));
-            gallery2.setGalleryId(String.valueOf(gallaryDTO.getId()));
-            gallery2.setFeatured(true);
+            Gallery gallery = new Gallery();
+            gallery.setTitle(new Title(gallaryDTO.getTitle()));
+            gallery.setGalleryId(String.valueOf(gallaryDTO.getId()));
+            gallery.setFeatured(true);
             List<ImagesDTO> imagesDTOs = gallaryDTO.getImages();
             // Albums with no image rows are left out of the result.
             if (imagesDTOs != null && !imagesDTOs.isEmpty()) {
-                gallery2.setCaption(imagesDTOs.get(0).getPath());
-                gallery.add(gallery2);
+                gallery.setCaption(imagesDTOs.get(0).getPath());
+                galleries.add(gallery);
             }
         }
-        return gallery;
+        return galleries;
     }
 
     public void pushNotification(PushNotification pushNotification) {
         // A null id lets the database assign the key.
         this.daoSession.getPushNotificationDTODao().insert(new PushNotificationDTO(null,
-                pushNotification.getTitle(), pushNotification.getMessage()));
+                pushNotification.getImageUrl(), pushNotification.getGalleryId()));
     }
 
     public PushNotification popNotification() {
@@ -266,28 +264,28 @@ public class DatabaseManager {
 
         PushNotification pushNotification = new PushNotification();
         pushNotification.setNotificationId(notificationDTO.getId());
-        pushNotification.setTitle(notificationDTO.getUrl());
-        pushNotification.setMessage(notificationDTO.getGallaryId());
+        pushNotification.setImageUrl(notificationDTO.getUrl());
+        pushNotification.setGalleryId(notificationDTO.getGallaryId());
         this.daoSession.getPushNotificationDTODao().delete(notificationDTO);
         return pushNotification;
     }
 
     public List<NextWallpaperImage> getNextWallpapers() {
-        ArrayList arrayList = new ArrayList();
+        List<NextWallpaperImage> nextWallpapers = new ArrayList<>();
         QueryBuilder<NextWallpaperDTO> queryBuilder = this.daoSession.getNextWallpaperDTODao().queryBuilder();
         // Ascending id puts the earliest queued entry first.
         queryBuilder.orderAsc(NextWallpaperDTODao.Properties.Id);
-        for (NextWallpaperDTO historyImage : queryBuilder.list()) {
+        for (NextWallpaperDTO nextWallpaperDTO : queryBuilder.list()) {
             NextWallpaperImage.Builder builder = new NextWallpaperImage.Builder();
-            builder.setId(historyImage.getPhotoId());
-            builder.setTitle(historyImage.getTitle());
-            builder.setImageUrl(historyImage.getUrl());
-            builder.setThumbnailUrl(historyImage.getThumbnail());
-            builder.setFeatured(historyImage.getIsLocal());
-            builder.setCaption(historyImage.getPath());
-            arrayList.add(builder.build());
+            builder.setId(nextWallpaperDTO.getPhotoId());
+            builder.setTitle(nextWallpaperDTO.getTitle());
+            builder.setImageUrl(nextWallpaperDTO.getUrl());
+            builder.setThumbnailUrl(nextWallpaperDTO.getThumbnail());
+            builder.setFeatured(nextWallpaperDTO.getIsLocal());
+            builder.setCaption(nextWallpaperDTO.getPath());
+            nextWallpapers.add(builder.build());
         }
-        return arrayList;
+        return nextWallpapers;
     }
 
     /**
@@ -351,8 +349,8 @@ public class DatabaseManager {
             if (favDTO != null) {
                 this.daoSession.getFavDTODao().delete(favDTO);
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -407,7 +405,7 @@ public class DatabaseManager {
             QueryBuilder<FavDTO> queryBuilder = this.daoSession.getFavDTODao().queryBuilder();
             queryBuilder.where(FavDTODao.Properties.PhotoId.eq(everydayImage.getPhotoId()));
             return queryBuilder.count() > 0;
-        } catch (Exception e2) {
+        } catch (Exception e) {
             if (everydayImage != null) {
                 WallpaperUtils.logEvent("Crash ->" + everydayImage.getClass().getName(), everydayImage.isLocal() ? everydayImage.getPhotoId() : everydayImage.getUrl());
             }

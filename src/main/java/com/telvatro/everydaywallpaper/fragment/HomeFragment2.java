@@ -86,7 +86,7 @@ public class HomeFragment2 extends BaseFragment implements AlbumView.AlbumViewCa
             images.add(0, new Photo.Builder()
                     .withPhotoId(imageData.getId())
                     .withTitle(getString(R.string.photo_of_the_day))
-                    .withPosition(5)
+                    .withRank(5)
                     .withUrlHigh(imageData.getUrls().getHighUrl())
                     .withUrlThumb(imageData.getUrls().getThumbUrl()).build());
         }
@@ -106,7 +106,7 @@ public class HomeFragment2 extends BaseFragment implements AlbumView.AlbumViewCa
     public void showMoreImages(List<? extends EverydayImage> list) {
         for (EverydayImage image : list) {
             if (image instanceof UnsplashImageData)
-                ((UnsplashImageData) image).setSize(0);
+                ((UnsplashImageData) image).setRank(0);
         }
         // Captured before addAll so that ad insertion and the adapter append cover only the newly
         // added items.

@@ -45,7 +45,7 @@ public class WallpaperSourceImpl extends LoadingHelper implements WallpaperSourc
             if (shouldInsert) {
                 Photo spacer = new Photo();
                 spacer.setPosition(position);
-                spacer.setIndex(1);
+                spacer.setRank(1);
                 items.add(position, spacer);
                 insertedCount++;
                 continue;
@@ -92,7 +92,7 @@ public class WallpaperSourceImpl extends LoadingHelper implements WallpaperSourc
         if (introOffset == 1 && items.size() > 3) {
             Photo spacer = new Photo();
             spacer.setPosition(introOffset);
-            spacer.setIndex(1);
+            spacer.setRank(1);
             adMap.put(introOffset, AdCache.takeCachedAd());
             items.add(introOffset, spacer);
         }
@@ -176,12 +176,12 @@ public class WallpaperSourceImpl extends LoadingHelper implements WallpaperSourc
         FallbackInterstitialAdCache.getFallbackInstance().recordImpression(view.getOffset());
         items.clear();
         Photo title = new Photo();
-        title.setIndex(7);
+        title.setRank(7);
         items.add(title);
         for (int i = 1; i < 5; i++) {
             Photo ad = new Photo();
             ad.setPosition(i);
-            ad.setIndex(1);
+            ad.setRank(1);
             items.add(ad);
         }
     }

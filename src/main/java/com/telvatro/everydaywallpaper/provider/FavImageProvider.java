@@ -27,35 +27,35 @@ class FavImageProvider implements FavoriteManager {
      * the list passed in must be mutable. Matches are collected first and removed after the loops,
      * so the list is never changed while it is being iterated.
      */
-    private void removeSeen(List<FavImage> favComi){
+    private void removeSeen(List<FavImage> favImages){
         DatabaseManager instance = DatabaseManager.getInstance();
         List<HistoryImage> historyImages = instance.getHistoryImages();
-        List<FavImage> removeComis = new ArrayList<>();
+        List<FavImage> removeImages = new ArrayList<>();
         for (HistoryImage historyImage : historyImages) {
-            for (FavImage Photo : favComi) {
-                if(Photo.getIdentifier().equalsIgnoreCase(historyImage.getIdentifier())){
-                    removeComis.add(Photo);
+            for (FavImage favImage : favImages) {
+                if(favImage.getIdentifier().equalsIgnoreCase(historyImage.getIdentifier())){
+                    removeImages.add(favImage);
                 }
             }
         }
-        favComi.removeAll(removeComis);
+        favImages.removeAll(removeImages);
     }
 
     @Override
     public void requestImageFrom(FavGallery favGallery) {
         if (favGallery.getIdentifier().equalsIgnoreCase("xxxxfavimagesxxx")) {
             DatabaseManager instance = DatabaseManager.getInstance();
-            List<FavImage> favComi = instance.getFavImages();
-            removeSeen(favComi);
+            List<FavImage> favImages = instance.getFavImages();
+            removeSeen(favImages);
             // When every favourite has already been seen, this reports "NoUnique" and the request
             // stops here instead of passing on.
-            if (favComi.isEmpty())
+            if (favImages.isEmpty())
                 listener.onRequestFailed("NoUnique");
             else {
-                int randomInt = WallpaperUtils.randomInt(favComi.size());
-                randomInt = WallpaperUtils.shuffledIndex(favComi.size(), randomInt);
-                FavImage fromNotification = favComi.get(randomInt);
-                listener.onImageFound(fromNotification, "Fav Album Provider via " + getSourceName());
+                int randomInt = WallpaperUtils.randomInt(favImages.size());
+                randomInt = WallpaperUtils.shuffledIndex(favImages.size(), randomInt);
+                FavImage favImage = favImages.get(randomInt);
+                listener.onImageFound(favImage, "Fav Album Provider via " + getSourceName());
             }
         } else {
             next.requestImageFrom(favGallery);
@@ -70,15 +70,15 @@ class FavImageProvider implements FavoriteManager {
     @Override
     public void requestRandomImage() {
         DatabaseManager instance = DatabaseManager.getInstance();
-        List<FavImage> favComi = instance.getFavImages();
-        removeSeen(favComi);
+        List<FavImage> favImages = instance.getFavImages();
+        removeSeen(favImages);
         // Serves only when something unseen remains and the draw is divisible by 7, about one call
         // in seven. Otherwise the request passes to next.
-        if (!favComi.isEmpty() && WallpaperUtils.randomInt(1000) % 7 == 0) {
-            int randomInt = WallpaperUtils.randomInt(favComi.size());
-            randomInt = WallpaperUtils.shuffledIndex(favComi.size(), randomInt);
-            FavImage fromNotification = favComi.get(randomInt);
-            listener.onImageFound(fromNotification, getSourceName());
+        if (!favImages.isEmpty() && WallpaperUtils.randomInt(1000) % 7 == 0) {
+            int randomInt = WallpaperUtils.randomInt(favImages.size());
+            randomInt = WallpaperUtils.shuffledIndex(favImages.size(), randomInt);
+            FavImage favImage = favImages.get(randomInt);
+            listener.onImageFound(favImage, getSourceName());
         } else {
             next.requestRandomImage();
         }

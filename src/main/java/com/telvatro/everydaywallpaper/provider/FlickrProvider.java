@@ -12,6 +12,7 @@ import com.telvatro.everydaywallpaper.presenter.FavoriteManager;
 import com.telvatro.everydaywallpaper.utils.FlickrUrls;
 import com.telvatro.everydaywallpaper.utils.WallpaperUtils;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.RequestFuture;
 
 import java.util.ArrayList;
@@ -39,7 +40,7 @@ class FlickrProvider implements FavoriteManager {
     private void fetchPhotos(String galleryId, String source) {
         RequestFuture<FlickrResponse> future = RequestFuture.newFuture();
         ApiRequest<FlickrResponse> request = new ApiRequest<FlickrResponse>(
-                0, FlickrUrls.getGalleryPhotosUrl(galleryId),
+                Request.Method.GET, FlickrUrls.getGalleryPhotosUrl(galleryId),
                 FlickrResponse.class, null, future, future);
         AppController.getInstance().addToRequestQueue(request);
         try {
@@ -101,9 +102,9 @@ class FlickrProvider implements FavoriteManager {
         List<HistoryImage> historyImages = instance.getHistoryImages();
         List<Photo> removePhotos = new ArrayList<>();
         for (HistoryImage historyImage : historyImages) {
-            for (Photo Photo : mainPhotos) {
-                if(Photo.getIdentifier().equalsIgnoreCase(historyImage.getIdentifier())){
-                    removePhotos.add(Photo);
+            for (Photo photo : mainPhotos) {
+                if(photo.getIdentifier().equalsIgnoreCase(historyImage.getIdentifier())){
+                    removePhotos.add(photo);
                 }
             }
         }
@@ -137,7 +138,7 @@ class FlickrProvider implements FavoriteManager {
             if (b % 2 == 0) {
                 RequestFuture<FlickrResponse> future = RequestFuture.newFuture();
                 ApiRequest<FlickrResponse> request = new ApiRequest<FlickrResponse>(
-                        0, FlickrUrls.getUserGalleriesUrl(),
+                        Request.Method.GET, FlickrUrls.getUserGalleriesUrl(),
                         FlickrResponse.class, null, future, future);
                 AppController.getInstance().addToRequestQueue(request);
                 try {

@@ -27,9 +27,9 @@ class LocalAlbumProvider implements FavoriteManager {
         List<HistoryImage> historyImages = instance.getHistoryImages();
         List<Photo> removePhotos = new ArrayList<>();
         for (HistoryImage historyImage : historyImages) {
-            for (Photo Photo : mainPhotos) {
-                if(Photo.getIdentifier().equalsIgnoreCase(historyImage.getIdentifier())){
-                    removePhotos.add(Photo);
+            for (Photo photo : mainPhotos) {
+                if(photo.getIdentifier().equalsIgnoreCase(historyImage.getIdentifier())){
+                    removePhotos.add(photo);
                 }
             }
         }
@@ -51,8 +51,8 @@ class LocalAlbumProvider implements FavoriteManager {
             else {
                 int randomInt = WallpaperUtils.randomInt(photos.size());
                 randomInt = WallpaperUtils.shuffledIndex(photos.size(), randomInt);
-                Photo fromNotification = photos.get(randomInt);
-                listener.onImageFound(fromNotification, "Fav Album Provider via " + getSourceName());
+                Photo photo = photos.get(randomInt);
+                listener.onImageFound(photo, "Fav Album Provider via " + getSourceName());
             }
         }else{
             next.requestImageFrom(favGallery);
@@ -74,7 +74,7 @@ class LocalAlbumProvider implements FavoriteManager {
      * to next in three cases: the draw misses, there are no local albums, or every photo of the
      * chosen album was already seen.
      */
-    public void pickFromLocalAlbums(String sourcePrefix) {
+    public void pickFromLocalAlbums(String source) {
         int i = WallpaperUtils.randomInt(1000);
         if (i % 3 == 0) {
             DatabaseManager instance = DatabaseManager.getInstance();
@@ -94,8 +94,8 @@ class LocalAlbumProvider implements FavoriteManager {
                 else {
                     int newRandomInt = WallpaperUtils.randomInt(photos.size());
                     newRandomInt = WallpaperUtils.shuffledIndex(photos.size(), newRandomInt);
-                    Photo fromNotification = photos.get(newRandomInt);
-                    listener.onImageFound(fromNotification, sourcePrefix);
+                    Photo photo = photos.get(newRandomInt);
+                    listener.onImageFound(photo, source);
                 }
             }
         } else {

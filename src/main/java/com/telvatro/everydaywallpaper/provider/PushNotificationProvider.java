@@ -10,7 +10,7 @@ import com.telvatro.everydaywallpaper.presenter.FavoriteManager;
 import com.telvatro.everydaywallpaper.utils.WallpaperUtils;
 
 /**
- * Turns a stored push notification whose title is a URL into a one-off Photo.
+ * Turns a stored push notification whose image URL is valid into a one-off Photo.
  */
 class PushNotificationProvider implements FavoriteManager {
     private FavoriteManager next;
@@ -20,17 +20,17 @@ class PushNotificationProvider implements FavoriteManager {
         this.listener = listener;
     }
 
-    private void fromNotification(String from){
+    private void fromNotification(String source){
         DatabaseManager instance = DatabaseManager.getInstance();
-        PushNotification fromNotification = instance.popNotification();
-        // The notification title becomes the high-resolution image URL. A missing notification, or
-        // a title that is not a valid URL, sends the request on.
-        if (fromNotification != null && URLUtil.isValidUrl(fromNotification.getTitle())) {
+        PushNotification notification = instance.popNotification();
+        // The notification's image URL becomes the high-resolution URL. A missing notification, or
+        // one that is not a valid URL, sends the request on.
+        if (notification != null && URLUtil.isValidUrl(notification.getImageUrl())) {
             Photo photo = new Photo();
-            photo.setPhotoId(String.valueOf(fromNotification.getNotificationId()));
+            photo.setPhotoId(String.valueOf(notification.getNotificationId()));
             photo.setTitle("Random wallpaper");
-            photo.setUrlHigh(fromNotification.getTitle());
-            listener.onImageFound(photo, from);
+            photo.setUrlHigh(notification.getImageUrl());
+            listener.onImageFound(photo, source);
         } else {
             next.requestRandomImage();
         }
@@ -43,12 +43,12 @@ class PushNotificationProvider implements FavoriteManager {
         // failed check pass the same gallery on through requestImageFrom, not requestRandomImage.
         if (randomInt % 10 == 0) {
             DatabaseManager instance = DatabaseManager.getInstance();
-            PushNotification fromNotification = instance.popNotification();
-            if (fromNotification != null && URLUtil.isValidUrl(fromNotification.getTitle())) {
+            PushNotification notification = instance.popNotification();
+            if (notification != null && URLUtil.isValidUrl(notification.getImageUrl())) {
                 Photo photo = new Photo();
-                photo.setPhotoId(String.valueOf(fromNotification.getNotificationId()));
+                photo.setPhotoId(String.valueOf(notification.getNotificationId()));
                 photo.setTitle("Random wallpaper");
-                photo.setUrlHigh(fromNotification.getTitle());
+                photo.setUrlHigh(notification.getImageUrl());
                 listener.onImageFound(photo, getSourceName());
             } else {
                 next.requestImageFrom(favGallery);

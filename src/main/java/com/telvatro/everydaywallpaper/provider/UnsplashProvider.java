@@ -12,6 +12,7 @@ import com.telvatro.everydaywallpaper.presenter.FavoriteManager;
 import com.telvatro.everydaywallpaper.utils.UnsplashCache;
 import com.telvatro.everydaywallpaper.utils.WallpaperUtils;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.RequestFuture;
 import com.google.gson.reflect.TypeToken;
 
@@ -59,7 +60,7 @@ class UnsplashProvider implements FavoriteManager, FavoriteManager.FavoriteListe
         // forceRefresh true, as the factory builds it, every call fetches.
         if (UnsplashCache.getUnsplashData() == null || UnsplashCache.isUnsplashDataStale() || forceRefresh) {
             ApiRequest<UnsplashImageData> request = new ApiRequest<UnsplashImageData>(
-                    0, "https://api.unsplash.com/photos/random?client_id=YOUR_UNSPLASH_ACCESS_KEY",
+                    Request.Method.GET, "https://api.unsplash.com/photos/random?client_id=YOUR_UNSPLASH_ACCESS_KEY",
                     UnsplashImageData.class, null, future, future);
             AppController.getInstance().addToRequestQueue(request);
             try {
@@ -85,12 +86,12 @@ class UnsplashProvider implements FavoriteManager, FavoriteManager.FavoriteListe
      * then reports "NoUnique". A failed request falls back to a single random photo.
      */
     private void fetchCollection(String url, String source) {
-        RequestFuture<List<UnsplashImageData>> r = RequestFuture.newFuture();
-        GsonListRequest<UnsplashImageData> favRequest = new GsonListRequest<>(0, url, new TypeToken<List<UnsplashImageData>>() {
-        }, null, r, r);
-        AppController.getInstance().addToRequestQueue(favRequest);
+        RequestFuture<List<UnsplashImageData>> future = RequestFuture.newFuture();
+        GsonListRequest<UnsplashImageData> request = new GsonListRequest<>(Request.Method.GET, url, new TypeToken<List<UnsplashImageData>>() {
+        }, null, future, future);
+        AppController.getInstance().addToRequestQueue(request);
         try {
-            List<UnsplashImageData> unsplashPhotos = r.get(30L, TimeUnit.SECONDS);
+            List<UnsplashImageData> unsplashPhotos = future.get(30L, TimeUnit.SECONDS);
             if(unsplashPhotos != null && !unsplashPhotos.isEmpty()) {
                 removeSeen(unsplashPhotos);
                 if(unsplashPhotos.isEmpty() && retryCount < 3){
@@ -174,9 +175,9 @@ class UnsplashProvider implements FavoriteManager, FavoriteManager.FavoriteListe
         List<HistoryImage> historyImages = instance.getHistoryImages();
         List<UnsplashImageData> removePhotos = new ArrayList<>();
         for (HistoryImage historyImage : historyImages) {
-            for (UnsplashImageData Photo : mainPhotos) {
-                if(Photo.getIdentifier().equalsIgnoreCase(historyImage.getIdentifier())){
-                    removePhotos.add(Photo);
+            for (UnsplashImageData photo : mainPhotos) {
+                if(photo.getIdentifier().equalsIgnoreCase(historyImage.getIdentifier())){
+                    removePhotos.add(photo);
                 }
             }
         }

@@ -104,13 +104,13 @@ public class MyMessagingService extends FirebaseMessagingService {
         Map<String, String> data = remoteMessage.getData();
         if (data.get("everyNoti") != null && data.get("everyNoti").equalsIgnoreCase("yes")) {
             String url = data.get("url");
-            String title = data.get("gId");
+            String galleryId = data.get("gId");
             // Pushes with showImage set to "1" are not stored; all others are saved to the
             // database.
             if (!WallpaperUtils.nullToEmpty(data.get("showImage")).equalsIgnoreCase("1")) {
                 final PushNotification pushNotification = new PushNotification();
-                pushNotification.setTitle(url);
-                pushNotification.setMessage(title);
+                pushNotification.setImageUrl(url);
+                pushNotification.setGalleryId(galleryId);
                 DatabaseManager.getInstance().pushNotification(pushNotification);
             }
             try {
@@ -136,8 +136,8 @@ public class MyMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(String value) {
-        super.onNewToken(value);
+    public void onNewToken(String token) {
+        super.onNewToken(token);
     }
 
     /**
@@ -151,8 +151,7 @@ public class MyMessagingService extends FirebaseMessagingService {
             // The stream is closed and the connection let go on success and on failure alike.
             try (InputStream in = connection.getInputStream()) {
                 Bitmap b = BitmapFactory.decodeStream(in);
-                Bitmap b2 = BitmapUtils.cropToFit(b, 512, 256, 1);
-                return b2;
+                return BitmapUtils.cropToFit(b, 512, 256, 1);
             } finally {
                 connection.disconnect();
             }

@@ -266,12 +266,12 @@ public class RemoteSourcesTest {
     public void eachProviderOfTheChainServesInTurn() throws Exception {
         // Push notification first: its URL becomes the image.
         PushNotification push = new PushNotification();
-        push.setTitle(api.getBaseUrl() + "/img/Hs2dF5gJ8kL/full.jpg");
-        push.setMessage("gallery-1");
+        push.setImageUrl(api.getBaseUrl() + "/img/Hs2dF5gJ8kL/full.jpg");
+        push.setGalleryId("gallery-1");
         db.pushNotification(push);
         Picks picks = pick(null);
         assertEquals(Collections.singletonList("Push Notification Provider"), picks.sources);
-        assertEquals(push.getTitle(), picks.images.get(0).getUrl());
+        assertEquals(push.getImageUrl(), picks.images.get(0).getUrl());
 
         // Local albums on a draw divisible by 3.
         db.addNewAlbum("Trip", Collections.singletonList(Uri.parse("file:///sdcard/DCIM/a.jpg")));

@@ -58,8 +58,8 @@ public class UnsplashImageData implements EverydayImage, Parcelable {
         return urls;
     }
 
-    public void setSize(int size) {
-        this.rank = size;
+    public void setRank(int rank) {
+        this.rank = rank;
     }
 
     @Override
