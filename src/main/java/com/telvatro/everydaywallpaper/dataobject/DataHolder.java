@@ -29,7 +29,7 @@ public class DataHolder implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // The Parcel constructor must read in this same order: the int, then the list.
         parcel.writeInt(this.position);
         parcel.writeList(this.images);

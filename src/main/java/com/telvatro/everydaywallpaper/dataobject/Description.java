@@ -24,7 +24,7 @@ public class Description implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // This is the only field parcelled, so the Parcel constructor below must change with it.
         parcel.writeString(this.content);
 

@@ -120,7 +120,7 @@ public class FavGallery implements EverydayImage, Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // writeValue accepts a null galleryId, which writeLong could not unbox. readValue in the
         // constructor undoes it.
         parcel.writeValue(galleryId);

@@ -106,7 +106,7 @@ public class FavImage implements Parcelable, EverydayImage {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // This field order is the parcel layout. The Parcel constructor must read the same
         // sequence.
         parcel.writeString(this.id);

@@ -226,7 +226,7 @@ public class Gallery implements EverydayImage, Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // All 24 values are written, JSON fields and app state alike. The Parcel constructor must
         // read them in this exact order.
         parcel.writeString(this.galleryId);
@@ -243,8 +243,8 @@ public class Gallery implements EverydayImage, Parcelable {
         parcel.writeInt(this.countViews);
         parcel.writeInt(this.countComments);
         // Nested Parcelables, each possibly null. The reads below pass their own class loaders.
-        parcel.writeParcelable(this.title, i);
-        parcel.writeParcelable(this.description, i);
+        parcel.writeParcelable(this.title, flags);
+        parcel.writeParcelable(this.description, flags);
         parcel.writeString(this.primaryPhotoServer);
         parcel.writeInt(this.primaryPhotoFarm);
         parcel.writeString(this.primaryPhotoSecret);

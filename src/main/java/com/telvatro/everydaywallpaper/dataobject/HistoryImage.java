@@ -117,7 +117,7 @@ public class HistoryImage implements Parcelable, EverydayImage {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Parcel layout: id, title, url, imageUrl, thumbnailUrl, selected, rank, position,
         // caption, featured. The Parcel constructor must match it.
         parcel.writeString(this.id);

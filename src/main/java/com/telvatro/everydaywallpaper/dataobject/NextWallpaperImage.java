@@ -119,7 +119,7 @@ public class NextWallpaperImage implements Parcelable, EverydayImage {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // The Parcel constructor must read in exactly this order: id, title, url, imageUrl,
         // thumbnailUrl, selected, rank, position, caption, featured.
         parcel.writeString(this.id);

@@ -73,25 +73,25 @@ public class MoreFragment extends BaseFragment implements CompoundButton.OnCheck
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_more, container, false);
-        timeSpinner = (Spinner) view.findViewById(R.id.timeSpinner);
-        autoWallpaperSwitch = (SwitchCompat) view.findViewById(R.id.autoWallpaperSwitch);
-        wifiOnlySwitch = (SwitchCompat) view.findViewById(R.id.wifiOnly);
-        greyScaleSwitch = (SwitchCompat) view.findViewById(R.id.randomGreyScale);
-        frequencyLayout = (LinearLayout) view.findViewById(R.id.frequencyLayout);
-        lockLayout = (RelativeLayout) view.findViewById(R.id.lockLayout);
-        recommendLayout = (RelativeLayout) view.findViewById(R.id.recommendLayout);
+        timeSpinner = view.findViewById(R.id.timeSpinner);
+        autoWallpaperSwitch = view.findViewById(R.id.autoWallpaperSwitch);
+        wifiOnlySwitch = view.findViewById(R.id.wifiOnly);
+        greyScaleSwitch = view.findViewById(R.id.randomGreyScale);
+        frequencyLayout = view.findViewById(R.id.frequencyLayout);
+        lockLayout = view.findViewById(R.id.lockLayout);
+        recommendLayout = view.findViewById(R.id.recommendLayout);
         buyLayout = (RelativeLayout) view.findViewById(R.id.buyLayout);
-        rateUsLayout = (RelativeLayout) view.findViewById(R.id.rateUsLayout);
-        personaliseLayout = (RelativeLayout) view.findViewById(R.id.personaliseLayout);
-        feedbackLayout = (RelativeLayout) view.findViewById(R.id.feedbackLayout);
-        aboutUsLayout = (RelativeLayout) view.findViewById(R.id.aboutUsLayout);
-        likeUsLayout = (RelativeLayout) view.findViewById(R.id.likeUsLayout);
+        rateUsLayout = view.findViewById(R.id.rateUsLayout);
+        personaliseLayout = view.findViewById(R.id.personaliseLayout);
+        feedbackLayout = view.findViewById(R.id.feedbackLayout);
+        aboutUsLayout = view.findViewById(R.id.aboutUsLayout);
+        likeUsLayout = view.findViewById(R.id.likeUsLayout);
         wallpaperHistoryLayout = (RelativeLayout) view.findViewById(R.id.wallpaper_history);
         TextView proTextView = (TextView) view.findViewById(R.id.tv_pro);
-        specificTimeLayout = (RelativeLayout) view.findViewById(R.id.layout_specfic_time);
-        specificTimeText = (TextView) view.findViewById(R.id.tv_specific_time);
-        lockSpinner = (Spinner) view.findViewById(R.id.spinnerLock);
-        applyTypeSpinner = (Spinner) view.findViewById(R.id.spinneraAplyType);
+        specificTimeLayout = view.findViewById(R.id.layout_specfic_time);
+        specificTimeText = view.findViewById(R.id.tv_specific_time);
+        lockSpinner = view.findViewById(R.id.spinnerLock);
+        applyTypeSpinner = view.findViewById(R.id.spinneraAplyType);
         //set pro
         proTextView.setText(R.string.bu_pro_version);
         // set toggle state

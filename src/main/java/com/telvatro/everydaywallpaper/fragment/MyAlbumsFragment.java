@@ -49,8 +49,8 @@ public class MyAlbumsFragment extends BaseFragment implements GalleryBrowserView
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rv = inflater.inflate(R.layout.fragment_myalbums, container, false);
         recyclerView = rv.findViewById(R.id.homeRecycler);
-        noAlbumLayout = (RelativeLayout) rv.findViewById(R.id.no_album_layout);
-        addButton = (Button) rv.findViewById(R.id.btn_add);
+        noAlbumLayout = rv.findViewById(R.id.no_album_layout);
+        addButton = rv.findViewById(R.id.btn_add);
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -131,7 +131,7 @@ public class UnsplashImageData implements EverydayImage, Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // The Parcel constructor reads in this same order.
         parcel.writeString(this.id);
         parcel.writeString(this.description);
