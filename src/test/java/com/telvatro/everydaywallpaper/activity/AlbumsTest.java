@@ -19,6 +19,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -42,6 +43,7 @@ import com.telvatro.everydaywallpaper.utils.AppPreferences;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -291,7 +293,11 @@ public class AlbumsTest {
     /** Whether a view on screen (a Snackbar's text) shows the string. */
     private static boolean shows(Activity activity, int text) {
         idle();
-        return contains(activity.getWindow().getDecorView(), activity.getString(text));
+        boolean shown = contains(activity.getWindow().getDecorView(), activity.getString(text));
+        // The Snackbar times out, so the next one shows at once. Queued behind it, the next one
+        // would be held only by a weak reference, and a garbage collection could drop it.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        return shown;
     }
 
     private static boolean contains(View view, String text) {

@@ -148,7 +148,12 @@ public class ViewerTest {
     @Test
     public void shareOpensAChooserWithAContentUri() throws Exception {
         press(R.id.share);
-        waitFor(() -> shadowOf((android.app.Application) context).peekNextStartedActivity() != null);
+        // The viewer's storage permission request was started first; the chooser comes once the
+        // photo is on disk.
+        waitFor(() -> {
+            Intent next = shadowOf((android.app.Application) context).peekNextStartedActivity();
+            return next != null && Intent.ACTION_CHOOSER.equals(next.getAction());
+        });
         Intent chooser = shadowOf((android.app.Application) context).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -161,24 +166,34 @@ public class ViewerTest {
 
     @Test
     public void cancelFromTheNotificationEndsTheDownload() throws Exception {
-        ServiceController<DownloadManager> service = press(R.id.setWallpaper);
-        // The Cancel action of the download notification, sent before the download can report back.
-        Notification running = shadowOf(service.get()).getLastForegroundNotification();
-        Intent close = shadowOf(running.actions[0].actionIntent).getSavedIntent();
-        assertEquals("close", close.getAction());
-        int cancelled = close.getIntExtra("notificationId", 0);
-        service.withIntent(close).startCommand(0, 2);
-        waitFor(() -> notificationWithText("Download cancelled") != null);
-        assertFalse(cacheFile().exists());
-        assertFalse(new File(cacheFile().getPath() + "_undownloaded").exists());
-        assertEquals(0, db().getHistroyDTODao().count());
-        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        // Servers that never answer keep each download running until the test lets it go.
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+             ServerSocket silentNext = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            EverydayImage stalled = new Photo.Builder().withPhotoId("stalled").withTitle("Stalled")
+                    .withUrlHigh("http://127.0.0.1:" + silent.getLocalPort() + "/stalled.jpg").build();
+            ServiceController<DownloadManager> service = Robolectric.buildService(DownloadManager.class, start(stalled)).create().startCommand(0, 1);
+            // The Cancel action of the download notification, sent before the download can report back.
+            Notification running = shadowOf(service.get()).getLastForegroundNotification();
+            Intent close = shadowOf(running.actions[0].actionIntent).getSavedIntent();
+            assertEquals("close", close.getAction());
+            int cancelled = close.getIntExtra("notificationId", 0);
+            service.withIntent(close).startCommand(0, 2);
+            silent.close();
+            waitFor(() -> notificationWithText("Download cancelled") != null);
+            File stalledFile = new File(context.getExternalCacheDir(), "stalled.jpg");
+            assertFalse(stalledFile.exists());
+            assertFalse(new File(stalledFile.getPath() + "_undownloaded").exists());
+            assertEquals(0, db().getHistroyDTODao().count());
+            assertTrue(shadowOf(service.get()).isStoppedBySelf());
 
-        // The next download's Cancel names that download, not the cancelled one.
-        ServiceController<DownloadManager> next = Robolectric.buildService(DownloadManager.class, start(images.get(2))).create().startCommand(0, 1);
-        Intent nextClose = shadowOf(shadowOf(next.get()).getLastForegroundNotification().actions[0].actionIntent).getSavedIntent();
-        assertNotEquals(cancelled, nextClose.getIntExtra("notificationId", 0));
-        next.destroy();
+            // The next download's Cancel names that download, not the cancelled one.
+            EverydayImage next = new Photo.Builder().withPhotoId("next").withTitle("Next")
+                    .withUrlHigh("http://127.0.0.1:" + silentNext.getLocalPort() + "/next.jpg").build();
+            ServiceController<DownloadManager> nextService = Robolectric.buildService(DownloadManager.class, start(next)).create().startCommand(0, 1);
+            Intent nextClose = shadowOf(shadowOf(nextService.get()).getLastForegroundNotification().actions[0].actionIntent).getSavedIntent();
+            assertNotEquals(cancelled, nextClose.getIntExtra("notificationId", 0));
+            nextService.destroy();
+        }
     }
 
     @Test
