@@ -346,9 +346,7 @@ public class AppPreferences {
     }
 
     public static long getLastUnsplashTime() {
-        Context context = AppController.getInstance();
-        SharedPreferences prefs = getPrefs(context);
-        return prefs.getLong(lastUnsplashTimeKey, 0);
+        return getPrefs(AppController.getInstance()).getLong(lastUnsplashTimeKey, 0);
     }
 
     public static boolean isPeriodicEnabled(Context context) {

@@ -23,24 +23,20 @@ public class FlickrUrls {
 
 	public static String getUserGalleriesUrl() {
 
-		String url = buildUrl(
+		return buildUrl(
 				"&api_key=YOUR_API_KEY",
 				"&user_id=YOUR_USER_ID",
 				"&method=flickr.galleries.getList");
-
-		return url;
 	}
 
 	public static String getGalleryPhotosUrl(String galleryId) {
 
 		// The extras value lists url_l, url_h and url_t, joined by encoded commas.
-		String url = buildUrl(
+		return buildUrl(
 				"&api_key=YOUR_API_KEY",
 				"&method=flickr.galleries.getPhotos",
 				"&extras=url_l%2Curl_h%2Curl_t",
 				"&gallery_id=" + galleryId);
-
-		return url;
 	}
 
 	/**
