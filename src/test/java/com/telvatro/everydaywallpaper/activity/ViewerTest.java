@@ -169,12 +169,9 @@ public class ViewerTest {
         // Servers that never answer keep each download running until the test lets it go.
         try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
              ServerSocket silentNext = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            EverydayImage stalled = new Photo.Builder().withPhotoId("stalled").withTitle("Stalled")
-                    .withUrlHigh("http://127.0.0.1:" + silent.getLocalPort() + "/stalled.jpg").build();
-            ServiceController<DownloadManager> service = Robolectric.buildService(DownloadManager.class, start(stalled)).create().startCommand(0, 1);
+            ServiceController<DownloadManager> service = startDownload(silent, "stalled");
             // The Cancel action of the download notification, sent before the download can report back.
-            Notification running = shadowOf(service.get()).getLastForegroundNotification();
-            Intent close = shadowOf(running.actions[0].actionIntent).getSavedIntent();
+            Intent close = cancelIntent(service);
             assertEquals("close", close.getAction());
             int cancelled = close.getIntExtra("notificationId", 0);
             service.withIntent(close).startCommand(0, 2);
@@ -187,11 +184,8 @@ public class ViewerTest {
             assertTrue(shadowOf(service.get()).isStoppedBySelf());
 
             // The next download's Cancel names that download, not the cancelled one.
-            EverydayImage next = new Photo.Builder().withPhotoId("next").withTitle("Next")
-                    .withUrlHigh("http://127.0.0.1:" + silentNext.getLocalPort() + "/next.jpg").build();
-            ServiceController<DownloadManager> nextService = Robolectric.buildService(DownloadManager.class, start(next)).create().startCommand(0, 1);
-            Intent nextClose = shadowOf(shadowOf(nextService.get()).getLastForegroundNotification().actions[0].actionIntent).getSavedIntent();
-            assertNotEquals(cancelled, nextClose.getIntExtra("notificationId", 0));
+            ServiceController<DownloadManager> nextService = startDownload(silentNext, "next");
+            assertNotEquals(cancelled, cancelIntent(nextService).getIntExtra("notificationId", 0));
             nextService.destroy();
         }
     }
@@ -202,11 +196,8 @@ public class ViewerTest {
         waitFor(() -> db().getHistroyDTODao().count() == 1);
         try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
             // A download that gets no answer keeps running while the photo on disk is applied.
-            EverydayImage stalled = new Photo.Builder().withPhotoId("stalled").withTitle("Stalled")
-                    .withUrlHigh("http://127.0.0.1:" + silent.getLocalPort() + "/stalled.jpg").build();
-            ServiceController<DownloadManager> service = Robolectric.buildService(DownloadManager.class, start(stalled)).create().startCommand(0, 1);
-            int stalledId = shadowOf(shadowOf(service.get()).getLastForegroundNotification().actions[0].actionIntent)
-                    .getSavedIntent().getIntExtra("notificationId", 0);
+            ServiceController<DownloadManager> service = startDownload(silent, "stalled");
+            int stalledId = cancelIntent(service).getIntExtra("notificationId", 0);
             applyFromDisk(service, 2);
             assertEquals(2, db().getHistroyDTODao().count());
             assertFalse(shadowOf(service.get()).isStoppedBySelf());
@@ -224,6 +215,19 @@ public class ViewerTest {
             }
             service.destroy();
         }
+    }
+
+    /** Starts the download of a photo from a server that accepts the connection and never answers. */
+    private ServiceController<DownloadManager> startDownload(ServerSocket silent, String id) {
+        EverydayImage photo = new Photo.Builder().withPhotoId(id).withTitle(id)
+                .withUrlHigh("http://127.0.0.1:" + silent.getLocalPort() + "/" + id + ".jpg").build();
+        return Robolectric.buildService(DownloadManager.class, start(photo)).create().startCommand(0, 1);
+    }
+
+    /** The intent behind the Cancel action of the service's download notification. */
+    private static Intent cancelIntent(ServiceController<DownloadManager> service) {
+        Notification running = shadowOf(service.get()).getLastForegroundNotification();
+        return shadowOf(running.actions[0].actionIntent).getSavedIntent();
     }
 
     /** Sets the already downloaded photo through the service and runs what it hands back. */
