@@ -101,10 +101,8 @@ public class WallpaperFileManager {
         Request.Builder builder = new Request.Builder()
                 .url(nextWallpaperImage.getUrl());
         Request request = builder.build();
-        try {
-            Response response = client.newCall(request).execute();
+        try (Response response = client.newCall(request).execute()) {
             if (!response.isSuccessful()) {
-                response.close();
                 return null;
             }
             if (response != null) {
